@@ -1,0 +1,67 @@
+package com.albetia.drivecoach.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.albetia.drivecoach.R;
+import com.albetia.drivecoach.imp.LoginNoteAdapterViewClickListener;
+import com.albetia.drivecoach.model.LoginAccountNoteModel;
+import com.albetia.drivecoach.utils.GlideCircleTransform;
+import com.albetia.hhbaseutils.HHViewHelper;
+import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+
+import java.util.List;
+
+public class LoginAccountNoteAdapter extends HHBaseAdapter<LoginAccountNoteModel> {
+	private LoginNoteAdapterViewClickListener clickListener;
+
+	public LoginAccountNoteAdapter(Context context, List<LoginAccountNoteModel> list) {
+		super(context, list);
+		this.clickListener = (LoginNoteAdapterViewClickListener) context;
+	}
+
+	
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ViewHodler hodler =null;
+		if (convertView==null) {
+			hodler = new ViewHodler();
+			convertView = View.inflate(getContext(), R.layout.item_login_account_note, null);
+			hodler.headImageView=HHViewHelper.getViewByID(convertView, R.id.img_login_note_head);
+			hodler.nameTextView=HHViewHelper.getViewByID(convertView, R.id.tv_login_note_name);
+			hodler.numberTextView=HHViewHelper.getViewByID(convertView, R.id.tv_login_note_number);
+			hodler.delTextView=HHViewHelper.getViewByID(convertView, R.id.tv_login_note_del);
+			convertView.setTag(hodler);
+		}else {
+			hodler = (ViewHodler) convertView.getTag();
+		}
+		LoginAccountNoteModel model=getList().get(position);
+		Glide.with(getContext()).load(model.getHead_image())
+		.placeholder(R.drawable.default_img_c)
+		.transform(new BitmapTransformation[]{new GlideCircleTransform(getContext())})
+		.error(R.drawable.default_img_c)
+		.crossFade()
+		.into(hodler.headImageView);
+		hodler.nameTextView.setText(model.getNick_name());
+		hodler.numberTextView.setText(model.getLogin_name());
+		hodler.delTextView.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				clickListener.adapterViewClick(position, v, null);
+			}
+		});
+		return convertView;
+	}
+	
+	private class ViewHodler{
+		ImageView headImageView;
+		TextView nameTextView,numberTextView,delTextView;
+	}
+
+}

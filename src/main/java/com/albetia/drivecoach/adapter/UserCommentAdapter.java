@@ -1,0 +1,78 @@
+package com.albetia.drivecoach.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.albetia.drivecoach.R;
+import com.albetia.drivecoach.model.UserCommentModel;
+import com.albetia.drivecoach.utils.GlideCircleTransform;
+import com.albetia.drivecoach.utils.TurnsUtils;
+import com.albetia.hhbaseutils.HHDensityUtils;
+import com.albetia.hhbaseutils.HHViewHelper;
+import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+
+import java.util.List;
+
+public class UserCommentAdapter extends HHBaseAdapter<UserCommentModel> {
+    private int imgWidth = HHDensityUtils.dip2px(getContext(), 36);
+    private String[] scoreSec = getContext().getResources().getStringArray(R.array.score_src);
+
+    /**
+     * 构造方法
+     *
+     * @param context
+     * @param list
+     */
+    public UserCommentAdapter(Context context, List<UserCommentModel> list) {
+        super(context, list);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        VieHolder viewHolder;
+        if (convertView == null) {
+            convertView = View.inflate(getContext(), R.layout.item_user_comment, null);
+            viewHolder = new VieHolder();
+            viewHolder.imageView = (ImageView) HHViewHelper.getViewByID(convertView, R.id.img_idhc);
+            viewHolder.nameTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_idhc_name);
+            viewHolder.scoreTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_idhc_score);
+            viewHolder.contentTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_idhc_content);
+            viewHolder.projecTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_idhc_project);
+            viewHolder.dateTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_idhc_date);
+            viewHolder.projecTextView.setVisibility(View.VISIBLE);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (VieHolder) convertView.getTag();
+        }
+        UserCommentModel model = getList().get(position);
+        Glide.with(getContext()).load(model.getHead_image()).placeholder(R.drawable.default_img_c)
+                .error(R.drawable.default_img_c).crossFade().transform(new GlideCircleTransform(getContext()))
+                .override(imgWidth, imgWidth).into(viewHolder.imageView);
+        viewHolder.nameTextView.setText(model.getNick_name());
+        int score = (int) (Math.ceil(TurnsUtils.getFloat(model.getScore(), 1))-1);
+        if(score>3){
+            score =3;
+        }
+        if(score<0){
+            score =0;
+        }
+        viewHolder.scoreTextView.setText(scoreSec[score]);
+        viewHolder.projecTextView.setText(String.format(getContext().getString(R.string.learn_project), model.getCar_subject_name()));
+        viewHolder.contentTextView.setText(model.getComment_content());
+        viewHolder.dateTextView.setText(model.getAdd_time());
+        return convertView;
+    }
+
+    private class VieHolder {
+        ImageView imageView;
+        TextView nameTextView;
+        TextView scoreTextView;
+        TextView contentTextView;
+        TextView projecTextView;
+        TextView dateTextView;
+    }
+}

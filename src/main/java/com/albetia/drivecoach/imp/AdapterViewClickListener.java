@@ -1,0 +1,7 @@
+package com.albetia.drivecoach.imp;
+
+import android.view.View;
+
+public interface AdapterViewClickListener {
+    void adapterViewClick(int position, View v);
+}

@@ -1,0 +1,6 @@
+package com.albetia.drivecoach.imp;
+
+public interface BaseChoose {
+    String getId();
+    String getName();
+}

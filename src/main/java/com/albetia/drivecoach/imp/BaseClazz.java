@@ -1,0 +1,7 @@
+package com.albetia.drivecoach.imp;
+
+public interface BaseClazz {
+    String getId();
+    String getName();
+    String getImg();
+}

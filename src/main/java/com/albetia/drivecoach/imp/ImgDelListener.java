@@ -1,0 +1,5 @@
+package com.albetia.drivecoach.imp;
+
+public interface ImgDelListener {
+    void delImg(int position);
+}

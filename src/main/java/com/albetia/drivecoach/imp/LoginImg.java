@@ -1,0 +1,9 @@
+package com.albetia.drivecoach.imp;
+
+import com.albetia.drivecoach.model.ParmInfo;
+
+public interface LoginImg {
+    void loginSuccess(ParmInfo info);
+    void loginFaild(String faild_info);
+    void loginCancel();
+}

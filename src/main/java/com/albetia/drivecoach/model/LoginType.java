@@ -1,0 +1,6 @@
+package com.albetia.drivecoach.model;
+
+public enum LoginType {
+	QQ, Wechat, Sina
+
+}

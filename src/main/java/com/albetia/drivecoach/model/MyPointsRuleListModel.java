@@ -1,0 +1,36 @@
+package com.albetia.drivecoach.model;
+
+/**
+ * 我的积分规则实体类
+ * 
+ */
+public class MyPointsRuleListModel {
+	private String rule_name;
+	private String point;
+	private String rule_id;
+
+	public String getRule_name() {
+		return rule_name;
+	}
+
+	public void setRule_name(String rule_name) {
+		this.rule_name = rule_name;
+	}
+
+	public String getPoint() {
+		return point;
+	}
+
+	public void setPoint(String point) {
+		this.point = point;
+	}
+
+	public String getRule_id() {
+		return rule_id;
+	}
+
+	public void setRule_id(String rule_id) {
+		this.rule_id = rule_id;
+	}
+
+}

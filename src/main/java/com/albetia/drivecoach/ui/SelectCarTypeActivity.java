@@ -1,0 +1,56 @@
+package com.albetia.drivecoach.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+import com.albetia.drivecoach.R;
+import com.albetia.drivecoach.adapter.OnlyTextViewAdapter;
+import com.albetia.drivecoach.data.ZzlDataManager;
+import com.albetia.drivecoach.model.CarTypeModel;
+import com.albetia.hhbaseutils.HHModelUtils;
+import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 选择车型
+ */
+public class SelectCarTypeActivity extends
+		HHBaseRefreshListViewActivity<CarTypeModel> {
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		if (position >= getPageListView().getHeaderViewsCount() && position <= getPageDataList().size() + getPageListView().getHeaderViewsCount() - 1) {
+			Intent intent = new Intent();
+			intent.putExtra("model", (Serializable) getPageDataList().get(position - getPageListView().getHeaderViewsCount()));
+			setResult(RESULT_OK, intent);
+			finish();
+		}
+	}
+
+	@Override
+	protected void loadActivityInfo() {
+		setPageTitle(R.string.select_car_type);
+	}
+
+	@Override
+	protected List<CarTypeModel> getListDataInThread(int pageIndex) {
+		String result = ZzlDataManager.getCarTypeList();
+		List<CarTypeModel> list = HHModelUtils.getModelList("code", "result", CarTypeModel.class, result, true);
+		return list;
+	}
+
+	@Override
+	protected BaseAdapter instanceAdapter(List<CarTypeModel> list) {
+		return new OnlyTextViewAdapter(getPageContext(), list);
+	}
+	
+	@Override
+	protected int getPageSize() {
+		return 30;
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the GeTui push SDK's command-result message (the app only names the type).
+package com.igexin.sdk.message;
+
+public class GTCmdMessage {
+}

@@ -1,0 +1,113 @@
+package com.albetia.hhbaseutils.frag;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+import com.albetia.drivecoach.R;
+import com.albetia.hhbaseutils.model.HHLoadState;
+import com.albetia.hhbaseutils.ui.HHListPager;
+import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
+
+import java.util.List;
+
+/**
+ * 分页列表的Fragment(列表可以下拉刷新)，分页见HHListPager
+ */
+public abstract class HHBaseRefreshListViewFragement<T> extends HHBaseDataFragment implements
+		AdapterView.OnItemClickListener, HHRefreshListView.OnRefreshListener {
+	private HHRefreshListView listView;
+	private final HHListPager<T> pager = new HHListPager<T>(getHandler()) {
+		@Override
+		protected List<T> getListDataInThread(int pageIndex) {
+			return HHBaseRefreshListViewFragement.this.getListDataInThread(pageIndex);
+		}
+
+		@Override
+		protected BaseAdapter instanceAdapter(List<T> list) {
+			return HHBaseRefreshListViewFragement.this.instanceAdapter(list);
+		}
+
+		@Override
+		protected int getPageSize() {
+			return HHBaseRefreshListViewFragement.this.getPageSize();
+		}
+
+		@Override
+		protected void changeLoadState(HHLoadState state) {
+			HHBaseRefreshListViewFragement.this.changeLoadState(state);
+		}
+	};
+
+	/**
+	 * 在第一次加载前调用，设置标题等
+	 */
+	protected abstract void loadActivityInfo();
+
+	/**
+	 * 子线程中调用，null表示网络失败
+	 */
+	protected abstract List<T> getListDataInThread(int pageIndex);
+
+	protected abstract BaseAdapter instanceAdapter(List<T> list);
+
+	/**
+	 * 每页条数，小于等于0表示不分页
+	 */
+	protected abstract int getPageSize();
+
+	@Override
+	public boolean initOnCreate() {
+		loadActivityInfo();
+		return false;
+	}
+
+	@Override
+	public void onPageLoad() {
+		pager.load();
+	}
+
+	@Override
+	public View initView() {
+		listView = (HHRefreshListView) View.inflate(getPageContext(), R.layout.hh_view_refresh_list, null);
+		pager.setListView(listView, this);
+		listView.setOnRefreshListener(this);
+		return listView;
+	}
+
+	@Override
+	public void initValues() {
+	}
+
+	@Override
+	public void initListeners() {
+	}
+
+	@Override
+	public void processHandlerMsg(Message msg) {
+		pager.onListMessage(msg);
+	}
+
+	public HHRefreshListView getPageListView() {
+		return listView;
+	}
+
+	public List<T> getPageDataList() {
+		return pager.getDataList();
+	}
+
+	public int getPageIndex() {
+		return pager.getPageIndex();
+	}
+
+	public void setPageIndex(int pageIndex) {
+		pager.setPageIndex(pageIndex);
+	}
+
+	@Override
+	public void onRefresh() {
+		setPageIndex(1);
+		onPageLoad();
+	}
+}

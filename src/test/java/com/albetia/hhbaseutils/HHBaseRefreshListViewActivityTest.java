@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -41,6 +42,7 @@ public class HHBaseRefreshListViewActivityTest {
 
 	public static class ListActivity extends HHBaseRefreshListViewActivity<String> {
 		final List<Integer> requestedPages = new ArrayList<Integer>();
+		int loadedCount;
 
 		@Override
 		protected void loadActivityInfo() {
@@ -65,29 +67,33 @@ public class HHBaseRefreshListViewActivityTest {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		}
+
+		@Override
+		public void processHandlerMsg(Message msg) {
+			super.processHandlerMsg(msg);
+			if (msg.what == 1000) {
+				loadedCount++;
+			}
+		}
 	}
 
-	private ListActivity start(int expectedRequests) {
+	private ListActivity start() {
 		ListActivity activity = Robolectric.buildActivity(ListActivity.class).setup().get();
-		waitForRequests(activity, expectedRequests);
+		waitForLoaded(activity, 1);
 		return activity;
 	}
 
-	/** 等子线程取完数据，再处理主线程的消息 */
-	private void waitForRequests(ListActivity activity, int count) {
-		for (int i = 0; i < 200 && activity.requestedPages.size() < count; i++) {
+	/** 等子线程取完数据、主线程处理完第count次的加载消息 */
+	private void waitForLoaded(ListActivity activity, int count) {
+		for (int i = 0; i < 200 && activity.loadedCount < count; i++) {
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-		try {
-			Thread.sleep(50);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(count, activity.loadedCount);
 	}
 
 	private String stateText(ListActivity activity) {
@@ -110,7 +116,7 @@ public class HHBaseRefreshListViewActivityTest {
 	public void emptyFirstPageShowsNoData() {
 		PAGES.clear();
 		PAGES.put(1, new ArrayList<String>());
-		ListActivity activity = start(1);
+		ListActivity activity = start();
 
 		assertEquals(activity.getString(R.string.hh_no_data), stateText(activity));
 		assertNull(activity.getPageListView());
@@ -123,25 +129,25 @@ public class HHBaseRefreshListViewActivityTest {
 		PAGES.put(1, Arrays.asList("a", "b", "c"));
 		PAGES.put(2, Arrays.asList("d"));
 		PAGES.put(3, Arrays.asList("e"));
-		ListActivity activity = start(1);
+		ListActivity activity = start();
 		assertEquals(Arrays.asList("a", "b", "c"), activity.getPageDataList());
 		assertEquals(3, rowCount(activity));
 
 		scrollToEnd(activity);
-		waitForRequests(activity, 2);
+		waitForLoaded(activity, 2);
 		assertEquals(Arrays.asList("a", "b", "c", "d"), activity.getPageDataList());
 		assertEquals(4, rowCount(activity));
 		assertEquals(2, activity.getPageIndex());
 
 		scrollToEnd(activity);
-		waitForRequests(activity, 2);
+		assertEquals(2, activity.getPageIndex());
 		assertEquals(Arrays.asList(1, 2), activity.requestedPages);
 	}
 
 	@Test
 	public void nullFirstPageShowsFailed() {
 		PAGES.clear();
-		ListActivity activity = start(1);
+		ListActivity activity = start();
 
 		assertEquals(activity.getString(R.string.hh_net_error), stateText(activity));
 		assertNull(activity.getPageListView());

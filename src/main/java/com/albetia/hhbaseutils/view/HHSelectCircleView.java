@@ -35,7 +35,7 @@ public class HHSelectCircleView extends LinearLayout {
 			View dot = new View(getContext());
 			GradientDrawable circle = new GradientDrawable();
 			circle.setShape(GradientDrawable.OVAL);
-			dot.setBackgroundDrawable(circle);
+			dot.setBackground(circle);
 			LayoutParams params = new LayoutParams(size, size);
 			params.setMargins(margin, margin, margin, margin);
 			addView(dot, params);

@@ -1,0 +1,8 @@
+package com.albetia.drivecoach.model;
+
+/**
+ * 注册返回信息
+ */
+public class RegisterModel {
+
+}

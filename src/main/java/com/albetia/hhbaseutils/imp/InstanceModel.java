@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * 标记类型为另一个model的字段，解析时实例化该字段
+ * Marks a model field that holds a nested JSON object (filled by HHModelUtils).
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)

@@ -97,4 +97,8 @@ public abstract class HHBaseActivity extends FragmentActivity {
 	public void sendHandlerMessage(Message msg) {
 		handler.sendMessage(msg);
 	}
+
+	public void sendHandlerMessage(int what) {
+		handler.sendEmptyMessage(what);
+	}
 }

@@ -35,9 +35,9 @@ public class SplashActivity extends BaseSplashActivity {
 	@Override
 	public void initValues() {
 		getBaseTopLayout().removeAllViews();
+		super.initValues();
 		//获取欢迎页图片
 		getSatrtImg();
-		super.initValues();
 
 		// 产生设备的唯一标示
 		// 先从缓存中取

@@ -167,6 +167,27 @@ public class Backend {
 	}
 
 	/**
+	 * Checks code against the last one made for phone and purpose: 0 right, 1 wrong (or none made),
+	 * 2 made more than five minutes ago. A right code is used up.
+	 */
+	public int checkSmsCode(String phone, String purpose, String code) throws JSONException {
+		JSONObject made = smsCode(phone, purpose);
+		if (made == null || !made.getString("code").equals(code)) {
+			return 1;
+		}
+		if (System.currentTimeMillis() - made.getLong("time") > 5 * 60 * 1000) {
+			return 2;
+		}
+		state.getJSONObject("sms_codes").remove(phone + "/" + purpose);
+		return 0;
+	}
+
+	/** The coach whose user_id the request names, or null. */
+	public JSONObject coach(Request request) throws JSONException {
+		return find("coaches", "user_id", request.param("user_id"));
+	}
+
+	/**
 	 * Keeps the request's file part and answers its URL, whose name ends in _<w>x<h>.jpg when the file
 	 * is an image; null when the request has no such part.
 	 */

@@ -51,16 +51,7 @@ public class Backend {
 	private final Random random = new Random();
 
 	private Backend() throws Exception {
-		for (String area : AREAS) {
-			InputStream in = Backend.class.getResourceAsStream("seed/" + area + ".json");
-			if (in != null) {
-				JSONObject seed = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-				for (Iterator<String> keys = seed.keys(); keys.hasNext();) {
-					String key = keys.next();
-					state.put(key, seed.get(key));
-				}
-			}
-		}
+		reset();
 		SystemApi.register(this);
 		AccountApi.register(this);
 		HomeApi.register(this);
@@ -72,6 +63,24 @@ public class Backend {
 		server.createContext("/", this::handle);
 		server.start();
 		port = server.getAddress().getPort();
+	}
+
+	/** Puts the state back to the seed data of every area. */
+	public void reset() throws Exception {
+		for (Iterator<String> keys = state.keys(); keys.hasNext();) {
+			keys.next();
+			keys.remove();
+		}
+		for (String area : AREAS) {
+			InputStream in = Backend.class.getResourceAsStream("seed/" + area + ".json");
+			if (in != null) {
+				JSONObject seed = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+				for (Iterator<String> keys = seed.keys(); keys.hasNext();) {
+					String key = keys.next();
+					state.put(key, seed.get(key));
+				}
+			}
+		}
 	}
 
 	/** Starts a stand-in with fresh seed state and points the JVM's HTTP proxy at it. */

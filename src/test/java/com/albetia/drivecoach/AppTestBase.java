@@ -26,7 +26,7 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 
 /**
- * Base of the job tests: the backend stand-in (started once, its state kept between tests), the host's
+ * Base of the job tests: the backend stand-in (started once, its state put back to the seed for each test), the host's
  * part of a device (phone-state permission and an IMEI), a session for the seeded coach, and waiting
  * for worker threads while the main looper idles.
  */
@@ -39,6 +39,7 @@ public abstract class AppTestBase {
 		if (backend == null) {
 			backend = Backend.start();
 		}
+		backend.reset();
 		backend.useAsProxy();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);

@@ -34,7 +34,7 @@ import javax.imageio.ImageIO;
 
 public class Backend {
 	public static final String URL = "http://api.service.example/";
-	private static final String[] AREAS = {"system", "account", "home", "wallet", "mall", "forum", "support"};
+	private static final String[] AREAS = {"system", "account", "home", "wallet", "mall", "forum", "support", "coaching"};
 	private static final Pattern IMAGE_SIZE = Pattern.compile("_(\\d+)x(\\d+)\\.png$");
 
 	/** One endpoint: answers a request with a reply made by ok or fail. */
@@ -59,6 +59,7 @@ public class Backend {
 		MallApi.register(this);
 		ForumApi.register(this);
 		SupportApi.register(this);
+		CoachingApi.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();

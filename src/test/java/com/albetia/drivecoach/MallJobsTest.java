@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -421,6 +422,13 @@ public class MallJobsTest extends AppTestBase {
 		waitUntil(() -> str(R.string.order_no_pay).equals(latestToast()));
 		assertFalse(pay.isFinishing());
 		assertEquals("860", coach().getString("scores"));
+
+		// a balance short of the amount due goes with Alipay, which pays the rest
+		WjhPayActivity shortPay = openPay("202505110003");
+		shortPay.findViewById(R.id.rl_pay_blance).performClick();
+		assertTrue(((CheckBox) shortPay.findViewById(R.id.cb_pay_alipay)).isChecked());
+		assertEquals(View.VISIBLE, shortPay.findViewById(R.id.tv_pay_need_to_pay).getVisibility());
+		assertEquals(str(R.string.pay_way, "2.4"), text(shortPay, R.id.tv_pay_need_to_pay));
 	}
 
 	private static MallOrderFragment tab(Activity orders, String mark) {

@@ -121,8 +121,6 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 		needMoney = TurnsUtils.getFloat(getIntent().getStringExtra("money"),0);
 		haveToPayTextView.setVisibility(View.GONE);
 		
-		//选择支付方式 
-		choosePayWay();
 		if ("4".equals(getIntent().getStringExtra("payMark"))) {
 			pointsLayou.setVisibility(View.VISIBLE);
 			String goodsPoints = getIntent().getStringExtra("goodsPoints");
@@ -131,6 +129,8 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 			int otherPoints = TurnsUtils.getInt(goodsPoints, 0)-TurnsUtils.getInt(balaceModel.getScores(), 0);
 			needMoney = otherPoints/100f;
 		}
+		//选择支付方式 
+		choosePayWay();
 		String payMoneyStr = String.format(getString(R.string.formate_price), CommonUtils.setDecimalCount(needMoney, 2));
 		payMoneyTextView.setText(payMoneyStr);
 	}

@@ -141,9 +141,10 @@ class MallApi {
 			int price = order.getInt("goods_points");
 			int points = Math.min(coach.getInt("scores"), price);
 			BigDecimal due = BigDecimal.valueOf(price - points, 2);
+			BigDecimal fees = new BigDecimal(coach.getString("user_fees"));
+			BigDecimal online = request.param("is_use_balance").equals("1") ? due.subtract(fees.min(due)) : due;
 			switch (request.param("pay_type")) {
 			case "0":
-				BigDecimal fees = new BigDecimal(coach.getString("user_fees"));
 				if (fees.compareTo(due) < 0) {
 					return Backend.fail(105, "balance too low");
 				}
@@ -153,7 +154,7 @@ class MallApi {
 				return Backend.ok("");
 			case "1":
 				return Backend.ok(new JSONObject().put("alipay_result", "out_trade_no=\"" + order.getString("order_sn")
-						+ "\"&subject=\"" + order.getString("point_goods_name") + "\"&total_fee=\"" + due + "\""));
+						+ "\"&subject=\"" + order.getString("point_goods_name") + "\"&total_fee=\"" + online + "\""));
 			case "2":
 				return Backend.ok(new JSONObject().put("appid", "YOUR_WECHAT_APP_ID").put("partnerid", "")
 						.put("prepayid", "wx" + order.getString("order_sn")).put("packageValue", "Sign=WXPay")

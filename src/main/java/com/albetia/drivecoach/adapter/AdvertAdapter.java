@@ -48,7 +48,7 @@ public class AdvertAdapter extends HHPagerAdapter<CommentAdModel> {
             @Override
             public void onClick(View v) {
 
-                if(TextUtils.isEmpty(model.getLink_url())){
+                if(!TextUtils.isEmpty(model.getLink_url())){
                     Intent intent=new Intent();
                     switch (model.getAdvert_type()){
                         case "1":

@@ -158,7 +158,7 @@ public class MallJobsTest extends AppTestBase {
 		Activity main = openMall();
 		RecyclerView grid = main.findViewById(R.id.rcl_hx_mell);
 		assertEquals(2, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
-		assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter().getCount());
+		assertEquals(2, ((ViewPager) grid.findViewById(R.id.viewpager)).getAdapter().getCount());
 		assertEquals(1 + 30 + 1, grid.getAdapter().getItemCount());
 		View card = grid.findViewHolderForAdapterPosition(1).itemView;
 		assertEquals("驾考科目一题库精编", ((TextView) card.findViewById(R.id.tv_mall_title)).getText().toString());
@@ -522,7 +522,8 @@ public class MallJobsTest extends AppTestBase {
 		assertEquals("1", backend.find("user_addresses", "id", "2").getString("is_default"));
 		assertEquals("0", backend.find("user_addresses", "id", "1").getString("is_default"));
 
-		waitUntil(() -> shows(list, first));
+		waitUntil(() -> list.getPageDataList().stream()
+				.anyMatch(address -> "2".equals(address.getId()) && "1".equals(address.getIs_default())));
 		row(list.getPageListView(), first).findViewById(R.id.tv_address_del).performClick();
 		confirm(str(R.string.is_del));
 		waitUntil(() -> str(R.string.del_su).equals(latestToast()));

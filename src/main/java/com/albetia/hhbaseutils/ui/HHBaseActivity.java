@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.albetia.hhbaseutils.HHActivityUtils;
 import com.albetia.hhbaseutils.manager.HHUiTopManager;
 
 /**
@@ -35,6 +36,7 @@ public abstract class HHBaseActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		HHActivityUtils.getInstance().addActivity(this);
 		pageFrame = new HHPageFrame(this);
 		setContentView(pageFrame.getRootView());
 		initPage();

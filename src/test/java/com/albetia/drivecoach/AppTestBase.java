@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.albetia.drivecoach.db.DBManager;
 import com.albetia.drivecoach.utils.UserInfoUtils;
 
 import org.json.JSONObject;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -44,6 +46,10 @@ public abstract class AppTestBase {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+		// DBManager keeps the database of the first context it was given; each test is a new device
+		Field dbManager = DBManager.class.getDeclaredField("manager");
+		dbManager.setAccessible(true);
+		dbManager.set(null, null);
 	}
 
 	/** Signs the seeded coach (the first row of the stand-in's "coaches") in, as a login stores it. */

@@ -201,7 +201,7 @@ public class TopicDataManager {
 		for (int i = 0; i < imageList.size(); i++) {
 			if (!"add".equals(imageList.get(i).getImgPath())) {
 				String path = ConstantParam.IMAGE_SAVE_CACHE
-						+ System.currentTimeMillis() + ".jpg";
+						+ System.currentTimeMillis() + "_" + i + ".jpg";
 				boolean flag = HHImageUtils
 						.getInstance(ConstantParam.IMAGE_SAVE_CACHE)
 						.compressImageFile(imageList.get(i).getImgPath(), 1000,
@@ -251,7 +251,7 @@ public class TopicDataManager {
 		for (int i = 0; i < imageList.size(); i++) {
 			if (!"add".equals(imageList.get(i))) {
 				String path = ConstantParam.IMAGE_SAVE_CACHE
-						+ System.currentTimeMillis() + ".jpg";
+						+ System.currentTimeMillis() + "_" + i + ".jpg";
 				boolean flag = HHImageUtils
 						.getInstance(ConstantParam.IMAGE_SAVE_CACHE)
 						.compressImageFile(imageList.get(i), 1000, 1000, path,

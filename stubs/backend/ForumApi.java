@@ -84,7 +84,7 @@ class ForumApi {
 			}
 			return Backend.ok(Backend.page(items, request));
 		});
-		// the user's comments on topics, newest first, each with its replies
+		// the user's comments on topics, newest first, each with its replies newest first (as the screen adds one)
 		backend.on("topiccommentlist", request -> {
 			JSONArray items = new JSONArray();
 			List<JSONObject> comments = rows(backend.select("topic_comments", "user_id", request.param("user_id")));
@@ -101,7 +101,7 @@ class ForumApi {
 						.put("publish_time", comment.get("add_time")).put("is_praise", "0")
 						.put("thumb_img", gallery.length() == 0 ? "" : gallery.getJSONObject(0).getString("topic_thumb_img"))
 						.put("publish_user_name", topic.get("nick_name")).put("title", topic.get("topic_title"))
-						.put("comment_list", replies(backend, comment.getString("comment_id"))));
+						.put("comment_list", replies(backend, comment.getString("comment_id"), true)));
 			}
 			return Backend.ok(Backend.page(items, request));
 		});
@@ -130,7 +130,7 @@ class ForumApi {
 						.put("content", comment.get("content")).put("add_time", comment.get("add_time"))
 						.put("praise_count", String.valueOf(praises(backend, "1", commentId).length()))
 						.put("is_praise", praised(backend, "1", commentId, userId) == null ? "0" : "1")
-						.put("comment_gallery", comment.get("comment_gallery")).put("comment_reply_list", replies(backend, commentId)));
+						.put("comment_gallery", comment.get("comment_gallery")).put("comment_reply_list", replies(backend, commentId, false)));
 			}
 			JSONObject info = topicItem(backend, topic).put("user_id", topic.get("user_id"))
 					.put("topic_class_id", topic.get("topic_class_id"))
@@ -297,12 +297,12 @@ class ForumApi {
 		return last;
 	}
 
-	/** The replies to a comment (Reply shape), oldest first. */
-	private static JSONArray replies(Backend backend, String commentId) throws JSONException {
+	/** The replies to a comment (Reply shape), oldest or newest first. */
+	private static JSONArray replies(Backend backend, String commentId, boolean newestFirst) throws JSONException {
 		JSONArray replies = new JSONArray();
-		JSONArray rows = backend.select("topic_comments", "post_id", commentId);
-		for (int i = 0; i < rows.length(); i++) {
-			JSONObject reply = rows.getJSONObject(i);
+		List<JSONObject> rows = rows(backend.select("topic_comments", "post_id", commentId));
+		for (int i = 0; i < rows.size(); i++) {
+			JSONObject reply = rows.get(newestFirst ? rows.size() - 1 - i : i);
 			replies.put(new JSONObject().put("comment_id", reply.get("comment_id")).put("post_id", reply.get("post_id"))
 					.put("user_id", reply.get("user_id")).put("nick_name", reply.get("nick_name"))
 					.put("puser_id", reply.get("puser_id")).put("pnick_name", reply.get("pnick_name"))

@@ -203,7 +203,7 @@ public class TopicCommentDialogFragment extends DialogFragment implements View.O
                     gridView.setVisibility(View.GONE);
                     isVisible = false;
                     imageList.clear();
-                    imageList.add("image");
+                    imageList.add("add");
                     adapter.notifyDataSetChanged();
                 } else {
                     gridView.setVisibility(View.VISIBLE);

@@ -67,6 +67,7 @@ public class TopicReplytFragment extends HHBaseRefreshListViewFragement<TopicMyR
 						startActivity(intent2);
 						break;
 					case 2:
+						commentPosi = posi;
 						bottomView.setVisibility(View.VISIBLE);
 						break;
 					default:

@@ -170,9 +170,12 @@ public class ForumJobsTest extends AppTestBase {
 		View dialog = commentDialog(detail);
 		TextView send = dialog.findViewById(R.id.tv_topic_send);
 		assertEquals(app().getString(R.string.input_comment_content), toastOf(send::performClick));
-		dialog.findViewById(R.id.iv_topic_add_img).performClick();
+		for (int i = 0; i < 3; i++) {
+			dialog.findViewById(R.id.iv_topic_add_img).performClick(); // shown, hidden (images dropped), shown
+		}
 		((GridView) dialog.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
 		ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
 		shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK, picked(image("c.png", 240, 180)));
 		assertEquals("选择了1张图片", latestToast());
 		((EditText) dialog.findViewById(R.id.et_topic_reply)).setText("我也来说两句");
@@ -277,29 +280,30 @@ public class ForumJobsTest extends AppTestBase {
 		TopicReplytFragment replies = fragment(my, TopicReplytFragment.class);
 		TopicMyPublishFragment topics = fragment(my, TopicMyPublishFragment.class);
 		TopicMyCollectFragment favourites = fragment(my, TopicMyCollectFragment.class);
-		waitUntil(() -> replies.getPageDataList().size() == 1 && topics.getPageDataList().size() == 1
+		waitUntil(() -> replies.getPageDataList().size() == 2 && topics.getPageDataList().size() == 1
 				&& favourites.getPageDataList().size() == 1);
 
-		// my replies: reply again, then delete the reply
-		operate(replies.getPageListView(), 2);
+		// my replies: reply again under the second one, then delete it
+		operate(replies.getPageListView(), 1, 2);
 		TextView send = replies.getView().findViewById(R.id.tv_topic_send);
 		assertEquals(app().getString(R.string.input_topic_publish_content), toastOf(send::performClick));
 		((EditText) replies.getView().findViewById(R.id.et_topic_reply)).setText("再补充一句");
 		assertEquals(app().getString(R.string.add_su), toastOf(send::performClick));
-		assertEquals("再补充一句", replies.getPageDataList().get(0).getComment_list().get(0).getContent());
+		assertEquals("再补充一句", replies.getPageDataList().get(1).getComment_list().get(0).getContent());
 		assertEquals("2", backend.find("topic_comments", "content", "再补充一句").getString("post_id"));
-		assertEquals(app().getString(R.string.del_su), toastOf(() -> operate(replies.getPageListView(), 0)));
-		assertEquals(0, replies.getPageDataList().size());
+		assertEquals(app().getString(R.string.del_su), toastOf(() -> operate(replies.getPageListView(), 1, 0)));
+		assertEquals("8", replies.getPageDataList().get(0).getComment_id());
+		assertEquals(1, replies.getPageDataList().size());
 		assertNull(backend.find("topic_comments", "post_id", "2"));
 
 		// my topics: open one, then delete it
-		operate(topics.getPageListView(), 1);
+		operate(topics.getPageListView(), 0, 1);
 		assertEquals("3", nextStarted(my).getStringExtra("topicId"));
-		assertEquals(app().getString(R.string.del_su), toastOf(() -> operate(topics.getPageListView(), 0)));
+		assertEquals(app().getString(R.string.del_su), toastOf(() -> operate(topics.getPageListView(), 0, 0)));
 		assertNull(backend.find("topics", "topic_id", "3"));
 
 		// my favourites: remove one
-		assertEquals(app().getString(R.string.del_su), toastOf(() -> operate(favourites.getPageListView(), 0)));
+		assertEquals(app().getString(R.string.del_su), toastOf(() -> operate(favourites.getPageListView(), 0, 0)));
 		assertEquals(0, favourites.getPageDataList().size());
 		assertEquals(0, backend.table("topic_collects").length());
 	}
@@ -381,9 +385,9 @@ public class ForumJobsTest extends AppTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
-	/** Taps the first row of a "my forum" tab and the operation at index in its sheet. */
-	private static void operate(ListView list, int operation) {
-		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+	/** Taps a row of a "my forum" tab and the operation at index in its sheet. */
+	private static void operate(ListView list, int row, int operation) {
+		list.performItemClick(null, list.getHeaderViewsCount() + row, 0);
 		((ListView) popup().findViewById(R.id.listView)).performItemClick(null, operation, 0);
 	}
 

@@ -108,7 +108,7 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals("101", nextStarted(main).getStringExtra("id"));
 		main.findViewById(R.id.tv_main_order).performClick();
 		TeachingRanklistActivity ranking = (TeachingRanklistActivity) open(nextStarted(main));
-		waitUntil(() -> ranking.getPageListView().getAdapter() != null);
+		waitUntil(() -> ranking.getPageListView() != null && ranking.getPageListView().getAdapter() != null);
 		assertEquals(List.of("张教练", "王教练", "刘教练", "陈教练", "赵教练", "孙教练"),
 				rowTexts(ranking.getPageListView(), R.id.tv_main_name));
 
@@ -133,7 +133,7 @@ public class HomeJobsTest extends AppTestBase {
 		Intent more = nextStarted(coach);
 		assertEquals("张教练的评价", more.getStringExtra("title"));
 		CommentReceivedActivity comments = (CommentReceivedActivity) open(more);
-		waitUntil(() -> comments.getPageListView().getAdapter() != null);
+		waitUntil(() -> comments.getPageListView() != null && comments.getPageListView().getAdapter() != null);
 		assertEquals(List.of("周子涵", "吴佳琪"), rowTexts(comments.getPageListView(), R.id.tv_idhc_name));
 	}
 

@@ -69,10 +69,18 @@ public abstract class HHBaseRefreshListViewActivity<T> extends HHBaseDataActivit
 
 	@Override
 	public View initView() {
-		listView = (HHRefreshListView) View.inflate(getPageContext(), R.layout.hh_view_refresh_list, null);
+		listView = newListView();
 		pager.setListView(listView, this);
-		listView.setOnRefreshListener(this);
 		return listView;
+	}
+
+	/**
+	 * 列表控件，可下拉刷新
+	 */
+	protected HHRefreshListView newListView() {
+		HHRefreshListView view = (HHRefreshListView) View.inflate(getPageContext(), R.layout.hh_view_refresh_list, null);
+		view.setOnRefreshListener(this);
+		return view;
 	}
 
 	@Override

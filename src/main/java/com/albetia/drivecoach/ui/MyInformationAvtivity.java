@@ -388,6 +388,18 @@ public class MyInformationAvtivity extends HHBaseImageActivity implements View.O
 			startActivity(intent);
 			
 			break;
+		case R.id.tv_my_school:
+			intent.setClass(getPageContext(), SelectSchoolActivity.class);
+			startActivityForResult(intent, REQUEST_FOR_SCHOOL);
+			break;
+		case R.id.tv_my_car_type:
+			intent.setClass(getPageContext(), SelectCarTypeActivity.class);
+			startActivityForResult(intent, REQUEST_FOR_CAR_TYPE);
+			break;
+		case R.id.tv_my_course:
+			intent.setClass(getPageContext(), SelectSubjectActivity.class);
+			startActivityForResult(intent, REQUEST_FOR_COURSE);
+			break;
 		default:
 			break;
 		}

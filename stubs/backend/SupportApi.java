@@ -37,7 +37,11 @@ class SupportApi {
 			JSONObject board = new JSONObject().put("msg_board_id", id).put("user_id", request.param("user_id"))
 					.put("msg_content", request.param("msg_content")).put("add_time", now())
 					.put("reply_content", "").put("gallery_list", gallery);
-			backend.table("msg_boards").put(0, board);
+			JSONArray boards = backend.table("msg_boards");
+			for (int i = boards.length(); i > 0; i--) {
+				boards.put(i, boards.get(i - 1));
+			}
+			boards.put(0, board);
 			return Backend.ok(board);
 		});
 		backend.on("coachinfo", request -> {

@@ -199,8 +199,13 @@ public class SupportJobsTest extends AppTestBase {
 		waitUntil(() -> (next[0] = nextStarted(tel)) != null);
 		assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
 		assertEquals(tel.getString(R.string.update_su), latestToast());
-		assertEquals("101", backend.find("coaches", "login_name", "13800000009").getString("user_id"));
 		assertNull(backend.find("coaches", "login_name", "13800000001"));
+		Activity login = open(next[0]);
+		((EditText) login.findViewById(R.id.et_login_name)).setText("13800000009");
+		((EditText) login.findViewById(R.id.et_login_psw)).setText("123456");
+		login.findViewById(R.id.tv_login_sure).performClick();
+		assertEquals(MainActivity.class, follow(login).getClass());
+		assertEquals("13800000009", UserInfoUtils.getUserInfo(app, "login_name"));
 	}
 
 	@Test

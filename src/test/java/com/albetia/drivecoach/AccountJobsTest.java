@@ -307,9 +307,6 @@ public class AccountJobsTest extends AppTestBase {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	/** Clicks the view and waits for the toast that answers it. */
 	private static String clickForToast(Activity activity, int id) throws Exception {

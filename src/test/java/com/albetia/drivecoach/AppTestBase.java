@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.albetia.drivecoach.db.DBManager;
 import com.albetia.drivecoach.utils.UserInfoUtils;
@@ -101,5 +104,19 @@ public abstract class AppTestBase {
 		Intent[] next = new Intent[1];
 		waitUntil(() -> (next[0] = nextStarted(activity)) != null);
 		return open(next[0]);
+	}
+
+	protected static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The text of the TextView with id in activity. */
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The row at index (headers not counted), as the list's adapter makes it. */
+	protected static View row(ListView list, int index) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
 	}
 }

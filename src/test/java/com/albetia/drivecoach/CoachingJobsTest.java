@@ -318,9 +318,6 @@ public class CoachingJobsTest extends AppTestBase {
 	}
 
 	/** The view of the list's data row at index, as the list shows it. */
-	private static View row(ListView list, int index) {
-		return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
-	}
 
 	private static void click(ListView list, int index) {
 		int position = index + list.getHeaderViewsCount();

@@ -327,9 +327,6 @@ public class ForumJobsTest extends AppTestBase {
 		assertEquals(640, saved.getHeight());
 	}
 
-	private static Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
 
 	private static TopicDetailActivity openTopic(String topicId, int comments) throws Exception {
 		signIn();
@@ -353,17 +350,11 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	/** The list's row at index (after its headers), as its adapter shows it. */
-	private static View row(ListView list, int index) {
-		return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
-	}
 
 	private static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
 
 	private static List<String> ids(List<TopicItemModel> topics) {
 		List<String> ids = new ArrayList<String>();

@@ -238,9 +238,6 @@ public class HomeJobsTest extends AppTestBase {
 		return texts;
 	}
 
-	private static String text(Activity activity, int id) {
-		return text(activity.findViewById(id));
-	}
 
 	private static String text(View view) {
 		return ((TextView) view).getText().toString();

@@ -54,17 +54,11 @@ import java.time.Duration;
 /** The points mall jobs J28–J35, driven through the screens against the backend stand-in. */
 public class MallJobsTest extends AppTestBase {
 
-	private static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
 
 	private static String str(int id, Object... args) {
 		return String.format(app().getString(id), args);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	/** The first view under root whose text is text, or null. */
 	private static View withText(View root, String text) {

@@ -516,9 +516,6 @@ public class SupportJobsTest extends AppTestBase {
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	/** The texts of the visible views id in the rows of list, in order (none while it has no adapter). */
 	private static List<String> texts(ListView list, int id) {

@@ -49,9 +49,6 @@ public class WalletJobsTest extends AppTestBase {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
 
 	private static void type(View parent, int id, String value) {
 		((EditText) parent.findViewById(id)).setText(value);
@@ -74,9 +71,6 @@ public class WalletJobsTest extends AppTestBase {
 	}
 
 	/** The list's row at position (after its headers), as the list's adapter makes it. */
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
-	}
 
 	private static int rowCount(ListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();

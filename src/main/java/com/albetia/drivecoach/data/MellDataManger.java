@@ -39,12 +39,7 @@ public class MellDataManger {
 	 * @return
 	 */
 	public static String addSingle(String user_id) {
-		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("user_id", user_id);
-
-		String result = HHWebDataUtils.sendPostRequest_B(URL + "addusersign",
-				paramsMap);
-		return result;
+		return MainDataManger.addSingle(user_id);
 	}
 
 	/**

@@ -1,7 +1,5 @@
 package com.albetia.hhbaseutils.ui;
 
-import android.view.View;
-
 import com.albetia.hhbaseutils.model.HHLoadState;
 
 /**
@@ -9,9 +7,6 @@ import com.albetia.hhbaseutils.model.HHLoadState;
  * 第一次SUCCESS时才创建内容(initView→initValues→initListeners)
  */
 public abstract class HHBaseDataActivity extends HHBaseActivity {
-	private HHLoadState loadState;
-	private boolean contentCreated;
-
 	/**
 	 * @return true表示页面没有要加载的数据(已自己调用changeLoadState(SUCCESS))
 	 */
@@ -27,22 +22,6 @@ public abstract class HHBaseDataActivity extends HHBaseActivity {
 	}
 
 	public void changeLoadState(HHLoadState state) {
-		if (state == HHLoadState.LOADING && loadState == HHLoadState.LOADING) {
-			return;
-		}
-		loadState = state;
-		if (state == HHLoadState.SUCCESS && !contentCreated) {
-			contentCreated = true;
-			super.initPage();
-		}
-		getPageFrame().showLoadState(state, new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				changeLoadState(HHLoadState.LOADING);
-			}
-		});
-		if (state == HHLoadState.LOADING) {
-			onPageLoad();
-		}
+		getPageFrame().changeLoadState(state, super::initPage, this::onPageLoad);
 	}
 }

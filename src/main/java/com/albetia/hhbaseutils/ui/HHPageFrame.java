@@ -26,6 +26,8 @@ public class HHPageFrame {
 	private HHUiTopManager topManager;
 	private View contentView;
 	private View loadView;
+	private HHLoadState loadState;
+	private boolean contentCreated;
 
 	public HHPageFrame(Activity activity) {
 		this.activity = activity;
@@ -74,7 +76,31 @@ public class HHPageFrame {
 	/**
 	 * SUCCESS显示内容，其他状态隐藏内容并显示对应的状态视图；失败和无数据时点击状态视图调用reloadListener
 	 */
-	public void showLoadState(HHLoadState state, View.OnClickListener reloadListener) {
+	/**
+	 * 数据页面的加载状态：LOADING调用load(正在LOADING时不重复)，第一次SUCCESS时createContent，
+	 * 失败和无数据视图点击后重新LOADING
+	 */
+	public void changeLoadState(final HHLoadState state, final Runnable createContent, final Runnable load) {
+		if (state == HHLoadState.LOADING && loadState == HHLoadState.LOADING) {
+			return;
+		}
+		loadState = state;
+		if (state == HHLoadState.SUCCESS && !contentCreated) {
+			contentCreated = true;
+			createContent.run();
+		}
+		showLoadState(state, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				changeLoadState(HHLoadState.LOADING, createContent, load);
+			}
+		});
+		if (state == HHLoadState.LOADING) {
+			load.run();
+		}
+	}
+
+	private void showLoadState(HHLoadState state, View.OnClickListener reloadListener) {
 		if (loadView == null) {
 			loadView = View.inflate(activity, R.layout.hh_view_load_state, null);
 			containerLayout.addView(loadView, new FrameLayout.LayoutParams(-1, -1));

@@ -2,6 +2,7 @@ package com.albetia.drivecoach;
 
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -185,19 +187,23 @@ public class CoachingJobsTest extends AppTestBase {
 		assertEquals(times.getString(R.string.input_appointment_class_time), latestToast());
 		pickTime(times.findViewById(R.id.tv_time_from), -1, 0);
 		assertEquals(times.getString(R.string.choose_time_error), latestToast());
+		ShadowToast.reset();
+		pickTime(times.findViewById(R.id.tv_time_to), 1, 0);
+		assertNull(latestToast());
 		pickTime(times.findViewById(R.id.tv_time_from), 3, 0);
 		pickTime(times.findViewById(R.id.tv_time_to), 2, 0);
 		assertEquals(times.getString(R.string.choose_time_latter), latestToast());
-		pickTime(times.findViewById(R.id.tv_time_to), 4, 0);
 		assertEquals(day(3), ((TextView) times.findViewById(R.id.tv_time_from)).getText().toString());
+		pickTime(times.findViewById(R.id.tv_time_from), 1, 0);
+		assertEquals(tomorrow, ((TextView) times.findViewById(R.id.tv_time_to)).getText().toString());
 		grid.getChildAt(1).findViewById(R.id.tv_class_time).performClick();
 		grid.getChildAt(6).findViewById(R.id.tv_class_time).performClick();
 		times.findViewById(R.id.tv_set_to_can_not_appointment).performClick();
 		waitUntil(times::isFinishing);
 		assertEquals(times.getString(R.string.setting_appointment_time_su), latestToast());
-		JSONArray rows = backend.select("leave_requests", "start_time", day(3));
+		JSONArray rows = backend.select("leave_requests", "start_time", tomorrow);
 		assertEquals(2, rows.length());
-		assertEquals(day(4) + " 09:00-10:00 1", rows.getJSONObject(0).getString("end_time") + " "
+		assertEquals(tomorrow + " 09:00-10:00 1", rows.getJSONObject(0).getString("end_time") + " "
 				+ rows.getJSONObject(0).getString("appoint_start_time") + "-" + rows.getJSONObject(0).getString("appoint_end_time")
 				+ " " + rows.getJSONObject(0).getString("is_audit"));
 	}

@@ -21,6 +21,7 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
 	private TimePicker timePicker;
 	private Type type;
 	private OnTimeSelectListener timeSelectListener;
+	private Calendar calendar = Calendar.getInstance();
 
 	/** ALL：年月日时分；YEAR_MONTH_DAY：年月日 */
 	public enum Type {
@@ -57,7 +58,6 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
 	 * 显示弹窗，选择器定位到 date
 	 */
 	public void showAtLocation(View parent, int gravity, int x, int y, Date date) {
-		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		datePicker.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH));
@@ -69,8 +69,6 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.tv_time_popup_sure && timeSelectListener != null) {
-			Calendar calendar = Calendar.getInstance();
-			calendar.clear();
 			if (type == Type.ALL) {
 				calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
 						timePicker.getCurrentHour(), timePicker.getCurrentMinute());

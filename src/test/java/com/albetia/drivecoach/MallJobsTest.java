@@ -493,6 +493,7 @@ public class MallJobsTest extends AppTestBase {
 		action.performClick();
 		confirm(str(R.string.mall_order_sure_to_sure));
 		waitUntil(() -> str(R.string.deal_su).equals(latestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("4", order("1").getString("order_state"));
 		assertEquals(str(R.string.mall_order_have_get), text(detail, R.id.tv_mall_order_detail_state));
 		assertEquals(str(R.string.mall_order_del), action.getText().toString());

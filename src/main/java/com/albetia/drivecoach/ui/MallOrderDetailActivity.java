@@ -433,6 +433,7 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 			}
 			break;
 		case UPDATE_STATE:
+			HHTipUtils.getInstance().dismissProgressDialog();
 			switch (msg.arg1) {
 			case -1:
 				HHTipUtils.getInstance().showToast(getPageContext(),

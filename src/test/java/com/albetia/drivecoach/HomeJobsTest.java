@@ -165,8 +165,8 @@ public class HomeJobsTest extends AppTestBase {
 		main.findViewById(R.id.fl_mian_unread).performClick();
 		Intent listIntent = nextStarted(main);
 		SystemMsgActivity messages = (SystemMsgActivity) open(listIntent);
+		waitUntil(() -> messages.getPageListView() != null && messages.getPageListView().getAdapter() != null);
 		SwipeRefreshListView list = messages.getPageListView();
-		waitUntil(() -> list.getAdapter() != null);
 		assertEquals(List.of("春节期间预约安排", "积分商城上新", "审核通过通知", "提现到账提醒"), rowTexts(list, R.id.tv_system_title));
 		assertEquals(List.of("未读", "未读", "已读", "已读"), rowTexts(list, R.id.tv_system_msg_state));
 

@@ -106,6 +106,7 @@ public class SupportJobsTest extends AppTestBase {
 	public void j46MessageBoardShowsAnswersAndPostsMessageWithPhotoOnTop() throws Exception {
 		signIn();
 		Activity customer = open(new Intent(app, CustomerActivity.class));
+		waitUntil(() -> customer.findViewById(R.id.tv_online_consulting) != null);
 		customer.findViewById(R.id.tv_online_consulting).performClick();
 		ZsjMyMsgBoardActivity board = (ZsjMyMsgBoardActivity) follow(customer);
 		waitUntil(() -> texts(board.getPageListView(), R.id.tv_my_msg_board_question).size() == 2);

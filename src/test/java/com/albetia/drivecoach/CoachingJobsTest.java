@@ -198,14 +198,16 @@ public class CoachingJobsTest extends AppTestBase {
 		assertEquals(tomorrow, ((TextView) times.findViewById(R.id.tv_time_to)).getText().toString());
 		grid.getChildAt(1).findViewById(R.id.tv_class_time).performClick();
 		grid.getChildAt(6).findViewById(R.id.tv_class_time).performClick();
+		int seeded = backend.select("leave_requests", "start_time", tomorrow).length();
 		times.findViewById(R.id.tv_set_to_can_not_appointment).performClick();
 		waitUntil(times::isFinishing);
 		assertEquals(times.getString(R.string.setting_appointment_time_su), latestToast());
 		JSONArray rows = backend.select("leave_requests", "start_time", tomorrow);
-		assertEquals(2, rows.length());
-		assertEquals(tomorrow + " 09:00-10:00 1", rows.getJSONObject(0).getString("end_time") + " "
-				+ rows.getJSONObject(0).getString("appoint_start_time") + "-" + rows.getJSONObject(0).getString("appoint_end_time")
-				+ " " + rows.getJSONObject(0).getString("is_audit"));
+		assertEquals(seeded + 2, rows.length());
+		JSONObject first = rows.getJSONObject(seeded);
+		assertEquals(tomorrow + " 09:00-10:00 1", first.getString("end_time") + " "
+				+ first.getString("appoint_start_time") + "-" + first.getString("appoint_end_time")
+				+ " " + first.getString("is_audit"));
 	}
 
 	@Test

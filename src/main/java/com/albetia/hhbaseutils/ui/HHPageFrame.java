@@ -74,9 +74,6 @@ public class HHPageFrame {
 	}
 
 	/**
-	 * SUCCESS显示内容，其他状态隐藏内容并显示对应的状态视图；失败和无数据时点击状态视图调用reloadListener
-	 */
-	/**
 	 * 数据页面的加载状态：LOADING调用load(正在LOADING时不重复)，第一次SUCCESS时createContent，
 	 * 失败和无数据视图点击后重新LOADING
 	 */
@@ -100,6 +97,9 @@ public class HHPageFrame {
 		}
 	}
 
+	/**
+	 * SUCCESS显示内容，其他状态隐藏内容并显示对应的状态视图；失败和无数据时点击状态视图调用reloadListener
+	 */
 	private void showLoadState(HHLoadState state, View.OnClickListener reloadListener) {
 		if (loadView == null) {
 			loadView = View.inflate(activity, R.layout.hh_view_load_state, null);

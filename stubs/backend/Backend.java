@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -48,6 +49,7 @@ public class Backend {
 	private final HttpServer server;
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
 	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+	private final Map<String, Request> lastRequests = new ConcurrentHashMap<String, Request>();
 	private final Random random = new Random();
 
 	private Backend() throws Exception {
@@ -66,8 +68,9 @@ public class Backend {
 		port = server.getAddress().getPort();
 	}
 
-	/** Puts the state back to the seed data of every area. */
+	/** Puts the state back to the seed data of every area and forgets the requests made. */
 	public void reset() throws Exception {
+		lastRequests.clear();
 		for (Iterator<String> keys = state.keys(); keys.hasNext();) {
 			keys.next();
 			keys.remove();
@@ -107,6 +110,11 @@ public class Backend {
 
 	public static JSONObject fail(int code, String msg) throws JSONException {
 		return new JSONObject().put("code", code).put("msg", msg).put("result", "");
+	}
+
+	/** The last request made to path since the last reset, or null. */
+	public Request lastRequest(String path) {
+		return lastRequests.get(path);
 	}
 
 	/** The state's array under name, made empty when absent. */
@@ -227,6 +235,7 @@ public class Backend {
 				type = "image/jpeg";
 			} else if (endpoints.containsKey(path)) {
 				Request request = new Request(path, exchange.getRequestHeaders().getFirst("Content-Type"), body);
+				lastRequests.put(path, request);
 				out = endpoints.get(path).call(request).toString().getBytes(StandardCharsets.UTF_8);
 			} else {
 				System.out.println("Backend stand-in: no endpoint " + path);

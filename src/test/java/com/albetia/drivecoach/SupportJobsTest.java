@@ -252,6 +252,14 @@ public class SupportJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j50LoggedOutAsksForNoOtherAccountsRecommendations() throws Exception {
+		open(new Intent(app, MyRecommendActivity.class));
+		waitUntil(() -> backend.lastRequest("userrecommendlist") != null);
+
+		assertEquals("", backend.lastRequest("userrecommendlist").param("user_id"));
+	}
+
+	@Test
 	public void j51PushSwitchShowsServerStateAndTogglesIt() throws Exception {
 		signIn();
 		Activity setUp = open(new Intent(app, SetUpActivity.class));

@@ -1,6 +1,5 @@
 package com.albetia.drivecoach.ui;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -29,7 +28,6 @@ public class MyRecommendActivity extends HHBaseRefreshListViewActivity<Recommend
     @Override
     protected void loadActivityInfo() {
         userId=UserInfoUtils.getUserInfo(getPageContext(), "user_id");
-        userId=TextUtils.isEmpty(userId)?"15 ":userId;
         setPageTitle(R.string.my_recommendation);
     }
 

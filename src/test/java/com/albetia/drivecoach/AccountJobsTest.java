@@ -2,14 +2,17 @@ package com.albetia.drivecoach;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -242,6 +245,17 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("", UserInfoUtils.getUserInfo(setUp, UserInfoUtils.NICK_NAME));
 		assertEquals("13800000001", UserInfoUtils.getUserInfo(setUp, UserInfoUtils.LOGIN_NAME));
 		assertEquals("", coach("101").getString("device_token"));
+	}
+
+	@Test
+	public void j60PhoneWithoutReadableIdStartsAndGetsATokenOfItsOwn() throws Exception {
+		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		Activity login = follow(launchApp());
+
+		assertEquals(LoginActivity.class, login.getClass());
+		String token = UserInfoUtils.getUserInfo(login, UserInfoUtils.DEVICE_TOKEN);
+		assertTrue(token.endsWith("_user"));
+		assertNotEquals(HHEncryptUtils.encodeMD5_16(null) + "_user", token);
 	}
 
 	/** From the login screen through the first register page (name, school, car type, subject), to the second. */

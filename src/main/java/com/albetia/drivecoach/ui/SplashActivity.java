@@ -17,6 +17,8 @@ import com.albetia.drivecoach.utils.HHCrashHandler;
 import com.albetia.drivecoach.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHEncryptUtils;
 
+import java.util.UUID;
+
 /**
  * Description
  * 欢迎页面
@@ -46,8 +48,14 @@ public class SplashActivity extends BaseSplashActivity {
 		if (TextUtils.isEmpty(device_token)) {
 			TelephonyManager telManager = (TelephonyManager) this
 					.getSystemService(Context.TELEPHONY_SERVICE);// 取出imei码
-			device_token = HHEncryptUtils.encodeMD5_16(telManager
-					.getDeviceId()) + "_user";
+			String deviceId = null;
+			try {
+				deviceId = telManager.getDeviceId();
+			} catch (SecurityException e) {
+			}
+			// 取不到imei码时用随机码，保存后不再变化
+			device_token = HHEncryptUtils.encodeMD5_16(TextUtils.isEmpty(deviceId)
+					? UUID.randomUUID().toString() : deviceId) + "_user";
 			UserInfoUtils.saveUserInfo(getPageContext(),
 					"device_token", device_token);
 		}

@@ -63,6 +63,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -77,6 +78,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -370,12 +373,7 @@ public class SupportJobsTest extends AppTestBase {
 		waitUntil(() -> about.getString(R.string.new_last_version).equals(latestToast()));
 
 		publishVersion2();
-		PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-		installed.signatures = new Signature[] {new Signature("0102")};
-		PackageInfo archive = new PackageInfo();
-		archive.packageName = app.getPackageName();
-		archive.signatures = new Signature[] {new Signature("0102")};
-		shadowOf(app.getPackageManager()).setPackageArchiveInfo(ConstantParam.APK_DOWNLOAD_PATH, archive);
+		signDownloadLikeInstalledApp();
 		about.findViewById(R.id.tv_version_update).performClick();
 		View dialog = updateWindow(about);
 		assertEquals("新增教练请假功能。", ((TextView) dialog.findViewById(R.id.tv_update_content)).getText().toString());
@@ -389,6 +387,34 @@ public class SupportJobsTest extends AppTestBase {
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertEquals("file://" + ConstantParam.APK_DOWNLOAD_PATH, install[0].getDataString());
 		assertTrue(new File(ConstantParam.APK_DOWNLOAD_PATH).length() > 4096);
+	}
+
+	@Test
+	public void j57DownloadServedWithoutLengthStillOpensInstaller() throws Exception {
+		HttpServer mirror = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		mirror.createContext("/drivecoach.apk", exchange -> {
+			exchange.sendResponseHeaders(200, 0); // streamed in chunks: no Content-Length
+			exchange.getResponseBody().write(new byte[8192]);
+			exchange.close();
+		});
+		mirror.start();
+		try {
+			publishVersion2();
+			JSONArray versions = backend.table("app_versions");
+			versions.getJSONObject(versions.length() - 1).put("itunes_url",
+					"http://localhost:" + mirror.getAddress().getPort() + "/drivecoach.apk");
+			signDownloadLikeInstalledApp();
+			Activity about = open(new Intent(app, AboutUsActivity.class));
+			about.findViewById(R.id.tv_version_update).performClick();
+			updateWindow(about).findViewById(R.id.tv_update_sure).performClick();
+
+			Intent install[] = new Intent[1];
+			waitUntil(() -> (install[0] = nextStarted(about)) != null);
+			assertEquals("file://" + ConstantParam.APK_DOWNLOAD_PATH, install[0].getDataString());
+			assertEquals(8192, new File(ConstantParam.APK_DOWNLOAD_PATH).length());
+		} finally {
+			mirror.stop(0);
+		}
 	}
 
 	@Test
@@ -501,6 +527,16 @@ public class SupportJobsTest extends AppTestBase {
 		backend.table("app_versions").put(new JSONObject().put("version_num", "2").put("version_name", "1.1")
 				.put("update_time", "2024-06-01").put("update_content", "新增教练请假功能。")
 				.put("itunes_url", "http://api.service.example/download/drivecoach.apk"));
+	}
+
+	/** The downloaded package carries the installed app's name and signature, as a genuine update does. */
+	private void signDownloadLikeInstalledApp() {
+		PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		installed.signatures = new Signature[] {new Signature("0102")};
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = app.getPackageName();
+		archive.signatures = new Signature[] {new Signature("0102")};
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(ConstantParam.APK_DOWNLOAD_PATH, archive);
 	}
 
 	/** Waits for the update window the version check lays over activity. */

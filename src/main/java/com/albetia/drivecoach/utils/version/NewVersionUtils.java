@@ -166,8 +166,6 @@ public abstract class NewVersionUtils {
                         RemoteViews contentView = notification.contentView;
                         contentView.setTextViewText(processTextID, context.getString(finishID));
                         contentView.setProgressBar(processBarID, 100, 100, false);
-                        notification.flags = Notification.FLAG_AUTO_CANCEL;
-                        notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         String data = "file://" + savePath;
@@ -180,6 +178,8 @@ public abstract class NewVersionUtils {
                         builder.setSmallIcon(R.drawable.logo);
                         builder.setContentIntent(pendintIntent);
                         notification = builder.getNotification();
+                        notification.flags = Notification.FLAG_AUTO_CANCEL;
+                        notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
                         manager.notify(NOTIFY_ID, notification);
                     }
 
@@ -317,7 +317,8 @@ public abstract class NewVersionUtils {
                 count += len;
                 int countAfter = (int) (count * 100L / filecount);
                 Log.i(tag, "下载进度==" + countAfter);
-                if (countAfter % 2 == 0 && countBefore != countAfter) {
+                // 服务器未给出文件长度(-1)时不显示进度
+                if (filecount > 0 && countAfter % 2 == 0 && countBefore != countAfter) {
                     Message message = handler.obtainMessage();
                     message.what = APP_DOWNLOAD_ING;
                     message.obj = countAfter;
@@ -325,7 +326,8 @@ public abstract class NewVersionUtils {
                 }
                 outputStream.write(buf, 0, len);
             }
-            boolean complete = flag && count == filecount;
+            // 未给出文件长度时，读到流末尾即下载完成
+            boolean complete = flag && (filecount < 0 || count == filecount);
             inputStream.close();
             outputStream.close();
             conn.disconnect();
@@ -335,6 +337,8 @@ public abstract class NewVersionUtils {
                 } else {
                     handler.sendEmptyMessage(APP_DOWNLOAD_FAILED);
                 }
+            } else {
+                handler.sendEmptyMessage(APP_DOWNLOAD_FAILED);
             }
         } catch (Exception e) {
             Log.i(tag, "下载文件异常===" + e.getMessage() + "==" + e.getClass());

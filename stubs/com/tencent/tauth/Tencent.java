@@ -9,6 +9,10 @@ import android.content.Intent;
 import com.tencent.connect.auth.QQToken;
 
 public class Tencent {
+	public static Tencent createInstance(String appId, Context context) {
+		return new Tencent();
+	}
+
 	public int login(Activity activity, String scope, IUiListener listener) {
 		return 0;
 	}

@@ -1,5 +1,10 @@
-// Stand-in for the Weibo SDK's app registration info (the app only names the type).
+// Stand-in for the Weibo SDK's app registration info: it keeps nothing, since the sign-in it would
+// serve never completes here.
 package com.sina.weibo.sdk.auth;
 
+import android.content.Context;
+
 public class AuthInfo {
+	public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
+	}
 }

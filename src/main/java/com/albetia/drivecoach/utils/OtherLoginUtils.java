@@ -34,6 +34,7 @@ import com.sina.weibo.sdk.net.RequestListener;
 import com.tencent.connect.UserInfo;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -43,6 +44,12 @@ import org.json.JSONObject;
 
 public class OtherLoginUtils {
 	private static OtherLoginUtils utils;
+	/** 各开放平台分配给本应用的 id 和 key */
+	private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
+	private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
+	private static final String WEIBO_APP_KEY = "YOUR_WEIBO_APP_KEY";
+	private static final String WEIBO_REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
+	private static final String WEIBO_SCOPE = "";
 
 	private Tencent mTencent;
 	private Activity mActivity;
@@ -123,6 +130,9 @@ public class OtherLoginUtils {
 	public void init(Activity activity, LoginImg loginImg) {
 		mActivity = activity;
 		mLoginImg = loginImg;
+		if (mTencent == null) {
+			mTencent = Tencent.createInstance(QQ_APP_ID, activity.getApplicationContext());
+		}
 		if (loginListener == null) {
 			loginListener = new AuthorizeListener();
 		}
@@ -132,22 +142,25 @@ public class OtherLoginUtils {
 		// The receiver listens for the "WechatLogin" local broadcast and stays registered until
 		// onDestory.
 		if (wxapi == null) {
+			wxapi = WXAPIFactory.createWXAPI(activity.getApplicationContext(), WECHAT_APP_ID);
+			wxapi.registerApp(WECHAT_APP_ID);
 			mIntentFilter = new IntentFilter();
 			mIntentFilter.addAction("WechatLogin");
 			manager = LocalBroadcastManager.getInstance(mActivity);
 			receiver = new MyLocationBroadcastReceiver();
 			manager.registerReceiver(receiver, mIntentFilter);
 		}
-		// Built only once, so it stays bound to the first activity passed in.
-		if (mSsoHandler == null) {
-			mSsoHandler = new SsoHandler(activity, mAuthInfo);
-		}
+		// Built again on each call, so it is bound to the activity passed in.
+		mAuthInfo = new AuthInfo(activity, WEIBO_APP_KEY, WEIBO_REDIRECT_URL, WEIBO_SCOPE);
+		mSsoHandler = new SsoHandler(activity, mAuthInfo);
 	}
 
 	/** 登录回调处理 */
 	public void getAuthorizeResult(int resuestCode, int resultCode, Intent data) {
-		// loginType is set only by thirdLogin; a call before any login switches on null and throws
-		// NullPointerException.
+		// loginType is set only by thirdLogin; before any login there is nothing to forward.
+		if (loginType == null) {
+			return;
+		}
 		switch (loginType) {
 		case QQ:
 			// QQ 登录及应用栏的请求码
@@ -175,6 +188,8 @@ public class OtherLoginUtils {
 		mTencent.logout(mActivity);
 		if (manager != null) {
 			manager.unregisterReceiver(receiver);
+			// the next init registers the receiver again
+			wxapi = null;
 		}
 	}
 
@@ -301,7 +316,7 @@ public class OtherLoginUtils {
 				// An empty response reports neither success nor failure.
 				if (!TextUtils.isEmpty(response)) {
 					User user = User.parse(response);
-					mParmInfo.setOpenId(user.avatar_hd);
+					mParmInfo.setOpenId(mAccessToken.getUid());
 					mParmInfo.setAvatar(user.avatar_large);
 					mParmInfo.setType(LoginType.Sina);
 					mParmInfo.setNickName(user.name);
@@ -325,6 +340,7 @@ public class OtherLoginUtils {
 				// getUid must be numeric; otherwise parseLong throws NumberFormatException, which
 				// nothing here catches.
 				long uid = Long.parseLong(mAccessToken.getUid());
+				mUsersAPI = new UsersAPI(mActivity, WEIBO_APP_KEY, mAccessToken);
 				mUsersAPI.show(uid , mListener);
 			} else {
 				// 当您注册的应用程序签名不正确时，就会收到 Code，请确保签名正确

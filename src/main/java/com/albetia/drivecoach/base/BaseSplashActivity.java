@@ -59,6 +59,15 @@ public abstract class BaseSplashActivity extends HHBaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        Timer splashTimer = timer;
+        if (splashTimer != null) {
+            splashTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取共享数据
      */

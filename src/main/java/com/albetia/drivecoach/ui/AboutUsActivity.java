@@ -1,5 +1,6 @@
 package com.albetia.drivecoach.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -74,7 +75,11 @@ public class AboutUsActivity extends HHShareActivity implements View.OnClickList
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());
 			intent = new Intent(Intent.ACTION_VIEW, uri);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// 没有应用市场
+			}
 			break;
 		case R.id.tv_version_update:
 			versionUpdate();

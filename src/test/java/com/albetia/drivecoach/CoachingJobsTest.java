@@ -31,6 +31,7 @@ import com.albetia.drivecoach.ui.MainActivity;
 import com.albetia.drivecoach.ui.OrderCarDetailActivity;
 import com.albetia.drivecoach.ui.OrderDetailActivity;
 import com.albetia.drivecoach.ui.ProjectListActivity;
+import com.albetia.drivecoach.ui.SystemMsgActivity;
 import com.albetia.drivecoach.ui.TeachingCommentActivity;
 import com.albetia.drivecoach.ui.TeachingRecordActivity;
 import com.albetia.drivecoach.ui.TeachingRecordInfoActivity;
@@ -229,6 +230,23 @@ public class CoachingJobsTest extends AppTestBase {
 		times.findViewById(R.id.tv_set_to_can_not_appointment).performClick();
 		waitUntil(() -> times.getString(R.string.setting_appointment_time_have).equals(latestToast()));
 		assertEquals(4, backend.table("leave_requests").length());
+	}
+
+	@Test
+	public void loggedOutTheCoachingScreensSendTheSessionsEmptyId() throws Exception {
+		open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		open(new Intent(RuntimeEnvironment.getApplication(), SystemMsgActivity.class));
+		open(new Intent(RuntimeEnvironment.getApplication(), TeachingRecordActivity.class));
+		open(new Intent(RuntimeEnvironment.getApplication(), OrderCarDetailActivity.class));
+		Activity apply = open(new Intent(RuntimeEnvironment.getApplication(), ApplyVacationActivity.class));
+		((EditText) apply.findViewById(R.id.et_vacation)).setText("参加培训");
+		pickTime(apply.findViewById(R.id.tv_vacation_start), 2, 19);
+		pickTime(apply.findViewById(R.id.tv_vacation_end), 2, 21);
+		apply.findViewById(R.id.tv_vacation_sure).performClick();
+		for (String path : new String[] {"coachindex", "systemmsglist", "trainrecordlist", "appointmentorderlist", "addapplyvacation"}) {
+			waitUntil(() -> backend.lastRequest(path) != null);
+			assertEquals(path, "", backend.lastRequest(path).param("user_id"));
+		}
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.albetia.drivecoach.frgment;
 import android.content.Intent;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -63,7 +62,6 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
 	@Override
 	public void onPageLoad() {
 		user_id = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
-		user_id = TextUtils.isEmpty(user_id)?"4116 ":user_id;
 		getMianData();
 	}
 

@@ -1,7 +1,6 @@
 package com.albetia.drivecoach.frgment;
 
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -33,7 +32,6 @@ public class OrderCarDetailFragment extends HHBaseRefreshListViewFragement<Order
     @Override
     protected void loadActivityInfo() {
         userId = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
-        userId = TextUtils.isEmpty(userId) ? "4116" : userId;
         getBaseTopLayout().removeAllViews();
     }
 

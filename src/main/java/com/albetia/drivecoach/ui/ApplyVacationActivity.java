@@ -47,7 +47,6 @@ public class ApplyVacationActivity extends HHBaseActivity implements View.OnClic
 	public void initValues() {
 		setPageTitle(R.string.main_menu6);
 		user_id = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
-		user_id = TextUtils.isEmpty(user_id)?"4116":user_id;
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.albetia.drivecoach.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -41,7 +40,6 @@ public class SystemMsgActivity extends HHBaseListViewActivity<SystemMsgModel> {
 	protected void loadActivityInfo() {
 		setPageTitle(R.string.system_msg);
 		userId = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
-		userId = TextUtils.isEmpty(userId) ? "4116 " : userId;
 	}
 
 	@Override

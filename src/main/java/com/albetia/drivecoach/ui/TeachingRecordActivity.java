@@ -1,7 +1,6 @@
 package com.albetia.drivecoach.ui;
 
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -43,7 +42,6 @@ public class TeachingRecordActivity extends HHBaseRefreshListViewActivity<Teachi
 	protected void loadActivityInfo() {
 		setPageTitle(R.string.main_menu2);
 		userId = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
-		userId = TextUtils.isEmpty(userId) ? "4116 " : userId;
 	}
 
 	@Override

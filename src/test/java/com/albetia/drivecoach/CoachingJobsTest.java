@@ -2,6 +2,7 @@ package com.albetia.drivecoach;
 
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -230,6 +232,31 @@ public class CoachingJobsTest extends AppTestBase {
 		times.findViewById(R.id.tv_set_to_can_not_appointment).performClick();
 		waitUntil(() -> times.getString(R.string.setting_appointment_time_have).equals(latestToast()));
 		assertEquals(4, backend.table("leave_requests").length());
+	}
+
+	@Test
+	public void aSlotScrolledOutAndBackKeepsItsOwnCheck() throws Exception {
+		signIn();
+		for (int i = 9; i <= 20; i++) {
+			backend.table("time_slots").put(new JSONObject().put("time_seting_id", "" + i).put("start_time", i + ":00").put("end_time", i + ":30"));
+		}
+		Activity times = open(new Intent(RuntimeEnvironment.getApplication(), ZzlSetAppointmentTimeActivity.class));
+		waitUntil(() -> times.findViewById(R.id.gv_time) != null);
+		GridView grid = times.findViewById(R.id.gv_time);
+		((CheckBox) grid.getChildAt(0)).performClick();
+		grid.scrollListBy(2000);
+		assertTrue(grid.getFirstVisiblePosition() > 0);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			assertFalse(texts(grid.getChildAt(i)), ((CheckBox) grid.getChildAt(i)).isChecked());
+		}
+		grid.scrollListBy(-2000);
+		assertEquals(0, grid.getFirstVisiblePosition());
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			assertEquals(texts(grid.getChildAt(i)), i == 0, ((CheckBox) grid.getChildAt(i)).isChecked());
+		}
+		times.findViewById(R.id.tv_set_to_can_not_appointment).performClick();
+		waitUntil(times::isFinishing);
+		assertEquals("1", backend.lastRequest("addusertimesetinginfo").param("time_seting_str"));
 	}
 
 	@Test

@@ -34,6 +34,8 @@ public class AppointmentTimeListAdapter extends HHBaseAdapter<AppointmentTimeLis
         }
         final AppointmentTimeListModel model = getList().get(position);
         holder.time.setText(String.format(getContext().getResources().getString(R.string.formate_set_appointment_time), model.getStart_time(), model.getEnd_time()));
+        holder.time.setOnCheckedChangeListener(null);
+        holder.time.setChecked(checkedIDs.contains(model.getTime_seting_id()));
         holder.time.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -115,7 +115,7 @@ public class OrderAdapter extends HHBaseAdapter<OrderCarDetailModel> {
 					case 100:
 						HHTipUtils.getInstance().showToast(getContext(),
 								R.string.deal_su);
-						getList().get(posi).setOrder_id("2");
+						getList().get(posi).setOrder_state("2");
 						getList().get(posi).setOrder_state_name(getContext().getString(R.string.have_learn));
 						notifyDataSetChanged();
 						break;

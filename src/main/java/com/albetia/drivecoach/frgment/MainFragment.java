@@ -245,6 +245,14 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (pagerTask != null) {
+			pagerTask.cancelTask();
+		}
+	}
+
+	@Override
 	public void onRefresh() {
 		onPageLoad();
 	}

@@ -169,6 +169,7 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 		if(model.getLast_order_info().isEmpty()){
 			lastLayout.setVisibility(View.GONE);
 		}else {
+			lastLayout.setVisibility(View.VISIBLE);
 			lastTimeTextView.setText(String.format(getString(R.string.show_time), model.getLast_order_info().getAppointment_time(),model.getLast_order_info().getStart_time()+"-"+model.getLast_order_info().getEnd_time()));
 			lastSchoolTextView.setText(model.getLast_order_info().getDriving_school_name());
 			lastCoachTextView.setText(model.getLast_order_info().getNick_name());

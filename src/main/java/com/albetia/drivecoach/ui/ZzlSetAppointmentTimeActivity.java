@@ -205,10 +205,12 @@ public class ZzlSetAppointmentTimeActivity extends HHBaseDataActivity implements
 			case 100:
 				if (list == null || list.isEmpty()) {
 					changeLoadState(HHLoadState.NODATA);
+				} else {
+					changeLoadState(HHLoadState.SUCCESS);
 				}
-				changeLoadState(HHLoadState.SUCCESS);
 				break;
 			case 101:
+			default:
 				changeLoadState(HHLoadState.FAILED);
 				break;
 			case -1:

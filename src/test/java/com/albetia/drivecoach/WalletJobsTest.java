@@ -1,6 +1,7 @@
 package com.albetia.drivecoach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.albetia.drivecoach.ui.MyEarnActivity;
 import com.albetia.drivecoach.ui.MyWalletActivity;
 import com.albetia.drivecoach.ui.SetCashPasswordActivity;
 import com.albetia.drivecoach.ui.SetUpActivity;
+import com.albetia.drivecoach.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHEncryptUtils;
 import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
@@ -193,6 +195,38 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals(1, rowCount(list));
 		assertEquals("wangjianguo88", text(row(list, 0), R.id.tv_account_number));
 		assertEquals(1, backend.select("payout_accounts", "user_id", "101").length());
+	}
+
+	@Test
+	public void walletScreensLoggedOutSendTheSessionsEmptyUserId() throws Exception {
+		signIn();
+		UserInfoUtils.resetUserInfo(app());
+		Class<?>[] screens = {MyWalletActivity.class, CashActivity.class, MyAccountActivity.class, CashFlowActivity.class};
+		String[] paths = {"useraccountinfo", "userfeesanddefault", "myaccountlist", "accountchangefees"};
+		for (int i = 0; i < screens.length; i++) {
+			String path = paths[i];
+			open(new Intent(app(), screens[i]));
+			waitUntil(() -> backend.lastRequest(path) != null);
+			assertEquals("", backend.lastRequest(path).param("user_id"));
+		}
+
+		View set = open(new Intent(app(), SetCashPasswordActivity.class)).getWindow().getDecorView();
+		type(set, R.id.et_verification_code, "123456");
+		type(set, R.id.et_cash_password, "654321");
+		type(set, R.id.et_cash_password_again, "654321");
+		click(set, R.id.tv_sure);
+		waitUntil(() -> backend.lastRequest("updatewithdrawalspwd") != null);
+		assertEquals("", backend.lastRequest("updatewithdrawalspwd").param("user_id"));
+
+		AddAccountActivity add = (AddAccountActivity) open(new Intent(app(), AddAccountActivity.class));
+		waitUntil(() -> add.getSupportFragmentManager().getFragments().size() == 2);
+		View tab = add.getSupportFragmentManager().getFragments().get(0).getView();
+		type(tab, R.id.et_verification_code, "123456");
+		type(tab, R.id.et_account_number, "wjg_coach");
+		type(tab, R.id.et_name, "王建国");
+		click(tab, R.id.tv_sure_add);
+		waitUntil(() -> backend.lastRequest("adduseraccount") != null);
+		assertEquals("", backend.lastRequest("adduseraccount").param("user_id"));
 	}
 
 	@Test

@@ -73,7 +73,6 @@ public class AddAccountFragment extends HHBaseFragment implements View.OnClickLi
 		phone_number = UserInfoUtils.getUserInfo(getPageContext(), "login_name");
 		user_id = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
 		
-		user_id = TextUtils.isEmpty(user_id) ? "4" :user_id;
 		String lastNumber = phone_number.substring(7);
 		add_account_tipTextView.setText(String.format(getString(R.string.tip_verification_code), lastNumber));
 		no_chooseTextView.setOnClickListener(this);

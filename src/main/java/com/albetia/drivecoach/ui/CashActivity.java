@@ -93,9 +93,6 @@ public class CashActivity extends HHBaseDataActivity implements View.OnClickList
 		setPageTitle(R.string.withdraw_cash);
 		user_id = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
 		HHLog.e("zzl", "user_id = " + user_id);
-		if (TextUtils.isEmpty(user_id)) {
-			user_id = "4";
-		}
 		return false;
 	}
 

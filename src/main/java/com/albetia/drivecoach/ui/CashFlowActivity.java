@@ -5,7 +5,6 @@
  */
 package com.albetia.drivecoach.ui;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -27,8 +26,6 @@ public class CashFlowActivity extends HHBaseListViewActivity<CashFlowModel> {
 	protected void loadActivityInfo() {
 		setPageTitle(R.string.cash_flow);
 		user_id = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
-		// When no user id is stored, the fixed id "13" is used instead.
-		user_id = TextUtils.isEmpty(user_id)?"13":user_id;
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.albetia.drivecoach.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -46,7 +45,6 @@ public class MyAccountActivity extends HHBaseListViewActivity<MyAccountModel> im
         setPageTitle(R.string.my_acount);
 
         user_id = UserInfoUtils.getUserInfo(getPageContext(),"user_id");
-        user_id = TextUtils.isEmpty(user_id)?"4":user_id;
 
         HHDefaultTopViewManager manger = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
         manger.getMoreTextView().setPadding(0,0,20,0);

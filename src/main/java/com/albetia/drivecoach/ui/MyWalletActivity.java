@@ -2,7 +2,6 @@ package com.albetia.drivecoach.ui;
 
 import android.content.Intent;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,7 +46,6 @@ public class MyWalletActivity extends HHBaseDataActivity implements View.OnClick
 	public boolean initOnCreate() {
 		// 获取存储的用户Id
 		userId = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
-		userId = TextUtils.isEmpty(userId)? "13":userId;
 		return false;
 	}
 

@@ -71,9 +71,6 @@ public class SetCashPasswordActivity extends HHBaseActivity implements OnClickLi
 		setPageTitle(R.string.set_cash_password);
 		user_tel = UserInfoUtils.getUserInfo(getPageContext(), "login_name");
 		user_id = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
-		if (TextUtils.isEmpty(user_id)) {
-			user_id = "4";
-		}
 		String lastNumber = user_tel.substring(7);
 		tipTextView.setText(String.format(getString(R.string.tip_verification_code), lastNumber));
 	}

@@ -198,6 +198,18 @@ public class WalletJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j24ARecycledRowOfTheDefaultAccountSetsNothing() throws Exception {
+		ListView list = loadedList(clickAndFollow(wallet(), R.id.tv_my_account));
+		View recycled = row(list, 1);
+		list.getAdapter().getView(list.getHeaderViewsCount(), recycled, list);
+		assertEquals(string(R.string.choose), text(recycled, R.id.tv_choose));
+
+		click(recycled, R.id.tv_choose);
+		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals("1", backend.find("payout_accounts", "user_account_id", "1").getString("is_default"));
+	}
+
+	@Test
 	public void walletScreensLoggedOutSendTheSessionsEmptyUserId() throws Exception {
 		signIn();
 		UserInfoUtils.resetUserInfo(app());

@@ -93,6 +93,7 @@ public class MyAccountAdapter extends HHBaseAdapter<MyAccountModel> {
 			viewHolder.chooseTextView.setText(R.string.choose);
 			viewHolder.chooseTextView.setTextColor(getContext().getResources()
 					.getColor(R.color.main_base_color));
+			viewHolder.chooseTextView.setOnClickListener(null);
 		}
 		viewHolder.deleteLayout.setOnClickListener(new View.OnClickListener() {
 			private int post=position;

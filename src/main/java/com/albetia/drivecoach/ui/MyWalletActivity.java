@@ -178,7 +178,7 @@ public class MyWalletActivity extends HHBaseDataActivity implements View.OnClick
 			if (requestCode == START_TO_SET_PSW) {
 				myWallet.setIs_pay_pass_word("1");
 				Intent intent = new Intent(getPageContext(), CashActivity.class);
-				startActivity(intent);
+				startActivityForResult(intent, START_TO_CASH);
 			}else {
 				// 提现完成后重置余额
 				String userFees = data.getStringExtra("userFees");

@@ -216,29 +216,31 @@ public class WalletJobsTest extends AppTestBase {
 		Class<?>[] screens = {MyWalletActivity.class, CashActivity.class, MyAccountActivity.class, CashFlowActivity.class};
 		String[] paths = {"useraccountinfo", "userfeesanddefault", "myaccountlist", "accountchangefees"};
 		for (int i = 0; i < screens.length; i++) {
-			String path = paths[i];
 			open(new Intent(app(), screens[i]));
-			waitUntil(() -> backend.lastRequest(path) != null);
-			assertEquals("", backend.lastRequest(path).param("user_id"));
+			sentEmptyUserId(paths[i]);
 		}
 
 		View set = open(new Intent(app(), SetCashPasswordActivity.class)).getWindow().getDecorView();
-		type(set, R.id.et_verification_code, "123456");
-		type(set, R.id.et_cash_password, "654321");
-		type(set, R.id.et_cash_password_again, "654321");
+		for (int field : new int[] {R.id.et_verification_code, R.id.et_cash_password, R.id.et_cash_password_again}) {
+			type(set, field, "654321");
+		}
 		click(set, R.id.tv_sure);
-		waitUntil(() -> backend.lastRequest("updatewithdrawalspwd") != null);
-		assertEquals("", backend.lastRequest("updatewithdrawalspwd").param("user_id"));
+		sentEmptyUserId("updatewithdrawalspwd");
 
 		AddAccountActivity add = (AddAccountActivity) open(new Intent(app(), AddAccountActivity.class));
 		waitUntil(() -> add.getSupportFragmentManager().getFragments().size() == 2);
 		View tab = add.getSupportFragmentManager().getFragments().get(0).getView();
-		type(tab, R.id.et_verification_code, "123456");
-		type(tab, R.id.et_account_number, "wjg_coach");
-		type(tab, R.id.et_name, "王建国");
+		for (int field : new int[] {R.id.et_verification_code, R.id.et_account_number, R.id.et_name}) {
+			type(tab, field, "654321");
+		}
 		click(tab, R.id.tv_sure_add);
-		waitUntil(() -> backend.lastRequest("adduseraccount") != null);
-		assertEquals("", backend.lastRequest("adduseraccount").param("user_id"));
+		sentEmptyUserId("adduseraccount");
+	}
+
+	/** Waits for the app's request to path and checks that it carries the logged-out session's empty user id. */
+	private static void sentEmptyUserId(String path) throws Exception {
+		waitUntil(() -> backend.lastRequest(path) != null);
+		assertEquals("", backend.lastRequest(path).param("user_id"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.albetia.drivecoach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.albetia.drivecoach.ui.MyEarnActivity;
 import com.albetia.drivecoach.ui.MyWalletActivity;
 import com.albetia.drivecoach.ui.SetCashPasswordActivity;
 import com.albetia.drivecoach.ui.SetUpActivity;
+import com.albetia.drivecoach.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHEncryptUtils;
 import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
@@ -193,6 +195,52 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals(1, rowCount(list));
 		assertEquals("wangjianguo88", text(row(list, 0), R.id.tv_account_number));
 		assertEquals(1, backend.select("payout_accounts", "user_id", "101").length());
+	}
+
+	@Test
+	public void j24ARecycledRowOfTheDefaultAccountSetsNothing() throws Exception {
+		ListView list = loadedList(clickAndFollow(wallet(), R.id.tv_my_account));
+		View recycled = row(list, 1);
+		list.getAdapter().getView(list.getHeaderViewsCount(), recycled, list);
+		assertEquals(string(R.string.choose), text(recycled, R.id.tv_choose));
+
+		click(recycled, R.id.tv_choose);
+		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals("1", backend.find("payout_accounts", "user_account_id", "1").getString("is_default"));
+	}
+
+	@Test
+	public void walletScreensLoggedOutSendTheSessionsEmptyUserId() throws Exception {
+		signIn();
+		UserInfoUtils.resetUserInfo(app());
+		Class<?>[] screens = {MyWalletActivity.class, CashActivity.class, MyAccountActivity.class, CashFlowActivity.class};
+		String[] paths = {"useraccountinfo", "userfeesanddefault", "myaccountlist", "accountchangefees"};
+		for (int i = 0; i < screens.length; i++) {
+			open(new Intent(app(), screens[i]));
+			sentEmptyUserId(paths[i]);
+		}
+
+		View set = open(new Intent(app(), SetCashPasswordActivity.class)).getWindow().getDecorView();
+		for (int field : new int[] {R.id.et_verification_code, R.id.et_cash_password, R.id.et_cash_password_again}) {
+			type(set, field, "654321");
+		}
+		click(set, R.id.tv_sure);
+		sentEmptyUserId("updatewithdrawalspwd");
+
+		AddAccountActivity add = (AddAccountActivity) open(new Intent(app(), AddAccountActivity.class));
+		waitUntil(() -> add.getSupportFragmentManager().getFragments().size() == 2);
+		View tab = add.getSupportFragmentManager().getFragments().get(0).getView();
+		for (int field : new int[] {R.id.et_verification_code, R.id.et_account_number, R.id.et_name}) {
+			type(tab, field, "654321");
+		}
+		click(tab, R.id.tv_sure_add);
+		sentEmptyUserId("adduseraccount");
+	}
+
+	/** Waits for the app's request to path and checks that it carries the logged-out session's empty user id. */
+	private static void sentEmptyUserId(String path) throws Exception {
+		waitUntil(() -> backend.lastRequest(path) != null);
+		assertEquals("", backend.lastRequest(path).param("user_id"));
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.albetia.drivecoach.ui;
 
 import android.content.Intent;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,7 +46,6 @@ public class MyWalletActivity extends HHBaseDataActivity implements View.OnClick
 	public boolean initOnCreate() {
 		// 获取存储的用户Id
 		userId = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
-		userId = TextUtils.isEmpty(userId)? "13":userId;
 		return false;
 	}
 
@@ -180,7 +178,7 @@ public class MyWalletActivity extends HHBaseDataActivity implements View.OnClick
 			if (requestCode == START_TO_SET_PSW) {
 				myWallet.setIs_pay_pass_word("1");
 				Intent intent = new Intent(getPageContext(), CashActivity.class);
-				startActivity(intent);
+				startActivityForResult(intent, START_TO_CASH);
 			}else {
 				// 提现完成后重置余额
 				String userFees = data.getStringExtra("userFees");

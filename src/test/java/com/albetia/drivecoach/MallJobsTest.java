@@ -141,14 +141,26 @@ public class MallJobsTest extends AppTestBase {
 		return (WjhPayActivity) pay;
 	}
 
-	@Test
-	public void j28BrowseMallInTwoColumnsWithPaging() throws Exception {
-		signIn();
+	/** Adds goods 7 to 31 to the seed's six: a full first page and one goods item on the second. */
+	private static JSONArray addGoods() throws Exception {
 		JSONArray goods = backend.table("point_goods");
 		for (int id = 7; id <= 31; id++) {
 			goods.put(new JSONObject(goods.getJSONObject(0).toString()).put("point_goods_id", String.valueOf(id))
 					.put("point_goods_name", "商品" + id));
 		}
+		return goods;
+	}
+
+	/** Whether the grid has laid out the card at position with the title. */
+	private static boolean card(RecyclerView grid, int position, String title) {
+		RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
+		return holder != null && withText(holder.itemView, title) != null;
+	}
+
+	@Test
+	public void j28BrowseMallInTwoColumnsWithPaging() throws Exception {
+		signIn();
+		JSONArray goods = addGoods();
 		Activity main = openMall();
 		RecyclerView grid = main.findViewById(R.id.rcl_hx_mell);
 		assertEquals(2, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -159,7 +171,8 @@ public class MallJobsTest extends AppTestBase {
 		assertEquals("500积分", ((TextView) card.findViewById(R.id.tv_mall_need_points)).getText().toString());
 
 		grid.scrollBy(0, 100000);
-		waitUntil(() -> grid.getAdapter().getItemCount() == 1 + 31 + 1);
+		waitUntil(() -> card(grid, 31, "商品31"));
+		assertEquals(1 + 31, grid.getAdapter().getItemCount());
 		goods.getJSONObject(0).put("point_goods_name", "驾考题库第二版");
 		for (Fragment fragment : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof MallMainFragment) {
@@ -180,6 +193,28 @@ public class MallJobsTest extends AppTestBase {
 		assertEquals(MallOrderActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 		main.findViewById(R.id.tv_mall_top_rule).performClick();
 		assertEquals(MyPointsRuleListActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void j28AfterAFailedPageSignInWorksAndThePageLoadsOnTheNextScroll() throws Exception {
+		signIn();
+		addGoods();
+		Activity main = openMall();
+		RecyclerView grid = main.findViewById(R.id.rcl_hx_mell);
+		coach().remove("scores"); // the stand-in fails the next page with an error, as a lost network does
+		grid.scrollBy(0, 100000);
+		waitUntil(() -> str(R.string.hh_net_error).equals(latestToast()));
+		coach().put("scores", "860");
+		grid.scrollToPosition(0);
+		waitUntil(() -> main.findViewById(R.id.tv_mall_top_single) != null);
+		main.findViewById(R.id.tv_mall_top_single).performClick();
+		waitUntil(() -> str(R.string.mall_singled).equals(text(main, R.id.tv_mall_top_single)));
+		assertEquals(MyPointsActivit.class.getName(), nextStarted(main).getComponent().getClassName());
+
+		grid.scrollBy(0, 100000);
+		waitUntil(() -> card(grid, 31, "商品31"));
+		grid.findViewHolderForAdapterPosition(31).itemView.performClick();
+		assertEquals("31", nextStarted(main).getStringExtra("goodsId"));
 	}
 
 	@Test

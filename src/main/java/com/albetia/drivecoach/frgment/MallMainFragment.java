@@ -114,12 +114,15 @@ public class MallMainFragment extends HHBaseDataFragment implements SwipeRefresh
 	 */
 	private void getData() {
 		if (!isLoading) {
+			isLoading = true;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					isLoading = true;
 					String result = MellDataManger.getMallMain(page, UserInfoUtils.getUserID(getPageContext()));
-					model = HHModelUtils.getModel("code", "result", MallModel.class, result, true);
+					MallModel pageModel = HHModelUtils.getModel("code", "result", MallModel.class, result, true);
+					if (pageModel != null) {
+						model = pageModel;
+					}
 					int code = JsonParse.getResponceCode(result);
 					Message msg = getNewHandlerMessage();
 					msg.arg1 = code;
@@ -243,9 +246,17 @@ public class MallMainFragment extends HHBaseDataFragment implements SwipeRefresh
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (pagerTask != null) {
+			pagerTask.cancelTask();
+		}
+	}
+
+	@Override
 	public void onItemClicked(int position) {
 		Intent intent = new Intent();
-		intent.putExtra("goodsId", model.getPoint_goods_list().get(position).getPoint_goods_id());
+		intent.putExtra("goodsId", list.get(position).getPoint_goods_id());
 		intent.setClass(getPageContext(), MallGoodsDetailsActivity.class);
 		startActivity(intent);
 	}
@@ -263,6 +274,7 @@ public class MallMainFragment extends HHBaseDataFragment implements SwipeRefresh
 				if (page == 1) {
 					changeLoadState(HHLoadState.FAILED);
 				} else {
+					page--;
 					HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 				}
 				break;
@@ -298,6 +310,8 @@ public class MallMainFragment extends HHBaseDataFragment implements SwipeRefresh
 					} else {
 						adapter.setFooterVisibility(true);
 					}
+				} else if (adapter.getFootersCount() != 0) {
+					adapter.setFooterVisibility(false);
 				}
 				break;
 			default:

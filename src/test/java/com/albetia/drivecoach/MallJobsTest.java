@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ import com.albetia.drivecoach.ui.WjhAddressListActivity;
 import com.albetia.drivecoach.ui.WjhChooseAreaActivity;
 import com.albetia.drivecoach.ui.WjhPayActivity;
 import com.albetia.drivecoach.view.SnapPageLayout;
+import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -273,6 +275,35 @@ public class MallJobsTest extends AppTestBase {
 		ListView list = ((MyPointsRuleListActivity) rules).getPageListView();
 		assertEquals(5, rows(list));
 		assertEquals("120", ((TextView) row(list, "推荐学员报名成功").findViewById(R.id.tv_points_rule_point)).getText().toString());
+	}
+
+	@Test
+	public void j30LoggedOutPointsAskForNoAccount() throws Exception {
+		Activity points = open(new Intent(app(), MyPointsActivit.class));
+		waitUntil(() -> str(R.string.hh_net_error).equals(text(points, R.id.hh_tv_load_state)));
+		assertEquals("", backend.lastRequest("userpointslist").param("user_id"));
+	}
+
+	@Test
+	public void j30SignInAfterTheNextPageFailed() throws Exception {
+		signIn();
+		for (int i = 0; i < 27; i++) {
+			backend.table("points_log").put(new JSONObject().put("user_id", "101").put("type_str", "推荐学员报名成功")
+					.put("change_point", "+120").put("add_time", "2025-04-02 09:00").put("user_point", "860"));
+		}
+		MyPointsActivit points = (MyPointsActivit) open(new Intent(app(), MyPointsActivit.class));
+		waitUntil(() -> points.findViewById(R.id.tv_points) != null && "860".equals(text(points, R.id.tv_points)));
+		coach().remove("scores"); // the stand-in fails the next page with an error, as a lost network does
+		HHRefreshListView history = points.getPageListView();
+		history.setSelection(history.getCount() - history.getFooterViewsCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		history.onScrollStateChanged(history, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitUntil(() -> str(R.string.hh_net_error).equals(latestToast()));
+
+		coach().put("scores", "860");
+		points.findViewById(R.id.tv_points_qian).performClick();
+		waitUntil(() -> "865".equals(text(points, R.id.tv_points)));
+		assertEquals(str(R.string.have_qian), text(points, R.id.tv_points_qian));
 	}
 
 	@Test

@@ -61,7 +61,6 @@ public class MyPointsActivit extends HHBaseRefreshListViewActivity<PointsModel> 
 			}
 		});
 		userId = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
-		userId = TextUtils.isEmpty(userId) ? "4138 " : userId;
 	}
 
 	@Override
@@ -95,8 +94,11 @@ public class MyPointsActivit extends HHBaseRefreshListViewActivity<PointsModel> 
 	@Override
 	protected List<PointsModel> getListDataInThread(int pageIndex) {
 		String json = MainDataManger.getPoints(userId, pageIndex);
-		model = HHModelUtils.getModel("code", "result", PointsInfoModel.class, json, true);
-		return model == null ? null : model.getUser_points_list();
+		PointsInfoModel pageModel = HHModelUtils.getModel("code", "result", PointsInfoModel.class, json, true);
+		if (pageModel != null) {
+			model = pageModel;
+		}
+		return pageModel == null ? null : pageModel.getUser_points_list();
 	}
 
 	@Override
@@ -136,7 +138,7 @@ public class MyPointsActivit extends HHBaseRefreshListViewActivity<PointsModel> 
 		HHTipUtils.getInstance().dismissProgressDialog();
 		
 		if(msg.what == 1000){
-			if(getPageIndex() == 1 && null != model){
+			if(getPageIndex() == 1 && null != msg.obj){
 				if(model.getUser_points_list().size() == 0 && !TextUtils.isEmpty(model.getIs_sign())){//如果没有签到记录，只有积分记录,则显示空
 					if(null == getPageListView()){
 						changeLoadState(HHLoadState.SUCCESS);

@@ -544,6 +544,20 @@ public class MallJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j34RefusedCancelLeavesTheOrderAsItWas() throws Exception {
+		signIn();
+		Activity orders = open(new Intent(app(), MallOrderActivity.class));
+		waitUntil(() -> tab(orders, "1") != null && tab(orders, "1").getPageListView() != null
+				&& rows(tab(orders, "1").getPageListView()) == 3);
+		ListView all = tab(orders, "1").getPageListView();
+		order("3").put("order_state", "2"); // paid meanwhile
+		row(all, str(R.string.order_sn, "202505110003")).findViewById(R.id.tv_mall_order_cancle).performClick();
+		confirm(str(R.string.mall_order_sure_to_cancel));
+		waitUntil(() -> str(R.string.update_state_error).equals(latestToast()));
+		assertEquals("待付款", ((TextView) row(all, 0).findViewById(R.id.tv_mall_order_state)).getText().toString());
+	}
+
+	@Test
 	public void j34OrderDetailConfirmReceiptThenDelete() throws Exception {
 		signIn();
 		Activity detail = open(new Intent(app(), MallOrderDetailActivity.class).putExtra("orderId", "1"));

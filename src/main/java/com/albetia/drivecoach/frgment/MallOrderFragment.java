@@ -96,38 +96,7 @@ public class MallOrderFragment extends HHBaseListViewFragement<MallOrderModel> i
                 message.what = UPDATE_STATE;
                 message.arg1 = code;
                 message.arg2 = posi;
-                String order_mark = getArguments().getString("mark");
-                switch (mark) {
-                    case "1":
-                        if ("3".equals(order_mark)) {
-                            getPageDataList().remove(posi);
-                        } else {
-                            //确认收货------更改为完成
-                            getPageDataList().get(posi).setOrder_state("4");
-                            getPageDataList().get(posi).setOrder_state_str(getString(R.string.mall_order_have_get));
-                        }
-                        break;
-                    case "2":
-                        getPageDataList().remove(posi);
-                        break;
-                    case "3":
-                        if ("2".equals(order_mark)) {
-                            getPageDataList().remove(posi);
-                        } else {
-                            getPageDataList().get(posi).setRefund_state("2");
-                        }
-                        break;
-                    case "4":
-                        if ("2".equals(order_mark)) {
-                            getPageDataList().remove(posi);
-                        } else {
-
-                            //订单取消--状态更改为已取消
-                            getPageDataList().get(posi).setOrder_state("5");
-                            getPageDataList().get(posi).setOrder_state_str(getString(R.string.mall_order_have_cancel));
-                        }
-                        break;
-                }
+                message.obj = mark;
                 sendHandlerMessage(message);
             }
         }).start();
@@ -206,6 +175,39 @@ public class MallOrderFragment extends HHBaseListViewFragement<MallOrderModel> i
                 switch (msg.arg1) {
                     case 100:
                         HHTipUtils.getInstance().showToast(getContext(), R.string.deal_su);
+                        int posi = msg.arg2;
+                        String order_mark = getArguments().getString("mark");
+                        switch ((String) msg.obj) {
+                            case "1":
+                                if ("3".equals(order_mark)) {
+                                    getPageDataList().remove(posi);
+                                } else {
+                                    //确认收货------更改为完成
+                                    getPageDataList().get(posi).setOrder_state("4");
+                                    getPageDataList().get(posi).setOrder_state_str(getString(R.string.mall_order_have_get));
+                                }
+                                break;
+                            case "2":
+                                getPageDataList().remove(posi);
+                                break;
+                            case "3":
+                                if ("2".equals(order_mark)) {
+                                    getPageDataList().remove(posi);
+                                } else {
+                                    getPageDataList().get(posi).setRefund_state("2");
+                                }
+                                break;
+                            case "4":
+                                if ("2".equals(order_mark)) {
+                                    getPageDataList().remove(posi);
+                                } else {
+
+                                    //订单取消--状态更改为已取消
+                                    getPageDataList().get(posi).setOrder_state("5");
+                                    getPageDataList().get(posi).setOrder_state_str(getString(R.string.mall_order_have_cancel));
+                                }
+                                break;
+                        }
                         if (getPageDataList().size() == 0) {
                             changeLoadState(HHLoadState.NODATA);
                         } else {

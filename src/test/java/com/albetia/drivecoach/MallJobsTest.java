@@ -558,6 +558,22 @@ public class MallJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j34UnpaidOrderDetailShowsThePaymentOncePaid() throws Exception {
+		signIn();
+		Activity detail = open(new Intent(app(), MallOrderDetailActivity.class).putExtra("orderId", "3"));
+		waitUntil(() -> detail.findViewById(R.id.tv_mall_order_detail_state) != null);
+		assertEquals(View.GONE, detail.findViewById(R.id.ll_order_detail_pay_info).getVisibility());
+		detail.findViewById(R.id.tv_mall_order_detail_operation1).performClick();
+		Activity pay = follow(detail);
+		waitUntil(() -> pay.findViewById(R.id.tv_pay_sure) != null);
+		pay.findViewById(R.id.rl_pay_blance).performClick();
+		pay.findViewById(R.id.tv_pay_sure).performClick();
+		waitUntil(() -> "待发货".equals(text(detail, R.id.tv_mall_order_detail_state)));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_order_detail_pay_info).getVisibility());
+		assertTrue(text(detail, R.id.tv_order_pay_yu).contains("3.40"));
+	}
+
+	@Test
 	public void j34OrderDetailConfirmReceiptThenDelete() throws Exception {
 		signIn();
 		Activity detail = open(new Intent(app(), MallOrderDetailActivity.class).putExtra("orderId", "1"));

@@ -199,6 +199,7 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 	 */
 	private void setOrderOperation() {
 		stateTextView.setText(model.getOrder_state_str());
+		payInfoLayout.setVisibility(View.VISIBLE);
 		if ("1".equals(model.getExchange_type())) {
 			priceTextview
 					.setText(String.format(getString(R.string.mall_goods_points), model.getGoods_points()));
@@ -270,12 +271,14 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 		payPointsTextView.setText(Html.fromHtml(String.format(
 				getString(R.string.pay_points), model.getPoints())));
 		if (TurnsUtils.getFloat(model.getUser_fee_amount(), 0f) > 0f) {
+			payYuTextView.setVisibility(View.VISIBLE);
 			payYuTextView.setText(Html.fromHtml(String.format(
 					getString(R.string.pay_yu), model.getUser_fee_amount())));
 		} else {
-			payInfoLayout.setVisibility(View.GONE);
+			payYuTextView.setVisibility(View.GONE);
 		}
 		if (TurnsUtils.getFloat(model.getOnline_amount(), 0f) > 0f) {
+			payLineTextView.setVisibility(View.VISIBLE);
 			payLineTextView.setText(Html.fromHtml(String.format(
 					getString(R.string.pay_line), model.getOnline_amount())));
 		} else {
@@ -321,28 +324,7 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 				Message msg = getNewHandlerMessage();
 				msg.what = UPDATE_STATE;
 				msg.arg1 = code;
-				switch (mark) {
-				// 确认收货
-				case "1":
-					model.setOrder_state("4");
-					model.setOrder_state_str(getString(R.string.mall_order_have_get));
-					break;
-				// 确认申请退货
-				case "3":
-					model.setRefund_state("2");
-					break;
-				// 确认取消订单
-				case "4":
-					model.setOrder_state("5");
-					model.setOrder_state_str(getString(R.string.mall_order_have_cancel));
-					break;
-				// 删除订单
-				case "2":
-					msg.obj = true;
-					break;
-				default:
-					break;
-				}
+				msg.obj = mark;
 				sendHandlerMessage(msg);
 			}
 		}).start();
@@ -443,9 +425,28 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 				HHTipUtils.getInstance().showToast(getPageContext(),
 						R.string.deal_su);
 				sengBroad();
-				if (msg.obj == null) {
+				switch ((String) msg.obj) {
+				// 确认收货
+				case "1":
+					model.setOrder_state("4");
+					model.setOrder_state_str(getString(R.string.mall_order_have_get));
+					break;
+				// 确认申请退货
+				case "3":
+					model.setRefund_state("2");
+					break;
+				// 确认取消订单
+				case "4":
+					model.setOrder_state("5");
+					model.setOrder_state_str(getString(R.string.mall_order_have_cancel));
+					break;
+				default:
+					break;
+				}
+				if (!"2".equals(msg.obj)) {
 					setOrderOperation();
 				} else {
+					// 删除订单
 					finish();
 				}
 				break;

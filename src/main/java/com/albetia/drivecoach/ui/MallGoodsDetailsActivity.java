@@ -120,6 +120,16 @@ public class MallGoodsDetailsActivity extends HHBaseDataActivity implements
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if (pagerTask != null)
+		{
+			pagerTask.cancelTask();
+		}
+	}
+
+	@Override
 	public void initListeners()
 	{
 		buyTextView.setOnClickListener(this);

@@ -151,7 +151,7 @@ public class WjhChooseAreaActivity extends HHBaseDataActivity implements Adapter
 			intent.putExtra("districtName", districtName);
 			setResult(RESULT_OK,intent);
 			finish();
-			break;
+			return;
 		}
 		
 		if ("0".equals(list.get(position).getChild_count())) {

@@ -127,7 +127,7 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 			needPayPointsTextView.setText(goodsPoints);
 			havePointsTextview.setText(balaceModel.getScores());
 			int otherPoints = TurnsUtils.getInt(goodsPoints, 0)-TurnsUtils.getInt(balaceModel.getScores(), 0);
-			needMoney = otherPoints/100f;
+			needMoney = Math.max(otherPoints, 0)/100f;
 		}
 		//选择支付方式 
 		choosePayWay();
@@ -157,9 +157,11 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 			enougth = false;
 			//余额为0时，余额不可选
 			if (haveMoney == 0) {
-				balanceBox.setFocusable(false);
+				balanceBox.setEnabled(false);
+				blanceLayout.setEnabled(false);
 			}else {
-				balanceBox.setFocusable(true);
+				balanceBox.setEnabled(true);
+				blanceLayout.setEnabled(true);
 			}
 			if(balanceBox.isChecked()){
 				haveToPayTextView.setVisibility(View.VISIBLE);

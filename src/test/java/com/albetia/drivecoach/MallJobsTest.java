@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ import com.albetia.drivecoach.ui.WjhAddressListActivity;
 import com.albetia.drivecoach.ui.WjhChooseAreaActivity;
 import com.albetia.drivecoach.ui.WjhPayActivity;
 import com.albetia.drivecoach.view.SnapPageLayout;
+import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -141,14 +143,26 @@ public class MallJobsTest extends AppTestBase {
 		return (WjhPayActivity) pay;
 	}
 
-	@Test
-	public void j28BrowseMallInTwoColumnsWithPaging() throws Exception {
-		signIn();
+	/** Adds goods 7 to 31 to the seed's six: a full first page and one goods item on the second. */
+	private static JSONArray addGoods() throws Exception {
 		JSONArray goods = backend.table("point_goods");
 		for (int id = 7; id <= 31; id++) {
 			goods.put(new JSONObject(goods.getJSONObject(0).toString()).put("point_goods_id", String.valueOf(id))
 					.put("point_goods_name", "商品" + id));
 		}
+		return goods;
+	}
+
+	/** Whether the grid has laid out the card at position with the title. */
+	private static boolean card(RecyclerView grid, int position, String title) {
+		RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
+		return holder != null && withText(holder.itemView, title) != null;
+	}
+
+	@Test
+	public void j28BrowseMallInTwoColumnsWithPaging() throws Exception {
+		signIn();
+		JSONArray goods = addGoods();
 		Activity main = openMall();
 		RecyclerView grid = main.findViewById(R.id.rcl_hx_mell);
 		assertEquals(2, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -159,7 +173,8 @@ public class MallJobsTest extends AppTestBase {
 		assertEquals("500积分", ((TextView) card.findViewById(R.id.tv_mall_need_points)).getText().toString());
 
 		grid.scrollBy(0, 100000);
-		waitUntil(() -> grid.getAdapter().getItemCount() == 1 + 31 + 1);
+		waitUntil(() -> card(grid, 31, "商品31"));
+		assertEquals(1 + 31, grid.getAdapter().getItemCount());
 		goods.getJSONObject(0).put("point_goods_name", "驾考题库第二版");
 		for (Fragment fragment : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof MallMainFragment) {
@@ -180,6 +195,28 @@ public class MallJobsTest extends AppTestBase {
 		assertEquals(MallOrderActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 		main.findViewById(R.id.tv_mall_top_rule).performClick();
 		assertEquals(MyPointsRuleListActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void j28AfterAFailedPageSignInWorksAndThePageLoadsOnTheNextScroll() throws Exception {
+		signIn();
+		addGoods();
+		Activity main = openMall();
+		RecyclerView grid = main.findViewById(R.id.rcl_hx_mell);
+		coach().remove("scores"); // the stand-in fails the next page with an error, as a lost network does
+		grid.scrollBy(0, 100000);
+		waitUntil(() -> str(R.string.hh_net_error).equals(latestToast()));
+		coach().put("scores", "860");
+		grid.scrollToPosition(0);
+		waitUntil(() -> main.findViewById(R.id.tv_mall_top_single) != null);
+		main.findViewById(R.id.tv_mall_top_single).performClick();
+		waitUntil(() -> str(R.string.mall_singled).equals(text(main, R.id.tv_mall_top_single)));
+		assertEquals(MyPointsActivit.class.getName(), nextStarted(main).getComponent().getClassName());
+
+		grid.scrollBy(0, 100000);
+		waitUntil(() -> card(grid, 31, "商品31"));
+		grid.findViewHolderForAdapterPosition(31).itemView.performClick();
+		assertEquals("31", nextStarted(main).getStringExtra("goodsId"));
 	}
 
 	@Test
@@ -238,6 +275,35 @@ public class MallJobsTest extends AppTestBase {
 		ListView list = ((MyPointsRuleListActivity) rules).getPageListView();
 		assertEquals(5, rows(list));
 		assertEquals("120", ((TextView) row(list, "推荐学员报名成功").findViewById(R.id.tv_points_rule_point)).getText().toString());
+	}
+
+	@Test
+	public void j30LoggedOutPointsAskForNoAccount() throws Exception {
+		Activity points = open(new Intent(app(), MyPointsActivit.class));
+		waitUntil(() -> str(R.string.hh_net_error).equals(text(points, R.id.hh_tv_load_state)));
+		assertEquals("", backend.lastRequest("userpointslist").param("user_id"));
+	}
+
+	@Test
+	public void j30SignInAfterTheNextPageFailed() throws Exception {
+		signIn();
+		for (int i = 0; i < 27; i++) {
+			backend.table("points_log").put(new JSONObject().put("user_id", "101").put("type_str", "推荐学员报名成功")
+					.put("change_point", "+120").put("add_time", "2025-04-02 09:00").put("user_point", "860"));
+		}
+		MyPointsActivit points = (MyPointsActivit) open(new Intent(app(), MyPointsActivit.class));
+		waitUntil(() -> points.findViewById(R.id.tv_points) != null && "860".equals(text(points, R.id.tv_points)));
+		coach().remove("scores"); // the stand-in fails the next page with an error, as a lost network does
+		HHRefreshListView history = points.getPageListView();
+		history.setSelection(history.getCount() - history.getFooterViewsCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		history.onScrollStateChanged(history, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitUntil(() -> str(R.string.hh_net_error).equals(latestToast()));
+
+		coach().put("scores", "860");
+		points.findViewById(R.id.tv_points_qian).performClick();
+		waitUntil(() -> "865".equals(text(points, R.id.tv_points)));
+		assertEquals(str(R.string.have_qian), text(points, R.id.tv_points_qian));
 	}
 
 	@Test
@@ -475,6 +541,36 @@ public class MallJobsTest extends AppTestBase {
 		Intent detail = nextStarted(orders);
 		assertEquals(MallOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1", detail.getStringExtra("orderId"));
+	}
+
+	@Test
+	public void j34RefusedCancelLeavesTheOrderAsItWas() throws Exception {
+		signIn();
+		Activity orders = open(new Intent(app(), MallOrderActivity.class));
+		waitUntil(() -> tab(orders, "1") != null && tab(orders, "1").getPageListView() != null
+				&& rows(tab(orders, "1").getPageListView()) == 3);
+		ListView all = tab(orders, "1").getPageListView();
+		order("3").put("order_state", "2"); // paid meanwhile
+		row(all, str(R.string.order_sn, "202505110003")).findViewById(R.id.tv_mall_order_cancle).performClick();
+		confirm(str(R.string.mall_order_sure_to_cancel));
+		waitUntil(() -> str(R.string.update_state_error).equals(latestToast()));
+		assertEquals("待付款", ((TextView) row(all, 0).findViewById(R.id.tv_mall_order_state)).getText().toString());
+	}
+
+	@Test
+	public void j34UnpaidOrderDetailShowsThePaymentOncePaid() throws Exception {
+		signIn();
+		Activity detail = open(new Intent(app(), MallOrderDetailActivity.class).putExtra("orderId", "3"));
+		waitUntil(() -> detail.findViewById(R.id.tv_mall_order_detail_state) != null);
+		assertEquals(View.GONE, detail.findViewById(R.id.ll_order_detail_pay_info).getVisibility());
+		detail.findViewById(R.id.tv_mall_order_detail_operation1).performClick();
+		Activity pay = follow(detail);
+		waitUntil(() -> pay.findViewById(R.id.tv_pay_sure) != null);
+		pay.findViewById(R.id.rl_pay_blance).performClick();
+		pay.findViewById(R.id.tv_pay_sure).performClick();
+		waitUntil(() -> "待发货".equals(text(detail, R.id.tv_mall_order_detail_state)));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_order_detail_pay_info).getVisibility());
+		assertTrue(text(detail, R.id.tv_order_pay_yu).contains("3.40"));
 	}
 
 	@Test

@@ -60,6 +60,13 @@ public class TopicCommentDialogFragment extends DialogFragment implements View.O
     private List<TopicCommentModel> commentList;
 
     /**
+     * Used when the system re-creates the dialog (rotation, process restore): the page and the comment it was
+     * opened for are gone, so onCreate closes it.
+     */
+    public TopicCommentDialogFragment() {
+    }
+
+    /**
      * @param posi     父评论的position
      */
     public TopicCommentDialogFragment(Activity activity, int posi, List<TopicCommentModel> commentList) {
@@ -88,10 +95,17 @@ public class TopicCommentDialogFragment extends DialogFragment implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog_fragment);
+        if (activity == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (activity == null) {
+            return null;
+        }
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

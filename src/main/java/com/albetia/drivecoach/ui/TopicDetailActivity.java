@@ -269,7 +269,9 @@ public class TopicDetailActivity extends
 	 */
 	@Override
 	protected void onImageSelectFinish(ArrayList<String> arrayList) {
-		dialog.setChooseImages(arrayList);
+		if (dialog != null) {// null when the page was re-created while the picker was open
+			dialog.setChooseImages(arrayList);
+		}
 	}
 
 	/**

@@ -281,6 +281,6 @@ public class TopicCommentDialogFragment extends DialogFragment implements View.O
         if (inputMethodManager == null) {
             inputMethodManager = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
         }
-        inputMethodManager.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+        inputMethodManager.hideSoftInputFromWindow(commentContentEditText.getWindowToken(), 0);
     }
 }

@@ -196,7 +196,8 @@ public class TopicReplytFragment extends HHBaseRefreshListViewFragement<TopicMyR
 					commentModel.setPnick_name(p_user_name);
 					commentModel.setPuser_id(puser_id);
 					commentModel.setPost_id(post_id);
-					getPageDataList().get(commentPosi).getComment_list().add(0, commentModel);
+					msg.obj = commentModel;
+					msg.arg2 = commentPosi;
 				}
 				sendHandlerMessage(msg);
 			}
@@ -239,6 +240,7 @@ public class TopicReplytFragment extends HHBaseRefreshListViewFragement<TopicMyR
 				break;
 			case 100:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.add_su);
+				getPageDataList().get(msg.arg2).getComment_list().add(0, (TopicReplyCommentModel) msg.obj);
 				adapter.notifyDataSetChanged();
 				bottomView.setVisibility(View.GONE);
 				closeSoftWindow();

@@ -350,7 +350,7 @@ public class TopicDetailActivity extends
 									commentId, content, imageList);
 							if ("2".equals(order_mark)) {
 								Log.i("cyb", "楼主 最新添加到第一条");
-								getPageDataList().add(0, commentModel);
+								msg.obj = commentModel;
 							} else {
 								Log.i("cyb",
 										"楼主 "
@@ -359,7 +359,8 @@ public class TopicDetailActivity extends
 								if (getPageDataList().size() % 30 != 0
 										|| getPageDataList().size() == 0) {
 									Log.i("cyb", "楼主 添加到最后一条");
-									getPageDataList().add(commentModel);
+									msg.obj = commentModel;
+									msg.arg2 = -1;
 								}
 							}
 						} else {
@@ -367,7 +368,7 @@ public class TopicDetailActivity extends
 									commentId, content, imageList);
 							if ("2".equals(order_mark)) {
 								Log.i("cyb", "非楼主 最新添加到第一条");
-								getPageDataList().add(0, commentModel);
+								msg.obj = commentModel;
 							} else {
 								Log.i("cyb",
 										"非楼主 order_mark=="
@@ -382,7 +383,8 @@ public class TopicDetailActivity extends
 													+ model.getTopic_info()
 															.getTopic_gallery()
 															.size());
-									getPageDataList().add(commentModel);
+									msg.obj = commentModel;
+									msg.arg2 = -1;
 								}
 							}
 						}
@@ -397,8 +399,8 @@ public class TopicDetailActivity extends
 						commentModel.setPnick_name(p_user_name);
 						commentModel.setPuser_id(puser_id);
 						commentModel.setPost_id(post_id);
-						getPageDataList().get(posi).getComment_reply_list()
-								.add(commentModel);
+						msg.obj = commentModel;
+						msg.arg2 = posi;
 					}
 				}
 				sendHandlerMessage(msg);
@@ -691,6 +693,14 @@ public class TopicDetailActivity extends
 						R.string.add_su);
 				commentTextView.setText(model.getTopic_info()
 						.getComment_count());
+				// the new comment (arg2 -1 at the end, else at the top) or reply (to the comment at arg2)
+				if (msg.obj instanceof TopicReplyCommentModel) {
+					getPageDataList().get(msg.arg2).getComment_reply_list()
+							.add((TopicReplyCommentModel) msg.obj);
+				} else if (msg.obj != null) {
+					getPageDataList().add(msg.arg2 == -1 ? getPageDataList().size() : 0,
+							(TopicCommentModel) msg.obj);
+				}
 				Log.i("cyb", "size==" + getPageDataList().size());
 				adapter.notifyDataSetChanged();
 				dialog.dismiss();

@@ -107,7 +107,10 @@ public class TopicListAcytivity extends HHBaseRefreshListViewActivity<TopicItemM
 		// 处理新增后的数据
 		switch (requestCode) {
 		case START_TO_ADD:
-			if (resultCode == RESULT_OK) {
+			if (resultCode == RESULT_OK && adapter == null) {
+				// the board was empty (no list yet): load it, with the new topic
+				changeLoadState(HHLoadState.LOADING);
+			} else if (resultCode == RESULT_OK) {
 				TopicItemModel itemModel = (TopicItemModel) data.getSerializableExtra("model");
 				getPageDataList().add(0, itemModel);
 				adapter.notifyDataSetChanged();
@@ -221,6 +224,8 @@ public class TopicListAcytivity extends HHBaseRefreshListViewActivity<TopicItemM
 	private class OnSingleClickListener implements View.OnClickListener {
 
 		private int posi = 0;
+		// the pinned topics the header shows: a later load replaces model from its worker thread
+		private final List<TopicHotItemModel> topList = model.getTop_topic_list();
 
 		public OnSingleClickListener() {
 		}
@@ -233,7 +238,7 @@ public class TopicListAcytivity extends HHBaseRefreshListViewActivity<TopicItemM
 		public void onClick(View arg0) {
 			Intent intent = new Intent();
 			intent.setClass(getPageContext(), TopicDetailActivity.class);
-			intent.putExtra("topicId", model.getTop_topic_list().get(posi).getTopic_id());
+			intent.putExtra("topicId", topList.get(posi).getTopic_id());
 			startActivity(intent);
 		}
 	}

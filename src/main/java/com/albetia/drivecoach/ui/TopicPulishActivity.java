@@ -171,12 +171,6 @@ public class TopicPulishActivity extends HHBaseImageActivity implements
                 //输入字数  
                 String inputNum = String.format(getString(R.string.formate_topic_publish_limit), content.length()+""); 
                 contentLimiteTextView.setText(inputNum); 
-                //设置游标位置到文本结尾  
-                if (!TextUtils.isEmpty(content)) {  
-                    // The trimmed length never exceeds the real length, so this selection index is
-                    // always in range.
-                    contentEditText.setSelection(content.length());  
-                }  
             }  
         }); 
 		//为文本管理添加触摸事件判断 

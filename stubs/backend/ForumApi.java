@@ -242,6 +242,9 @@ class ForumApi {
 			return Backend.ok("");
 		});
 		backend.on("addtopicreport", request -> {
+			if (backend.coach(request) == null) {
+				return Backend.fail(101, "no such user");
+			}
 			backend.table("topic_reports").put(new JSONObject().put("user_id", request.param("user_id"))
 					.put("key_id", request.param("key_id")).put("topic_report_type", request.param("topic_report_type"))
 					.put("report_reason", request.param("report_reason")).put("add_time", now()));

@@ -94,8 +94,9 @@ public class ZsjAddMsgBoardInfoActivity extends HHBaseImageActivity implements V
 				selectionEnd = editText.getSelectionEnd();
 
 				if (inputCount > length) {
-					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					// drops the characters past length that were just typed or pasted before the cursor
+					int tempSelection = selectionEnd - (inputCount - length);
+					s.delete(tempSelection, selectionEnd);
 					editText.setText(s);
 					editText.setSelection(tempSelection);
 				}

@@ -87,8 +87,9 @@ public class ZsjAddToTopicReportActivity extends HHBaseDataActivity implements V
 				selectionEnd = editText.getSelectionEnd();
 
 				if (inputCount > length) {
-					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					// drops the characters past length that were just typed or pasted before the cursor
+					int tempSelection = selectionEnd - (inputCount - length);
+					s.delete(tempSelection, selectionEnd);
 					editText.setText(s);
 					editText.setSelection(tempSelection);
 				}
@@ -120,10 +121,6 @@ public class ZsjAddToTopicReportActivity extends HHBaseDataActivity implements V
 			@Override
 			public void run() {
 				String user_id = UserInfoUtils.getUserID(getPageContext());
-				//测试数据
-				if (TextUtils.isEmpty(user_id)) {
-					user_id = "5217";
-				}
 				String topic_report_type = getIntent().getStringExtra("type");
 				String key_id = getIntent().getStringExtra("id");
 				String result = TopicDataManager.submitReportReason(user_id, reportReason,topic_report_type,key_id);

@@ -66,8 +66,8 @@ public class MultiImageView extends LinearLayout {
     /**
      * width is the pixel width the grid must fit. Example with width 900 and a 9px padding: cells
      * are (900 - 18) / 3 = 294px and imgMaxWidth is 1350. The cast keeps the caller's list object
-     * itself, so the click handler's removal also affects it. initVariable must run before
-     * initView, because initView reads morePara and rowPara.
+     * itself; the click handler works on a copy of it. initVariable must run before initView,
+     * because initView reads morePara and rowPara.
      */
     public void setList(ArrayList<? extends HHSmallBigImageImp> lists, int width) {// 根据imagesize的长度显示不同样式的view
         this.imgMaxWidth = width * 3 / 2;
@@ -263,17 +263,20 @@ public class MultiImageView extends LinearLayout {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(getContext(), ImageBrowerActivity.class);
-            // If the first item has no default image, it is dropped from the shared list before
-            // launching. The posi value and later taps then refer to the shortened list.
-            if (TextUtils.isEmpty(imagesList.get(0).getDefaultImage())) {
-                imagesList.remove(0);
+            // If the first item has no default image, it is dropped from a copy of the shared list
+            // before launching, and the position is moved back by one to match the copy.
+            ArrayList<HHSmallBigImageImp> list = new ArrayList<HHSmallBigImageImp>(imagesList);
+            int position = posi;
+            if (TextUtils.isEmpty(list.get(0).getDefaultImage())) {
+                list.remove(0);
+                position = Math.max(position - 1, 0);
             }
             intent.putExtra("flag_default_image_id", R.drawable.default_img);
-            intent.putExtra("flag_image_list", imagesList);
-            intent.putExtra("flag_image_position", posi);
+            intent.putExtra("flag_image_list", list);
+            intent.putExtra("flag_image_position", position);
             // The length extra is read after the possible removal, so it matches the list that is
             // sent.
-            intent.putExtra("flag_image_length", imagesList.size());
+            intent.putExtra("flag_image_length", list.size());
             getContext().startActivity(intent);
         }
 

@@ -163,6 +163,14 @@ public class TopicMainActivity extends HHBaseRefreshListViewActivity<TopicCLazzM
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (pagerTask != null) {
+			pagerTask.cancelTask();
+		}
+	}
+
+	@Override
 	public void onPageScrollStateChanged(int arg0) {
 
 	}

@@ -43,6 +43,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +95,27 @@ public class ForumJobsTest extends AppTestBase {
 		Intent detail = nextStarted(list);
 		assertEquals(TopicDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1", detail.getStringExtra("topicId"));
+	}
+
+	@Test
+	public void j36PinnedTopicStillOpensAfterTheListReloadsAndAThumbOpensItsImage() throws Exception {
+		// the first image of topic 2 has no thumb, so the viewer leaves it out
+		backend.find("topics", "topic_id", "2").getJSONArray("topic_gallery").getJSONObject(0).put("topic_thumb_img", "");
+		TopicListAcytivity list = openList("1", 4);
+		ViewGroup thumbs = (ViewGroup) ((ViewGroup) row(list.getPageListView(), 2).findViewById(R.id.mtimg_topic)).getChildAt(0);
+		for (int i = 0; i < 2; i++) {
+			thumbs.getChildAt(1).performClick();
+			Intent viewer = nextStarted(list);
+			assertEquals(0, viewer.getIntExtra("flag_image_position", -1));
+			assertEquals(1, viewer.getIntExtra("flag_image_length", 0));
+		}
+
+		backend.find("topics", "topic_id", "1").put("is_top", "0"); // unpinned after the header was built
+		moreLayout(list).getChildAt(1).performClick();
+		popup().findViewById(R.id.tv_middle).performClick();
+		waitUntil(() -> list.getPageDataList().get(0).getTopic_id().equals("2"));
+		((LinearLayout) list.findViewById(R.id.ll_topic_top_top)).getChildAt(0).performClick();
+		assertEquals("1", nextStarted(list).getStringExtra("topicId"));
 	}
 
 	@Test
@@ -164,6 +186,29 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j38FirstTopicOfAnEmptyBoardIsListedAndTypingKeepsTheCursor() throws Exception {
+		signIn();
+		TopicListAcytivity list = (TopicListAcytivity) open(new Intent(app(), TopicListAcytivity.class).putExtra("clazzId", "3"));
+		waitUntil(() -> backend.lastRequest("topiclist") != null);
+		topBar(list).getMoreTextView().performClick();
+		ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
+		TopicPulishActivity publish = Robolectric.buildActivity(TopicPulishActivity.class, request.intent).setup().get();
+		EditText content = publish.findViewById(R.id.et_publish_content);
+		content.getText().insert(content.getSelectionEnd(), "科目二 "); // typed at the cursor
+		content.getText().insert(content.getSelectionEnd(), "倒库");
+		content.setSelection(2);
+		content.getText().insert(content.getSelectionEnd(), "考");
+		content.getText().insert(content.getSelectionEnd(), "试");
+		assertEquals("科目考试二 倒库", content.getText().toString());
+		((EditText) publish.findViewById(R.id.et_publish_title)).setText("第一帖");
+		assertEquals(app().getString(R.string.publish_su), toastOf(topBar(publish).getMoreTextView()::performClick));
+
+		shadowOf(list).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(publish).getResultIntent());
+		waitUntil(() -> list.getPageDataList().size() == 1);
+		assertEquals("第一帖", text(row(list.getPageListView(), 0), R.id.tv_topic_list_title));
+	}
+
+	@Test
 	public void j39CommentWithAnImageThenReplyToANestedReply() throws Exception {
 		TopicDetailActivity detail = openTopic("2", 3);
 		detail.findViewById(R.id.ll_topic_detail_bottom_comment).performClick();
@@ -197,6 +242,41 @@ public class ForumJobsTest extends AppTestBase {
 		assertEquals("1", reply.getString("post_id"));
 		assertEquals("陈教练", reply.getString("pnick_name"));
 		assertEquals(3, detail.getPageDataList().get(0).getComment_reply_list().size());
+	}
+
+	@Test
+	public void j39CommentJoinsTheListOnTheMainThread() throws Exception {
+		TopicDetailActivity detail = openTopic("2", 3);
+		detail.findViewById(R.id.ll_topic_detail_bottom_comment).performClick();
+		View dialog = commentDialog(detail);
+		((EditText) dialog.findViewById(R.id.et_topic_reply)).setText("先看看");
+		dialog.findViewById(R.id.tv_topic_send).performClick();
+		long end = System.currentTimeMillis() + 10000;
+		while (!detail.getHandler().hasMessages(3)) { // the worker's reply (TOPIC_COMMENT), the main looper not idled
+			assertTrue(System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+		assertEquals(3, detail.getPageDataList().size());
+		waitUntil(() -> detail.getPageDataList().size() == 4);
+		assertEquals("先看看", text(row(detail.getPageListView(), 3), R.id.tv_topic_comment_content));
+	}
+
+	@Test
+	public void j39RecreatedWithThePickerOpenTheCommentDialogClosesAndTheTopicStays() throws Exception {
+		signIn();
+		ActivityController<TopicDetailActivity> page = Robolectric.buildActivity(TopicDetailActivity.class,
+				new Intent(app(), TopicDetailActivity.class).putExtra("topicId", "2")).setup();
+		waitUntil(() -> page.get().getPageDataList().size() == 3);
+		page.get().findViewById(R.id.ll_topic_detail_bottom_comment).performClick();
+		View dialog = commentDialog(page.get());
+		dialog.findViewById(R.id.iv_topic_add_img).performClick();
+		((GridView) dialog.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		Intent pick = shadowOf(page.get()).getNextStartedActivityForResult().intent;
+		page.recreate(); // rotated in the picker
+		TopicDetailActivity detail = page.get();
+		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, picked(image("d.png", 80, 60)));
+		waitUntil(() -> detail.getPageDataList().size() == 3);
+		assertNull(detail.getSupportFragmentManager().findFragmentByTag("tag"));
 	}
 
 	@Test
@@ -268,6 +348,20 @@ public class ForumJobsTest extends AppTestBase {
 		Intent commentReport = nextStarted(detail);
 		assertEquals("1", commentReport.getStringExtra("type"));
 		assertEquals("1", commentReport.getStringExtra("id"));
+	}
+
+	@Test
+	public void j43ReportLoggedOutStopsAt1000CharactersAndCarriesNoUserId() throws Exception {
+		Activity report = open(new Intent(app(), ZsjAddToTopicReportActivity.class).putExtra("type", "0").putExtra("id", "2"));
+		EditText reason = report.findViewById(R.id.et_report_content);
+		String full = new String(new char[1000]).replace('\0', '广');
+		reason.getText().insert(0, full.substring(1));
+		reason.getText().insert(reason.getSelectionEnd(), "告多"); // typed at the end, one past the limit
+		reason.getText().insert(reason.getSelectionEnd(), "粘贴的一段"); // pasted at the limit
+		assertEquals(full.substring(1) + "告", reason.getText().toString());
+		assertEquals(1000, reason.getSelectionEnd());
+		assertEquals(app().getString(R.string.submit_fa), toastOf(report.findViewById(R.id.btn_report)::performClick));
+		assertEquals("", backend.lastRequest("addtopicreport").param("user_id"));
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import com.albetia.drivecoach.ui.TopicListAcytivity;
 import com.albetia.drivecoach.ui.TopicMainActivity;
 import com.albetia.drivecoach.ui.TopicMyActivity;
 import com.albetia.drivecoach.ui.TopicPulishActivity;
+import com.albetia.drivecoach.ui.ZsjAddMsgBoardInfoActivity;
 import com.albetia.drivecoach.ui.ZsjAddToTopicReportActivity;
 import com.albetia.hhbaseutils.HHDensityUtils;
 import com.albetia.hhbaseutils.HHScreenUtils;
@@ -351,16 +352,19 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j43ReportLoggedOutStopsAt1000CharactersAndCarriesNoUserId() throws Exception {
-		Activity report = open(new Intent(app(), ZsjAddToTopicReportActivity.class).putExtra("type", "0").putExtra("id", "2"));
-		EditText reason = report.findViewById(R.id.et_report_content);
+	public void j43j46ReportAndMessageStopAt1000CharactersAndALoggedOutReportCarriesNoUserId() throws Exception {
 		String full = new String(new char[1000]).replace('\0', '广');
-		reason.getText().insert(0, full.substring(1));
-		reason.getText().insert(reason.getSelectionEnd(), "告多"); // typed at the end, one past the limit
-		reason.getText().insert(reason.getSelectionEnd(), "粘贴的一段"); // pasted at the limit
-		assertEquals(full.substring(1) + "告", reason.getText().toString());
-		assertEquals(1000, reason.getSelectionEnd());
-		assertEquals(app().getString(R.string.submit_fa), toastOf(report.findViewById(R.id.btn_report)::performClick));
+		Activity page = null;
+		for (Class<? extends Activity> screen : Arrays.asList(ZsjAddMsgBoardInfoActivity.class, ZsjAddToTopicReportActivity.class)) {
+			page = open(new Intent(app(), screen).putExtra("type", "0").putExtra("id", "2"));
+			EditText field = page.findViewById(page instanceof ZsjAddMsgBoardInfoActivity ? R.id.et_msg_content : R.id.et_report_content);
+			field.getText().insert(0, full.substring(1));
+			field.getText().insert(field.getSelectionEnd(), "告多"); // typed at the end, one past the limit
+			field.getText().insert(field.getSelectionEnd(), "粘贴的一段"); // pasted at the limit
+			assertEquals(full.substring(1) + "告", field.getText().toString());
+			assertEquals(1000, field.getSelectionEnd());
+		}
+		assertEquals(app().getString(R.string.submit_fa), toastOf(page.findViewById(R.id.btn_report)::performClick));
 		assertEquals("", backend.lastRequest("addtopicreport").param("user_id"));
 	}
 

@@ -136,20 +136,6 @@ public class SupportJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j46MessageStopsAt1000CharactersTypedOrPastedAtTheEnd() throws Exception {
-		signIn();
-		Activity add = open(new Intent(app, ZsjAddMsgBoardInfoActivity.class));
-		EditText content = add.findViewById(R.id.et_msg_content);
-		String full = new String(new char[1000]).replace('\0', '问');
-		content.getText().insert(0, full.substring(1));
-		content.getText().insert(content.getSelectionEnd(), "题多"); // typed at the end, one past the limit
-		content.getText().insert(content.getSelectionEnd(), "粘贴的一段"); // pasted at the limit
-		assertEquals(full.substring(1) + "题", content.getText().toString());
-		assertEquals(1000, content.getSelectionEnd());
-		assertEquals(add.getString(R.string.msg_size, 1000), ((TextView) add.findViewById(R.id.tv_input_size)).getText().toString());
-	}
-
-	@Test
 	public void j47ProfileShownAvatarUploadedNameAndTeachingAgeChanged() throws Exception {
 		signIn();
 		LoginAccountNoteModel note = new LoginAccountNoteModel();

@@ -1,5 +1,6 @@
 package com.albetia.drivecoach;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,12 @@ public abstract class AppTestBase {
 			assertTrue("condition not met in 10 s", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
+	}
+
+	/** Waits for the app's request to path and checks that it carries the logged-out session's empty user id. */
+	protected static void sentEmptyUserId(String path) throws Exception {
+		waitUntil(() -> backend.lastRequest(path) != null);
+		assertEquals(path, "", backend.lastRequest(path).param("user_id"));
 	}
 
 	protected static String latestToast() {

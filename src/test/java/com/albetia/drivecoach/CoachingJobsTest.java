@@ -271,8 +271,7 @@ public class CoachingJobsTest extends AppTestBase {
 		pickTime(apply.findViewById(R.id.tv_vacation_end), 2, 21);
 		apply.findViewById(R.id.tv_vacation_sure).performClick();
 		for (String path : new String[] {"coachindex", "systemmsglist", "trainrecordlist", "appointmentorderlist", "addapplyvacation"}) {
-			waitUntil(() -> backend.lastRequest(path) != null);
-			assertEquals(path, "", backend.lastRequest(path).param("user_id"));
+			sentEmptyUserId(path);
 		}
 	}
 

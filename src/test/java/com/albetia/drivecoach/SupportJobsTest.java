@@ -257,9 +257,7 @@ public class SupportJobsTest extends AppTestBase {
 	@Test
 	public void j50LoggedOutAsksForNoOtherAccountsRecommendations() throws Exception {
 		open(new Intent(app, MyRecommendActivity.class));
-		waitUntil(() -> backend.lastRequest("userrecommendlist") != null);
-
-		assertEquals("", backend.lastRequest("userrecommendlist").param("user_id"));
+		sentEmptyUserId("userrecommendlist");
 	}
 
 	@Test

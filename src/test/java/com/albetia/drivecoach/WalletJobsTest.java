@@ -237,12 +237,6 @@ public class WalletJobsTest extends AppTestBase {
 		sentEmptyUserId("adduseraccount");
 	}
 
-	/** Waits for the app's request to path and checks that it carries the logged-out session's empty user id. */
-	private static void sentEmptyUserId(String path) throws Exception {
-		waitUntil(() -> backend.lastRequest(path) != null);
-		assertEquals("", backend.lastRequest(path).param("user_id"));
-	}
-
 	@Test
 	public void j25AddWechatAccountAndTheListReloads() throws Exception {
 		Activity accounts = clickAndFollow(wallet(), R.id.tv_my_account);

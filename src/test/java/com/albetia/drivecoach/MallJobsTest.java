@@ -181,9 +181,9 @@ public class MallJobsTest extends AppTestBase {
 				((MallMainFragment) fragment).onRefresh();
 			}
 		}
-		waitUntil(() -> grid.getAdapter().getItemCount() == 1 + 30 + 1);
 		grid.scrollToPosition(0);
-		waitUntil(() -> grid.findViewHolderForAdapterPosition(1) != null);
+		waitUntil(() -> card(grid, 1, "驾考题库第二版"));
+		assertEquals(1 + 30 + 1, grid.getAdapter().getItemCount());
 		card = grid.findViewHolderForAdapterPosition(1).itemView;
 		assertEquals("驾考题库第二版", ((TextView) card.findViewById(R.id.tv_mall_title)).getText().toString());
 

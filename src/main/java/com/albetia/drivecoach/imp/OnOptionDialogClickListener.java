@@ -4,5 +4,5 @@ import android.app.Dialog;
 import android.view.View;
 
 public interface OnOptionDialogClickListener {
-    void onClick(Dialog view, View v);
+    void onClick(Dialog dialog, View v);
 }

@@ -9,12 +9,12 @@ public class ConstantParam {
 	/**
 	 * 缓存根目录
 	 */
-	public static final String BASE_CACHR_DIR = Environment
+	public static final String BASE_CACHE_DIR = Environment
 			.getExternalStorageDirectory().getAbsolutePath() + "/drivecoach/";
 	/**
 	 * 图片缓存目录
 	 */
-	public static final String IMAGE_SAVE_CACHE = BASE_CACHR_DIR + "image/";
+	public static final String IMAGE_SAVE_CACHE = BASE_CACHE_DIR + "image/";
 	/**
 	 * 新版本apk保存路径
 	 */

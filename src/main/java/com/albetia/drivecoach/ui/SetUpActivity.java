@@ -42,7 +42,7 @@ public class SetUpActivity extends HHBaseActivity implements View.OnClickListene
 	public void initValues() {
 		setPageTitle(R.string.set_up);
 		// 获取文件夹大小
-		ClearUtils.getInstance().getCacheSize(ConstantParam.BASE_CACHR_DIR, clearTextView, getPageContext());
+		ClearUtils.getInstance().getCacheSize(ConstantParam.BASE_CACHE_DIR, clearTextView, getPageContext());
 
 		HHActivityUtils.getInstance().addActivity(this);
 
@@ -85,7 +85,7 @@ public class SetUpActivity extends HHBaseActivity implements View.OnClickListene
 
 		// 清空缓存
 		case R.id.tv_set_up_clear:
-			ClearUtils.getInstance().clear(ConstantParam.BASE_CACHR_DIR, clearTextView, getPageContext(), true);
+			ClearUtils.getInstance().clear(ConstantParam.BASE_CACHE_DIR, clearTextView, getPageContext(), true);
 			break;
 
 		// 新消息通知设置

@@ -36,7 +36,7 @@ public class DirverCoachApplication extends HHApplication {
     }
 
     @Override
-    protected int getAppAcentColor() {
+    protected int getAppAccentColor() {
         return ContextCompat.getColor(this, R.color.white);
     }
 

@@ -33,7 +33,7 @@ public class HHUiTopManager {
 		public int topLineColor = Color.LTGRAY;
 		/** 顶部栏下面分割线的高度(px) */
 		public int topLineHeight = 1;
-		/** 顶部栏背景色，HHApplication创建时设为getAppAcentColor() */
+		/** 顶部栏背景色，HHApplication创建时设为getAppAccentColor() */
 		public int topBackgroundColor = Color.WHITE;
 	}
 }

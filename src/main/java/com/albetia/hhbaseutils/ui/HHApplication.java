@@ -16,13 +16,13 @@ public abstract class HHApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		HHUiTopManager.mTopViewInfo.topBackgroundColor = getAppAcentColor();
+		HHUiTopManager.mTopViewInfo.topBackgroundColor = getAppAccentColor();
 	}
 
 	/**
 	 * 应用的主色，用作默认顶部栏的背景色
 	 */
-	protected abstract int getAppAcentColor();
+	protected abstract int getAppAccentColor();
 
 	/**
 	 * 各加载状态视图的自定义，null或缺少的状态使用默认

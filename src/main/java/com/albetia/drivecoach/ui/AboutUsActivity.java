@@ -102,7 +102,7 @@ public class AboutUsActivity extends HHShareActivity implements View.OnClickList
 			model.setDescription(getString(R.string.app_name));
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
 			if(bitmap != null){
-				model.setThumpBitmap(bitmap);
+				model.setThumbBitmap(bitmap);
 			}
 			model.setLinkUrl("http://api.app-host.example/coachdownload.html");
 			showShareWindow(model);

@@ -452,7 +452,7 @@ public class TopicDetailActivity extends
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.logo);
 			if (bitmap != null) {
-				shareModel.setThumpBitmap(bitmap);
+				shareModel.setThumbBitmap(bitmap);
 			}
 			shareModel.setLinkUrl(model.getTopic_info().getTopic_share_url());
 			showShareWindow(shareModel);

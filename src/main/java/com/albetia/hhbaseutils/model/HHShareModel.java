@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 public class HHShareModel {
 	private String title;
 	private String description;
-	private Bitmap thumpBitmap;
+	private Bitmap thumbBitmap;
 	private String linkUrl;
 
 	public String getTitle() {
@@ -27,8 +27,8 @@ public class HHShareModel {
 		this.description = description;
 	}
 
-	public void setThumpBitmap(Bitmap thumpBitmap) {
-		this.thumpBitmap = thumpBitmap;
+	public void setThumbBitmap(Bitmap thumbBitmap) {
+		this.thumbBitmap = thumbBitmap;
 	}
 
 	public String getLinkUrl() {

@@ -23,12 +23,12 @@ import com.albetia.drivecoach.utils.DialogUtils;
 import com.albetia.drivecoach.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHModelUtils;
 import com.albetia.hhbaseutils.HHTipUtils;
-import com.albetia.hhbaseutils.frag.HHBaseListViewFragement;
+import com.albetia.hhbaseutils.frag.HHBaseListViewFragment;
 import com.albetia.hhbaseutils.model.HHLoadState;
 
 import java.util.List;
 
-public class MallOrderFragment extends HHBaseListViewFragement<MallOrderModel> implements AdapterViewClickListener {
+public class MallOrderFragment extends HHBaseListViewFragment<MallOrderModel> implements AdapterViewClickListener {
     private MallOrderAdatpter adapter;
     private static final int UPDATE_STATE = 1;
 

@@ -11,11 +11,11 @@ import com.albetia.drivecoach.model.OrderCarDetailModel;
 import com.albetia.drivecoach.ui.OrderDetailActivity;
 import com.albetia.drivecoach.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.frag.HHBaseRefreshListViewFragement;
+import com.albetia.hhbaseutils.frag.HHBaseRefreshListViewFragment;
 
 import java.util.List;
 
-public class OrderCarDetailFragment extends HHBaseRefreshListViewFragement<OrderCarDetailModel> {
+public class OrderCarDetailFragment extends HHBaseRefreshListViewFragment<OrderCarDetailModel> {
     private String userId = "";
 
     @Override

@@ -17,12 +17,12 @@ import com.albetia.drivecoach.ui.TopicMyActivity;
 import com.albetia.drivecoach.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHModelUtils;
 import com.albetia.hhbaseutils.HHTipUtils;
-import com.albetia.hhbaseutils.frag.HHBaseRefreshListViewFragement;
+import com.albetia.hhbaseutils.frag.HHBaseRefreshListViewFragment;
 import com.albetia.hhbaseutils.model.HHLoadState;
 
 import java.util.List;
 
-public class TopicMyPublishFragment extends HHBaseRefreshListViewFragement<TopicItemModel> {
+public class TopicMyPublishFragment extends HHBaseRefreshListViewFragment<TopicItemModel> {
 
 	private TopicAdapter adapter;
 

@@ -26,13 +26,13 @@ import com.albetia.drivecoach.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHDensityUtils;
 import com.albetia.hhbaseutils.HHModelUtils;
 import com.albetia.hhbaseutils.HHTipUtils;
-import com.albetia.hhbaseutils.frag.HHBaseRefreshListViewFragement;
+import com.albetia.hhbaseutils.frag.HHBaseRefreshListViewFragment;
 import com.albetia.hhbaseutils.model.HHLoadState;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TopicReplytFragment extends HHBaseRefreshListViewFragement<TopicMyReplyModel> implements AdapterViewClickListener {
+public class TopicReplytFragment extends HHBaseRefreshListViewFragment<TopicMyReplyModel> implements AdapterViewClickListener {
 	private TopicReplyAdpter adapter;
 	private EditText editText;
 	private TextView sendTextView;

@@ -9,7 +9,7 @@ import com.albetia.hhbaseutils.view.swipe.SwipeRefreshListView;
 /**
  * 分页列表的Fragment(列表可以侧滑出菜单)，分页见HHListPager
  */
-public abstract class HHBaseListViewFragement<T> extends HHBaseRefreshListViewFragement<T> {
+public abstract class HHBaseListViewFragment<T> extends HHBaseRefreshListViewFragment<T> {
 	@Override
 	protected HHRefreshListView newListView() {
 		return (SwipeRefreshListView) View.inflate(getPageContext(), R.layout.hh_view_swipe_list, null);

@@ -15,28 +15,28 @@ import java.util.List;
 /**
  * 分页列表的Fragment(列表可以下拉刷新)，分页见HHListPager
  */
-public abstract class HHBaseRefreshListViewFragement<T> extends HHBaseDataFragment implements
+public abstract class HHBaseRefreshListViewFragment<T> extends HHBaseDataFragment implements
 		AdapterView.OnItemClickListener, HHRefreshListView.OnRefreshListener {
 	private HHRefreshListView listView;
 	private final HHListPager<T> pager = new HHListPager<T>(getHandler()) {
 		@Override
 		protected List<T> getListDataInThread(int pageIndex) {
-			return HHBaseRefreshListViewFragement.this.getListDataInThread(pageIndex);
+			return HHBaseRefreshListViewFragment.this.getListDataInThread(pageIndex);
 		}
 
 		@Override
 		protected BaseAdapter instanceAdapter(List<T> list) {
-			return HHBaseRefreshListViewFragement.this.instanceAdapter(list);
+			return HHBaseRefreshListViewFragment.this.instanceAdapter(list);
 		}
 
 		@Override
 		protected int getPageSize() {
-			return HHBaseRefreshListViewFragement.this.getPageSize();
+			return HHBaseRefreshListViewFragment.this.getPageSize();
 		}
 
 		@Override
 		protected void changeLoadState(HHLoadState state) {
-			HHBaseRefreshListViewFragement.this.changeLoadState(state);
+			HHBaseRefreshListViewFragment.this.changeLoadState(state);
 		}
 	};
 

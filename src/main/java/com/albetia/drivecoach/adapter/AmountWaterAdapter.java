@@ -25,30 +25,30 @@ public class AmountWaterAdapter extends HHBaseAdapter<AmountWaterModel> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHodlder hodlder;
+        ViewHolder holder;
         if(convertView==null){
-            hodlder=new ViewHodlder();
+            holder=new ViewHolder();
             convertView=View.inflate(getContext(), R.layout.item_ammount_water,null);
-            hodlder.nameTextView=HHViewHelper.getViewByID(convertView,R.id.tv_water_name);
-            hodlder.timeTextView=HHViewHelper.getViewByID(convertView,R.id.tv_water_time);
-            hodlder.balanceTextView=HHViewHelper.getViewByID(convertView,R.id.tv_water_balance);
-            hodlder.changeTextView=HHViewHelper.getViewByID(convertView,R.id.tv_water_change);
-            hodlder.desTextView=HHViewHelper.getViewByID(convertView,R.id.tv_water_des);
-            convertView.setTag(hodlder);
+            holder.nameTextView=HHViewHelper.getViewByID(convertView,R.id.tv_water_name);
+            holder.timeTextView=HHViewHelper.getViewByID(convertView,R.id.tv_water_time);
+            holder.balanceTextView=HHViewHelper.getViewByID(convertView,R.id.tv_water_balance);
+            holder.changeTextView=HHViewHelper.getViewByID(convertView,R.id.tv_water_change);
+            holder.desTextView=HHViewHelper.getViewByID(convertView,R.id.tv_water_des);
+            convertView.setTag(holder);
         }else{
-            hodlder=(ViewHodlder)convertView.getTag();
+            holder=(ViewHolder)convertView.getTag();
         }
         AmountWaterModel model=getList().get(position);
-        hodlder.nameTextView.setText(model.getLog_title());
-        hodlder.timeTextView.setText(model.getAdd_time());
-        hodlder.balanceTextView.setText(getContext().getString(R.string.balance)+getContext().getString(R.string.rmb)+model.getAccount_balance());
-        hodlder.changeTextView.setText(model.getAccount_change_fees());
-        hodlder.desTextView.setText(model.getLog_desc());
+        holder.nameTextView.setText(model.getLog_title());
+        holder.timeTextView.setText(model.getAdd_time());
+        holder.balanceTextView.setText(getContext().getString(R.string.balance)+getContext().getString(R.string.rmb)+model.getAccount_balance());
+        holder.changeTextView.setText(model.getAccount_change_fees());
+        holder.desTextView.setText(model.getLog_desc());
         return convertView;
     }
 
 
-    private class ViewHodlder{
+    private class ViewHolder{
         TextView nameTextView,timeTextView,balanceTextView,changeTextView,desTextView;
     }
 }

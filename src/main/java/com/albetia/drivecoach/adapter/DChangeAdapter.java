@@ -27,7 +27,7 @@ public class DChangeAdapter extends HHBaseAdapter<DChangeModel> {
 			holder.timeTextView = HHViewHelper.getViewByID(convertView, R.id.tv_d_chnage_time);
 			holder.stateTextView = HHViewHelper.getViewByID(convertView, R.id.tv_d_chnage_state);
 			holder.nameTextView = HHViewHelper.getViewByID(convertView, R.id.tv_d_chnage_name);
-			holder.freesTextView = HHViewHelper.getViewByID(convertView, R.id.tv_d_chnage_fees);
+			holder.feesTextView = HHViewHelper.getViewByID(convertView, R.id.tv_d_chnage_fees);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -36,11 +36,11 @@ public class DChangeAdapter extends HHBaseAdapter<DChangeModel> {
 		holder.timeTextView.setText(model.getAdd_time());
 		holder.stateTextView.setText(model.getIs_trans_form_str());
 		holder.nameTextView.setText(model.getNick_name());
-		holder.freesTextView.setText(model.getChange_fees());
+		holder.feesTextView.setText(model.getChange_fees());
 		return convertView;
 	}
 
 	private class ViewHolder {
-		TextView timeTextView, stateTextView, nameTextView, freesTextView;
+		TextView timeTextView, stateTextView, nameTextView, feesTextView;
 	}
 }

@@ -112,12 +112,12 @@ public class AddAccountFragment extends HHBaseFragment implements View.OnClickLi
 		}).start();
 	}
 	private void sureAdd() {
-		final String yzm = verification_codeEditText.getText().toString().trim();
-		if (TextUtils.isEmpty(yzm)) {
+		final String verificationCode = verification_codeEditText.getText().toString().trim();
+		if (TextUtils.isEmpty(verificationCode)) {
 			HHTipUtils.getInstance().showToast(getPageContext(), R.string.input_verification_code);
 		} else {
-			final String yzh = account_numberEditText.getText().toString().trim();
-			if (TextUtils.isEmpty(yzh)) {
+			final String accountNumber = account_numberEditText.getText().toString().trim();
+			if (TextUtils.isEmpty(accountNumber)) {
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.input_account_number);
 			} else {
 				final String name = nameEditText.getText().toString().trim();
@@ -128,7 +128,7 @@ public class AddAccountFragment extends HHBaseFragment implements View.OnClickLi
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							String result = ZzlDataManager.getAddAccount(name,yzm, account_type+"", yzh, is_default, user_id);
+							String result = ZzlDataManager.getAddAccount(name,verificationCode, account_type+"", accountNumber, is_default, user_id);
 							int code = JsonParse.getResponceCode(result);
 							HHLog.e("zzl", "sureAdd() code = " + code);
 							Message message = new Message();

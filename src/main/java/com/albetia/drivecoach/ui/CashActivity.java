@@ -5,7 +5,7 @@
  * amount and a password of 6 to 16 characters, and submit; that request also runs off the main
  * thread and reports back through the handler. On success the remaining balance is computed
  * locally and returned to the caller as the "userFees" extra before the page finishes.
- * CashPageInfo, accountInfoModel and resultModel are written by worker threads and read on the
+ * cashPageInfo, accountInfoModel and resultModel are written by worker threads and read on the
  * main thread after the matching handler message arrives.
  */
 package com.albetia.drivecoach.ui;
@@ -43,11 +43,11 @@ public class CashActivity extends HHBaseDataActivity implements View.OnClickList
 	// 我的余额
 	private TextView can_cash_numberTextView;
 	// 提现金额
-	private EditText cash_numberTextView;
+	private EditText cash_numberEditText;
 	// 选择提现账户
 	private TextView choose_cash_number_accountTextView;
 	// 提现密码
-	private EditText cash_PswTextView;
+	private EditText cash_PswEditText;
 	// 提现提现账户
 	private LinearLayout accountLinearLayout;
 	// 图标
@@ -65,7 +65,7 @@ public class CashActivity extends HHBaseDataActivity implements View.OnClickList
 	 * Written by the load thread. Read by initValues for display and by the submit thread to
 	 * compute the new balance.
 	 */
-	private CashPageInfoModel CashPageInfo;
+	private CashPageInfoModel cashPageInfo;
 	private AccountInfoModel accountInfoModel;
 
 	private LinearLayout doLinearLayout;
@@ -106,11 +106,11 @@ public class CashActivity extends HHBaseDataActivity implements View.OnClickList
 		View view = View.inflate(getPageContext(), R.layout.activity_cash, null);
 		can_cash_numberTextView = HHViewHelper.getViewByID(view,
 				R.id.tv_can_cash_number);
-		cash_numberTextView = HHViewHelper.getViewByID(view,
+		cash_numberEditText = HHViewHelper.getViewByID(view,
 				R.id.et_cash_number);
 		choose_cash_number_accountTextView = HHViewHelper.getViewByID(view,
 				R.id.tv_choose_cash_number_account);
-		cash_PswTextView = HHViewHelper.getViewByID(view,
+		cash_PswEditText = HHViewHelper.getViewByID(view,
 				R.id.et_cash_password);
 		accountLinearLayout = HHViewHelper
 				.getViewByID(view, R.id.ll_account);
@@ -126,8 +126,8 @@ public class CashActivity extends HHBaseDataActivity implements View.OnClickList
 
 	@Override
 	public void initValues() {
-		// Relies on the load having produced both CashPageInfo and its account info.
-		can_cash_numberTextView.setText(CashPageInfo.getUser_fees());
+		// Relies on the load having produced both cashPageInfo and its account info.
+		can_cash_numberTextView.setText(cashPageInfo.getUser_fees());
 		// An empty account id means there is no default account, so the account row stays hidden
 		// until one is picked. Otherwise the account info is copied into a MyAccountModel so that
 		// it and a picked account share one display path.
@@ -177,15 +177,15 @@ public class CashActivity extends HHBaseDataActivity implements View.OnClickList
 
 			@Override
 			public void run() {
-				String getCashPageInfo = ZzlDataManager
+				String jsonResult = ZzlDataManager
 						.getCashPageInfo(user_id);
-				// The response code carries the outcome. CashPageInfo is null when parsing yields
+				// The response code carries the outcome. cashPageInfo is null when parsing yields
 				// nothing, and accountInfoModel is derived from it in a way that tolerates that
 				// null.
-				int responceCode = JsonParse.getResponceCode(getCashPageInfo);
-				CashPageInfo = HHModelUtils.getModel("code", "result",
-						CashPageInfoModel.class, getCashPageInfo, true);
-				accountInfoModel = CashPageInfo == null ? null : CashPageInfo.getAccount_info();
+				int responceCode = JsonParse.getResponceCode(jsonResult);
+				cashPageInfo = HHModelUtils.getModel("code", "result",
+						CashPageInfoModel.class, jsonResult, true);
+				accountInfoModel = cashPageInfo == null ? null : cashPageInfo.getAccount_info();
 				Message msg = new Message();
 				msg.what = GET_MY_WALLET;
 				msg.arg1 = responceCode;
@@ -224,7 +224,7 @@ public class CashActivity extends HHBaseDataActivity implements View.OnClickList
 	 * <提交>
 	 */
 	private void submit() {
-		final String cash_number = cash_numberTextView.getText().toString()
+		final String cash_number = cash_numberEditText.getText().toString()
 				.trim();
 		// The checks run in this order: amount, account, password present, then password length.
 		// The first failure shows its toast and stops the submit.
@@ -238,7 +238,7 @@ public class CashActivity extends HHBaseDataActivity implements View.OnClickList
 					R.string.choose_cash_number_account);
 			return;
 		}
-		final String apply_take_pwd = cash_PswTextView.getText().toString()
+		final String apply_take_pwd = cash_PswEditText.getText().toString()
 				.trim();
 		if (TextUtils.isEmpty(apply_take_pwd)) {
 			HHTipUtils.getInstance().showToast(getPageContext(),
@@ -276,14 +276,14 @@ public class CashActivity extends HHBaseDataActivity implements View.OnClickList
 						// with 2 into "userFees".
 						if (responceCode == 100) {
 							float have = TurnsUtils.getFloat(
-									CashPageInfo.getUser_fees(), 0)
+									cashPageInfo.getUser_fees(), 0)
 									- TurnsUtils.getFloat(cash_number, 0);
 							Intent intent = new Intent();
 							intent.putExtra("userFees",
 									CommonUtils.setDecimalCount(have, 2));
-							// -1 is RESULT_OK. It is set here, before the message is posted, so
-							// the result is already in place when the handler finishes the page.
-							setResult(-1, intent);
+							// The result is set here, before the message is posted, so it is
+							// already in place when the handler finishes the page.
+							setResult(RESULT_OK, intent);
 						}
 						msg.what = GET_CASH;
 						msg.arg1 = responceCode;

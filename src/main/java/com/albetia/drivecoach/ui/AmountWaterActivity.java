@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class AmountWaterActivity extends HHBaseListViewActivity<AmountWaterModel> implements View.OnClickListener {
 	private LinearLayout incomeLayout;//收入
-	private LinearLayout jiaoLayout;//教练费用
+	private LinearLayout coachFeesLayout;//教练费用
 	private View lineView;
 	private int mark = 0;// 标记 从0开始
 	@Override
@@ -34,12 +34,12 @@ public class AmountWaterActivity extends HHBaseListViewActivity<AmountWaterModel
 		setPageTitle(R.string.ammount_water);
 		View topView = View.inflate(getPageContext(), R.layout.include_amount_water_top, null);
 		incomeLayout = getViewByID(topView, R.id.ll_water_incomde);//收入
-		jiaoLayout = getViewByID(topView, R.id.ll_water_j_note);//教练费用
+		coachFeesLayout = getViewByID(topView, R.id.ll_water_j_note);//教练费用
 		lineView = getViewByID(topView, R.id.v_amount_water_top_line);
 		getBaseTopLayout().setOrientation(LinearLayout.VERTICAL);
 		getBaseTopLayout().addView(topView);
 		incomeLayout.setOnClickListener(this);
-		jiaoLayout.setOnClickListener(this);
+		coachFeesLayout.setOnClickListener(this);
 	}
 
 	@Override

@@ -71,8 +71,8 @@ public class ChooseMyAccountActivity extends MyAccountActivity {
 		if (position >= getPageListView().getHeaderViewsCount()
 				&& position <= getPageListView().getHeaderViewsCount() - 1
 						+ getPageDataList().size()) {
-			int mPosition = position - getPageListView().getHeaderViewsCount();
-			MyAccountModel model = getPageDataList().get(mPosition);
+			int index = position - getPageListView().getHeaderViewsCount();
+			MyAccountModel model = getPageDataList().get(index);
 			Intent intent = new Intent();
 			intent.putExtra("account", model);
 			setResult(RESULT_OK, intent);

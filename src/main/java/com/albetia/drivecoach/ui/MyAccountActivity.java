@@ -46,17 +46,17 @@ public class MyAccountActivity extends HHBaseListViewActivity<MyAccountModel> im
 
         user_id = UserInfoUtils.getUserInfo(getPageContext(),"user_id");
 
-        HHDefaultTopViewManager manger = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
-        manger.getMoreTextView().setPadding(0,0,20,0);
-        manger.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.add2x,0,0,0);
-        manger.getMoreTextView().setOnClickListener(this);
+        HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
+        manager.getMoreTextView().setPadding(0,0,20,0);
+        manager.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.add2x,0,0,0);
+        manager.getMoreTextView().setOnClickListener(this);
     }
 
     @Override
     public void initValues() {
         super.initValues();
-        HHDefaultTopViewManager manger = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
-        manger.setTopLineHeight(0);
+        HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
+        manager.setTopLineHeight(0);
     }
 
     @Override

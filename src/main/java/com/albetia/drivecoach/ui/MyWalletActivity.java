@@ -31,7 +31,7 @@ public class MyWalletActivity extends HHBaseDataActivity implements View.OnClick
 	private String userId = null; 
 	
 	/** 获取用户的账单 */
-	protected static final int GAT_MY_WALLET = 0;
+	protected static final int GET_MY_WALLET = 0;
 	
 	// 设置支付密码  
 	private final int START_TO_SET_PSW = 10;
@@ -96,7 +96,7 @@ public class MyWalletActivity extends HHBaseDataActivity implements View.OnClick
 				int code = JsonParse.getResponceCode(myWalletJson);
 				myWallet = HHModelUtils.getModel("code", "result", MyWalletModel.class, myWalletJson, true);
 				Message msg = new Message();
-				msg.what = GAT_MY_WALLET;
+				msg.what = GET_MY_WALLET;
 				msg.arg1 = code;
 				sendHandlerMessage(msg);
 			}
@@ -105,7 +105,7 @@ public class MyWalletActivity extends HHBaseDataActivity implements View.OnClick
 	
 	public void processHandlerMsg(Message msg) {
 		switch (msg.what) {
-		case GAT_MY_WALLET:
+		case GET_MY_WALLET:
 			switch (msg.arg1) {
 			case 100:// 成功
 				changeLoadState(HHLoadState.SUCCESS);

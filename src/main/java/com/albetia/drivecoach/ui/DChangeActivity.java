@@ -30,14 +30,12 @@ public class DChangeActivity extends HHBaseRefreshListViewActivity<DChangeModel>
 	protected List<DChangeModel> getListDataInThread(int pageIndex) {
 		String userid = UserInfoUtils.getUserID(getPageContext());
 		String json = UserDataManager.getDChange(userid, pageIndex);
-		List<DChangeModel> list = HHModelUtils.getModelList("code", "result",
+		return HHModelUtils.getModelList("code", "result",
 				DChangeModel.class, json, true);
-		return list;
 	}
 	@Override
 	protected BaseAdapter instanceAdapter(List<DChangeModel> list) {
-		DChangeAdapter adapter = new DChangeAdapter(getPageContext(), list);
-		return adapter;
+		return new DChangeAdapter(getPageContext(), list);
 	}
 	@Override
 	protected int getPageSize() {

@@ -19,9 +19,8 @@ public class ZzlDataManager {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_id", user_id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL + "useraccountinfo",
+		return HHWebDataUtils.sendPostRequest_B(URL + "useraccountinfo",
 				paramsMap);
-		return result;
 	}
 
 	/**
@@ -35,9 +34,8 @@ public class ZzlDataManager {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_id", user_id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL + "userfeesanddefault",
+		return HHWebDataUtils.sendPostRequest_B(URL + "userfeesanddefault",
 				paramsMap);
-		return result;
 	}
 
 	/**
@@ -57,9 +55,8 @@ public class ZzlDataManager {
 		paramsMap.put("page", page);
 		paramsMap.put("user_id", user_id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "accountchangefees", paramsMap);
-		return result;
 	}
 
 	/**
@@ -76,9 +73,8 @@ public class ZzlDataManager {
 		paramsMap.put("user_tel", user_tel);
 		paramsMap.put("user_type", "2");
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL + "getverifycode",
+		return HHWebDataUtils.sendPostRequest_B(URL + "getverifycode",
 				paramsMap);
-		return result;
 	}
 
 	/**
@@ -100,9 +96,8 @@ public class ZzlDataManager {
 						.encodeMD5_32(new_login_pwd)));
 		paramsMap.put("user_tel", user_tel);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "updatepwd", paramsMap);
-		return result;
 	}
 
 	/**
@@ -116,9 +111,8 @@ public class ZzlDataManager {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_id", user_id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "myaccountlist", paramsMap);
-		return result;
 	}
 
 	/**
@@ -143,9 +137,8 @@ public class ZzlDataManager {
 		paramsMap.put("is_default", is_default);
 		paramsMap.put("user_id", user_id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "adduseraccount", paramsMap);
-		return result;
 	}
 
 	/**
@@ -161,9 +154,8 @@ public class ZzlDataManager {
 		paramsMap.put("user_account_id", user_account_id);
 		paramsMap.put("user_id", user_id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "deluseraccount", paramsMap);
-		return result;
 	}
 
 	/**
@@ -184,9 +176,8 @@ public class ZzlDataManager {
 				HHEncryptUtils.encodeMD5_32(HHEncryptUtils
 						.encodeMD5_32(withdrawals_pwd)));
 
-		String result = HHWebDataUtils.sendPostRequest_B(
+		return HHWebDataUtils.sendPostRequest_B(
 				URL + "updatewithdrawalspwd", paramsMap);
-		return result;
 	}
 
 	/**
@@ -210,9 +201,8 @@ public class ZzlDataManager {
 		paramsMap.put("withdrawals_amount", withdrawals_amount);
 		paramsMap.put("user_id", user_id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "addwithdrawalsapply", paramsMap);
-		return result;
 	}
 
 	/**
@@ -226,9 +216,8 @@ public class ZzlDataManager {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_id", user_id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL + "coachinfo",
+		return HHWebDataUtils.sendPostRequest_B(URL + "coachinfo",
 				paramsMap);
-		return result;
 	}
 
 	/**
@@ -246,9 +235,8 @@ public class ZzlDataManager {
 		paramsMap.put("user_info_str", user_info_str);
 		paramsMap.put("mark", mark);
 		paramsMap.put("user_id", user_id);
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "edituserinfo", paramsMap);
-		return result;
 	}
 
 	/**
@@ -267,8 +255,7 @@ public class ZzlDataManager {
 		paramsMap.put("user_id", user_id);
 		Map<String, String> fileMap = new HashMap<String, String>();
 		fileMap.put("user_image", path);
-		String result = HHWebDataUtils.sendPostRequest_B_D(URL + "edituserinfo", paramsMap, fileMap);
-		return result;
+		return HHWebDataUtils.sendPostRequest_B_D(URL + "edituserinfo", paramsMap, fileMap);
 	}
 
 	/**
@@ -286,9 +273,8 @@ public class ZzlDataManager {
 		paramsMap.put("user_id", user_id);
 		paramsMap.put("verify_code", verify_code);
 		paramsMap.put("user_tel", user_tel);
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "editloginname", paramsMap);
-		return result;
 	}
 
 	/**
@@ -298,8 +284,7 @@ public class ZzlDataManager {
 	 */
 	public static String getSchoolList() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		String result = HHWebDataUtils.sendPostRequest_B(URL + "mydrivingschoollist", paramsMap);
-		return result;
+		return HHWebDataUtils.sendPostRequest_B(URL + "mydrivingschoollist", paramsMap);
 	}
 
 	/**
@@ -309,8 +294,7 @@ public class ZzlDataManager {
 	 */
 	public static String getCarTypeList() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		String result = HHWebDataUtils.sendPostRequest_B(URL + "cartypelist", paramsMap);
-		return result;
+		return HHWebDataUtils.sendPostRequest_B(URL + "cartypelist", paramsMap);
 	}
 	
 	/**
@@ -321,8 +305,7 @@ public class ZzlDataManager {
 	public static String getSetDefaultAccount(String user_account_id){
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_account_id", user_account_id);
-		String result = HHWebDataUtils.sendPostRequest_B(URL + "setdefaultaccount", paramsMap);
-		return result;
+		return HHWebDataUtils.sendPostRequest_B(URL + "setdefaultaccount", paramsMap);
 	}
 	
 	/**
@@ -336,9 +319,8 @@ public class ZzlDataManager {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_id", user_id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "timesetinglist", paramsMap);
-		return result;
 	}
 	
 	/**
@@ -358,9 +340,8 @@ public class ZzlDataManager {
 		paramsMap.put("end_time", end_time);
 		paramsMap.put("time_seting_str", time_seting_str);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "addusertimesetinginfo", paramsMap);
-		return result;
 	}
 	
 	/**
@@ -375,9 +356,8 @@ public class ZzlDataManager {
 		paramsMap.put("page_size", 30+"");
 		paramsMap.put("page", page);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "usertimesetinglist", paramsMap);
-		return result;
 	}
 	
 	

@@ -96,10 +96,9 @@ public class MyAccountAdapter extends HHBaseAdapter<MyAccountModel> {
 			viewHolder.chooseTextView.setOnClickListener(null);
 		}
 		viewHolder.deleteLayout.setOnClickListener(new View.OnClickListener() {
-			private int post=position;
 			@Override
 			public void onClick(View v) {
-				myListener.deleteAccount(post);
+				myListener.deleteAccount(position);
 			}
 		});
 		return convertView;

@@ -17,7 +17,7 @@ import com.albetia.drivecoach.adapter.AdvertAdapter;
 import com.albetia.drivecoach.adapter.MellAdapter;
 import com.albetia.drivecoach.adapter.WrapAdapter;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MellDataManger;
+import com.albetia.drivecoach.data.MallDataManager;
 import com.albetia.drivecoach.imp.OnItemClickListenerForPop;
 import com.albetia.drivecoach.imp.OnRcvScrollListener;
 import com.albetia.drivecoach.model.CommentAdModel;
@@ -118,7 +118,7 @@ public class MallMainFragment extends HHBaseDataFragment implements SwipeRefresh
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					String result = MellDataManger.getMallMain(page, UserInfoUtils.getUserID(getPageContext()));
+					String result = MallDataManager.getMallMain(page, UserInfoUtils.getUserID(getPageContext()));
 					MallModel pageModel = HHModelUtils.getModel("code", "result", MallModel.class, result, true);
 					if (pageModel != null) {
 						model = pageModel;
@@ -200,7 +200,7 @@ public class MallMainFragment extends HHBaseDataFragment implements SwipeRefresh
 			@Override
 			public void run() {
 				String userId = UserInfoUtils.getUserID(getPageContext());
-				String result = MellDataManger.addSingle(userId);
+				String result = MallDataManager.addSingle(userId);
 				int code = JsonParse.getResponceCode(result);
 				Message msg = getNewHandlerMessage();
 				String points = JsonParse.getResult(result, "result", "points");

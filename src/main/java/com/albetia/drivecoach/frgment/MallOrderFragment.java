@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.MallOrderAdatpter;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MellDataManger;
+import com.albetia.drivecoach.data.MallDataManager;
 import com.albetia.drivecoach.imp.AdapterViewClickListener;
 import com.albetia.drivecoach.imp.OnOptionDialogClickListener;
 import com.albetia.drivecoach.model.MallOrderModel;
@@ -52,7 +52,7 @@ public class MallOrderFragment extends HHBaseListViewFragement<MallOrderModel> i
     protected List<MallOrderModel> getListDataInThread(int pageIndex) {
         String userId = UserInfoUtils.getUserID(getPageContext());
         String note_mark = getArguments().getString("mark");
-        String result = MellDataManger.getOrderList(userId, note_mark, pageIndex);
+        String result = MallDataManager.getOrderList(userId, note_mark, pageIndex);
         return HHModelUtils.getModelList("code", "result", MallOrderModel.class, result, true);
     }
 
@@ -90,7 +90,7 @@ public class MallOrderFragment extends HHBaseListViewFragement<MallOrderModel> i
             @Override
             public void run() {
                 String user_id = UserInfoUtils.getUserID(getContext());
-                String result = MellDataManger.updateOrderState(user_id, getPageDataList().get(posi).getExchange_record_id(), mark);
+                String result = MallDataManager.updateOrderState(user_id, getPageDataList().get(posi).getExchange_record_id(), mark);
                 int code = JsonParse.getResponceCode(result);
                 Message message = getNewHandlerMessage();
                 message.what = UPDATE_STATE;

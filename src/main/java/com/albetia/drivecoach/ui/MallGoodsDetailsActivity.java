@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.CommonImageListAdapter;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MellDataManger;
+import com.albetia.drivecoach.data.MallDataManager;
 import com.albetia.drivecoach.imp.AdapterViewClickListener;
 import com.albetia.drivecoach.imp.OnItemClickListenerForPop;
 import com.albetia.drivecoach.model.MallGoodsDetailModel;
@@ -216,7 +216,7 @@ public class MallGoodsDetailsActivity extends HHBaseDataActivity implements
 			public void run()
 			{
 				String goodsId = getIntent().getStringExtra("goodsId");
-				String result = MellDataManger.getGoodsDetail(goodsId);
+				String result = MallDataManager.getGoodsDetail(goodsId);
 				HHLog.i("mtj", "result== " + result);
 				model = HHModelUtils.getModel("code",
 						"result", MallGoodsDetailModel.class, result, true);

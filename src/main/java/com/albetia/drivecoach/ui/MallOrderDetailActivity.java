@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MellDataManger;
+import com.albetia.drivecoach.data.MallDataManager;
 import com.albetia.drivecoach.imp.OnOptionDialogClickListener;
 import com.albetia.drivecoach.model.MallOrderDetailModel;
 import com.albetia.drivecoach.utils.DialogUtils;
@@ -181,7 +181,7 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 			public void run() {
 				String exchange_record_id = getIntent().getStringExtra(
 						"orderId");
-				String json = MellDataManger
+				String json = MallDataManager
 						.getOrderDetail(exchange_record_id);
 				int code = JsonParse.getResponceCode(json);
 				model = HHModelUtils.getModel("code", "result",
@@ -318,7 +318,7 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 			@Override
 			public void run() {
 				String user_id = UserInfoUtils.getUserID(getPageContext());
-				String json = MellDataManger.updateOrderState(user_id, model
+				String json = MallDataManager.updateOrderState(user_id, model
 						.getExchange_record_id(), mark);
 				int code = JsonParse.getResponceCode(json);
 				Message msg = getNewHandlerMessage();

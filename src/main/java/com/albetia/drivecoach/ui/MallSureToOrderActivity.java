@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MellDataManger;
+import com.albetia.drivecoach.data.MallDataManager;
 import com.albetia.drivecoach.model.MallGoodsDetailModel;
 import com.albetia.drivecoach.model.MallOrderResultModel;
 import com.albetia.drivecoach.model.WjhAddressListModel;
@@ -167,7 +167,7 @@ public class MallSureToOrderActivity extends HHBaseDataActivity implements View.
             public void run() {
                 String user_id = UserInfoUtils.getUserID(getPageContext());
                 String memo = memoEditText.getText().toString();
-                String data = MellDataManger.sureToOrder(user_id,model.getPoint_goods_id(),"1",exchange_type,address_id,memo);
+                String data = MallDataManager.sureToOrder(user_id,model.getPoint_goods_id(),"1",exchange_type,address_id,memo);
                 int responceCode = JsonParse.getResponceCode(data);
                 MallOrderResultModel model = HHModelUtils.getModel("code","result",
                         MallOrderResultModel.class,data,true);
@@ -188,7 +188,7 @@ public class MallSureToOrderActivity extends HHBaseDataActivity implements View.
             @Override
             public void run() {
                 String user_id = UserInfoUtils.getUserID(getPageContext());
-                String defaultAddress = MellDataManger.getDefaultAddress(user_id);
+                String defaultAddress = MallDataManager.getDefaultAddress(user_id);
                 WjhAddressListModel model = HHModelUtils.getModel("code", "result", WjhAddressListModel.class, defaultAddress, true);
                 int responceCode = JsonParse.getResponceCode(defaultAddress);
                 Message newHandlerMessage = getNewHandlerMessage();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MellDataManger;
+import com.albetia.drivecoach.data.MallDataManager;
 import com.albetia.drivecoach.model.WjhAddressListModel;
 import com.albetia.drivecoach.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHFormatUtils;
@@ -100,7 +100,7 @@ public class WjhAddressAddActivity extends HHBaseDataActivity implements
 
 			@Override
 			public void run() {
-				String jsonDetails = MellDataManger.getAddressDetails(id);
+				String jsonDetails = MallDataManager.getAddressDetails(id);
 				int code = JsonParse.getResponceCode(jsonDetails);
 				model = HHModelUtils.getModel("code", "result",
 						WjhAddressListModel.class, jsonDetails, true);
@@ -177,7 +177,7 @@ public class WjhAddressAddActivity extends HHBaseDataActivity implements
 
 			@Override
 			public void run() {
-				String jsonResult = MellDataManger.editAddressInfo(id, userId,
+				String jsonResult = MallDataManager.editAddressInfo(id, userId,
 						userName, phone, provinceId, cityId, districtId,
 						addressDetails, isDefault);
 				int code = JsonParse.getResponceCode(jsonResult);
@@ -234,7 +234,7 @@ public class WjhAddressAddActivity extends HHBaseDataActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String json = MellDataManger.addAddress(userId, userName, phone,
+				String json = MallDataManager.addAddress(userId, userName, phone,
 						addressDetails, isDefault, provinceId, cityId,
 						districtId);
 				int code = JsonParse.getResponceCode(json);

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.WjhAddressListAdapter;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MellDataManger;
+import com.albetia.drivecoach.data.MallDataManager;
 import com.albetia.drivecoach.imp.AdapterViewClickListener;
 import com.albetia.drivecoach.imp.OnOptionDialogClickListener;
 import com.albetia.drivecoach.model.WjhAddressListModel;
@@ -50,7 +50,7 @@ public class WjhAddressListActivity extends HHBaseRefreshListViewActivity<WjhAdd
 	@Override
 	protected List<WjhAddressListModel> getListDataInThread(int pageIndex) {
 		String userId = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
-		String jsonResult = MellDataManger.getAddressList(userId);
+		String jsonResult = MallDataManager.getAddressList(userId);
 		List<WjhAddressListModel> pageDataList = HHModelUtils.getModelList(
 				"code", "result", WjhAddressListModel.class, jsonResult, true);
 		return pageDataList;
@@ -99,7 +99,7 @@ public class WjhAddressListActivity extends HHBaseRefreshListViewActivity<WjhAdd
 
 			@Override
 			public void run() {
-				String jsonResult = MellDataManger.deleteAddress(getPageDataList()
+				String jsonResult = MallDataManager.deleteAddress(getPageDataList()
 								.get(position).getId());
 				int code = JsonParse.getResponceCode(jsonResult);
 				Message msg = getNewHandlerMessage();
@@ -124,7 +124,7 @@ public class WjhAddressListActivity extends HHBaseRefreshListViewActivity<WjhAdd
 
 			@Override
 			public void run() {
-				String jsonResult = MellDataManger.setDefaultAddress(userId,
+				String jsonResult = MallDataManager.setDefaultAddress(userId,
 						addressId);
 				int code = JsonParse.getResponceCode(jsonResult);
 				Message msg = getNewHandlerMessage();

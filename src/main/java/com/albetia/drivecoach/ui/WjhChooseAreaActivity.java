@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.WjhChooseAreaAdapter;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MellDataManger;
+import com.albetia.drivecoach.data.MallDataManager;
 import com.albetia.drivecoach.model.WjhAreaModel;
 import com.albetia.hhbaseutils.HHModelUtils;
 import com.albetia.hhbaseutils.HHTipUtils;
@@ -104,7 +104,7 @@ public class WjhChooseAreaActivity extends HHBaseDataActivity implements Adapter
 			
 			@Override
 			public void run() {
-				String result = MellDataManger.getAreaList(pid,layerId+"");
+				String result = MallDataManager.getAreaList(pid,layerId+"");
 				int code = JsonParse.getResponceCode(result);
 				switch (layerId) {
 				case 0://国家集合

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MellDataManger;
+import com.albetia.drivecoach.data.MallDataManager;
 import com.albetia.drivecoach.data.UserDataManager;
 import com.albetia.drivecoach.model.AccountBalanceModel;
 import com.albetia.drivecoach.model.WXRechargeModel;
@@ -290,7 +290,7 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 			
 			@Override
 			public void run() {
-				String result = MellDataManger.pay(isUseBalace, payMark, payType, orderSn);
+				String result = MallDataManager.pay(isUseBalace, payMark, payType, orderSn);
 				int code = JsonParse.getResponceCode(result);
 				if(code == 100){
 					if("1".equals(payType)){

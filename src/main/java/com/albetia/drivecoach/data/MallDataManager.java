@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * 积分商城、收货地址、支付
  */
-public class MellDataManger {
+public class MallDataManager {
 	/**
 	 * 接口地址前缀
 	 */

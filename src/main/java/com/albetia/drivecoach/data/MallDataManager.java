@@ -27,9 +27,8 @@ public class MallDataManager {
 		paramsMap.put("page", page + "");
 		paramsMap.put("page_size", "30");
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "pointmallindex", paramsMap);
-		return result;
 	}
 
 	/**
@@ -59,9 +58,8 @@ public class MallDataManager {
 		paramsMap.put("page", page + "");
 		paramsMap.put("page_size", "30");
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "exchangeorderlist", paramsMap);
-		return result;
 	}
 
 	/**
@@ -80,9 +78,8 @@ public class MallDataManager {
 		paramsMap.put("exchange_record_id", exchange_record_id);
 		paramsMap.put("mark", mark);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "editexchangeorderstate", paramsMap);
-		return result;
 	}
 
 	/**
@@ -95,9 +92,8 @@ public class MallDataManager {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("point_goods_id", goodsId);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "pointgoodsdetail", paramsMap);
-		return result;
 	}
 
 	/**
@@ -110,9 +106,8 @@ public class MallDataManager {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("exchange_record_id", exchange_record_id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "exchangeorderdetail", paramsMap);
-		return result;
 	}
 
 	/**
@@ -138,9 +133,8 @@ public class MallDataManager {
 		paramsMap.put("address_id", address_id);
 		paramsMap.put("memo", memo);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "addexchangeorder", paramsMap);
-		return result;
 	}
 
 	/**
@@ -153,9 +147,8 @@ public class MallDataManager {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_id", user_id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "defaultaddress", paramsMap);
-		return result;
 	}
 
 	/**
@@ -168,9 +161,8 @@ public class MallDataManager {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("address_id", id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "useraddressdetail", paramsMap);
-		return result;
 	}
 
 	/**
@@ -201,9 +193,8 @@ public class MallDataManager {
 		paramsMap.put("address", addressDetails);
 		paramsMap.put("is_default", isDefault ? "1" : "0");
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "edituseraddress", paramsMap);
-		return result;
 	}
 
 	/**
@@ -232,9 +223,8 @@ public class MallDataManager {
 		paramsMap.put("city_id", cityId);
 		paramsMap.put("district_id", districtId);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "adduseraddress", paramsMap);
-		return result;
 	}
 
 	/**
@@ -247,9 +237,8 @@ public class MallDataManager {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_id", user_id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "useraddresslist", paramsMap);
-		return result;
 	}
 
 	/**
@@ -262,9 +251,8 @@ public class MallDataManager {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("address_id", id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "deluseraddress", paramsMap);
-		return result;
 	}
 
 	/**
@@ -279,9 +267,8 @@ public class MallDataManager {
 		paramsMap.put("user_id", user_id);
 		paramsMap.put("address_id", addressId);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "setdefaultaddress", paramsMap);
-		return result;
 	}
 
 	/**
@@ -298,15 +285,14 @@ public class MallDataManager {
 		paramsMap.put("pid", pid);
 		paramsMap.put("layer_id", layerId);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL + "regionlist",
+		return HHWebDataUtils.sendPostRequest_B(URL + "regionlist",
 				paramsMap);
-		return result;
 	}
 
 	/**
 	 * 支付订单
 	 * 
-	 * @param isUseBalace
+	 * @param isUseBalance
 	 *            是否使用余额 1是 0否
 	 * @param payMark
 	 *            4积分商品订单
@@ -315,16 +301,15 @@ public class MallDataManager {
 	 * @param orderSn
 	 * @return
 	 */
-	public static String pay(String isUseBalace, String payMark,
+	public static String pay(String isUseBalance, String payMark,
 			String payType, String orderSn) {
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("is_use_balance", isUseBalace);
+		paramsMap.put("is_use_balance", isUseBalance);
 		paramsMap.put("pay_mark", payMark);
 		paramsMap.put("pay_type", payType);
 		paramsMap.put("order_sn", orderSn);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL + "orderpay",
+		return HHWebDataUtils.sendPostRequest_B(URL + "orderpay",
 				paramsMap);
-		return result;
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.AdvertAdapter;
-import com.albetia.drivecoach.adapter.MellAdapter;
+import com.albetia.drivecoach.adapter.MallAdapter;
 import com.albetia.drivecoach.adapter.WrapAdapter;
 import com.albetia.drivecoach.data.JsonParse;
 import com.albetia.drivecoach.data.MallDataManager;
@@ -43,7 +43,7 @@ public class MallMainFragment extends HHBaseDataFragment implements SwipeRefresh
 		OnItemClickListenerForPop {
 	private TextView singleTextView, historyTextView, ruleTextView;
 	private MallModel model;
-	private WrapAdapter<MellAdapter>  adapter;
+	private WrapAdapter<MallAdapter>  adapter;
 	private PagerTask pagerTask;
 	private ViewPager viewPager;
 	private HHSelectCircleView circleView;
@@ -289,9 +289,9 @@ public class MallMainFragment extends HHBaseDataFragment implements SwipeRefresh
 					if (list == null) {
 						list = new ArrayList<MallGoodsModel>();
 						list.addAll(model.getPoint_goods_list());
-						MellAdapter baseAdapter = new MellAdapter(list, getPageContext());
+						MallAdapter baseAdapter = new MallAdapter(list, getPageContext());
 						baseAdapter.setOnitemClickListener(this);
-						adapter = new WrapAdapter<MellAdapter>(baseAdapter);
+						adapter = new WrapAdapter<MallAdapter>(baseAdapter);
 						adapter.adjustSpanSize(recycleView);
 						recycleView.setAdapter(adapter);
 						adapter.addHeaderView(headView);

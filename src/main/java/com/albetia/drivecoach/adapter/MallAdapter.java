@@ -21,17 +21,17 @@ import com.albetia.hhbaseutils.HHViewHelper;
 
 import java.util.List;
 
-public class MellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class MallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private List<MallGoodsModel> list;
 	private Context context;
 	private  OnItemClickListenerForPop listener;
 	private  int width=0;
-	public MellAdapter() {
+	public MallAdapter() {
 		
 	}
 
-	public MellAdapter(List<MallGoodsModel> list,Context context) {
+	public MallAdapter(List<MallGoodsModel> list,Context context) {
 		this.list = list;
 		this.context=context;
 		width = (HHScreenUtils.getScreenWidth(context) - HHDensityUtils.dip2px(
@@ -45,10 +45,10 @@ public class MellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	
 	 @Override
 	 public void onBindViewHolder(
-			RecyclerView.ViewHolder hodler, int position) {
-		 OnSingleClickListener lister=new OnSingleClickListener(position);
-		 hodler.itemView.setOnClickListener(lister);
-		MallViewHolder holder=(MallViewHolder) hodler;
+			RecyclerView.ViewHolder viewHolder, int position) {
+		 OnSingleClickListener clickListener=new OnSingleClickListener(position);
+		 viewHolder.itemView.setOnClickListener(clickListener);
+		MallViewHolder holder=(MallViewHolder) viewHolder;
 		 MallGoodsModel model=list.get(position);
 		 Glide.with(context)
          .load(model.getThumb_img())
@@ -72,10 +72,9 @@ public class MellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	 }
 	@Override
 	 public RecyclerView.ViewHolder onCreateViewHolder(
-			ViewGroup viewGroup, int posi) {
+			ViewGroup viewGroup, int viewType) {
 		View view =View.inflate(context, R.layout.item_mall, null);
-		MallViewHolder holder=new MallViewHolder(view);
-		return holder;
+		return new MallViewHolder(view);
 	}
 
 	class MallViewHolder extends RecyclerView.ViewHolder {

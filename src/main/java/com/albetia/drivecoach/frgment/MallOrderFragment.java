@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.drivecoach.R;
-import com.albetia.drivecoach.adapter.MallOrderAdatpter;
+import com.albetia.drivecoach.adapter.MallOrderAdapter;
 import com.albetia.drivecoach.data.JsonParse;
 import com.albetia.drivecoach.data.MallDataManager;
 import com.albetia.drivecoach.imp.AdapterViewClickListener;
@@ -29,7 +29,7 @@ import com.albetia.hhbaseutils.model.HHLoadState;
 import java.util.List;
 
 public class MallOrderFragment extends HHBaseListViewFragement<MallOrderModel> implements AdapterViewClickListener {
-    private MallOrderAdatpter adapter;
+    private MallOrderAdapter adapter;
     private static final int UPDATE_STATE = 1;
 
     @Override
@@ -58,7 +58,7 @@ public class MallOrderFragment extends HHBaseListViewFragement<MallOrderModel> i
 
     @Override
     protected BaseAdapter instanceAdapter(List<MallOrderModel> list) {
-        adapter = new MallOrderAdatpter(getPageContext(), list);
+        adapter = new MallOrderAdapter(getPageContext(), list);
         adapter.setViewClicklistener(this);
         return adapter;
     }

@@ -19,7 +19,7 @@ public class MallGoodsDetailModel implements Serializable{
 	private String point_goods_id;
 	private String thumb_img;
 	private String link_url;
-	private ArrayList<MallGoodsGrallyModel> goods_gallery_list = new ArrayList<MallGoodsGrallyModel>();
+	private ArrayList<MallGoodsGalleryModel> goods_gallery_list = new ArrayList<MallGoodsGalleryModel>();
 
 	public String getStudy_hour() {
 		return study_hour;
@@ -81,11 +81,11 @@ public class MallGoodsDetailModel implements Serializable{
 	public void setLink_url(String link_url) {
 		this.link_url = link_url;
 	}
-	public ArrayList<MallGoodsGrallyModel> getGoods_gallery_list() {
+	public ArrayList<MallGoodsGalleryModel> getGoods_gallery_list() {
 		return goods_gallery_list;
 	}
 	public void setGoods_gallery_list(
-			ArrayList<MallGoodsGrallyModel> goods_gallery_list) {
+			ArrayList<MallGoodsGalleryModel> goods_gallery_list) {
 		this.goods_gallery_list = goods_gallery_list;
 	}
 

@@ -20,7 +20,7 @@ import com.albetia.drivecoach.data.MallDataManager;
 import com.albetia.drivecoach.imp.AdapterViewClickListener;
 import com.albetia.drivecoach.imp.OnItemClickListenerForPop;
 import com.albetia.drivecoach.model.MallGoodsDetailModel;
-import com.albetia.drivecoach.model.MallGoodsGrallyModel;
+import com.albetia.drivecoach.model.MallGoodsGalleryModel;
 import com.albetia.drivecoach.utils.CommonUtils;
 import com.albetia.drivecoach.utils.PagerTask;
 import com.albetia.drivecoach.view.MyScrollView;
@@ -247,8 +247,8 @@ public class MallGoodsDetailsActivity extends HHBaseDataActivity implements
 		pointCircleView.setLayoutParams(lp);
 		if (model.getGoods_gallery_list().size() == 0)
 		{
-			List<MallGoodsGrallyModel> list = new ArrayList<MallGoodsGrallyModel>();
-			MallGoodsGrallyModel model = new MallGoodsGrallyModel();
+			List<MallGoodsGalleryModel> list = new ArrayList<MallGoodsGalleryModel>();
+			MallGoodsGalleryModel model = new MallGoodsGalleryModel();
 			model.setBig_img("");
 			list.add(model);
 			advertAdapter = new CommonImageListAdapter(getPageContext(), list);

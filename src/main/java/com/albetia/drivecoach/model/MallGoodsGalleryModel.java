@@ -8,7 +8,7 @@ import java.io.Serializable;
 /**
  * 商品图片
  */
-public class MallGoodsGrallyModel implements Serializable, HHImageViewPagerImp, HHSmallBigImageImp {
+public class MallGoodsGalleryModel implements Serializable, HHImageViewPagerImp, HHSmallBigImageImp {
 
 	private String big_img;
 

@@ -45,7 +45,7 @@ public class MallGoodsDetailsActivity extends HHBaseDataActivity implements
 		ViewPager.OnPageChangeListener, View.OnClickListener, AdapterViewClickListener
 {
 	private static final int GET_DETAILS = 0;
-	private View topView, bottomeView;
+	private View topView, bottomView;
 	private MyScrollView topScrollView;
 	private ProductContentPage bottomPage;
 	private ProductDetailInfoPage topPage;
@@ -89,9 +89,9 @@ public class MallGoodsDetailsActivity extends HHBaseDataActivity implements
 				R.id.msv_insrance_detalis_top);
 		topPage = new ProductDetailInfoPage(getPageContext(), topView,
 				topScrollView);
-		bottomeView = View.inflate(getPageContext(),
+		bottomView = View.inflate(getPageContext(),
 				R.layout.activity_webview_for_goods_detail, null);
-		bottomPage = new ProductContentPage(getPageContext(), bottomeView);
+		bottomPage = new ProductContentPage(getPageContext(), bottomView);
 		viewPager = (ViewPager) getViewByID(topView, R.id.viewpager);
 		pointCircleView = (HHSelectCircleView) getViewByID(topView,
 				R.id.scv_view_posi);
@@ -105,7 +105,7 @@ public class MallGoodsDetailsActivity extends HHBaseDataActivity implements
 				R.id.tv_mall_goods_take_way);
 		buyIntroductionTextView = (TextView) getViewByID(topView,
 				R.id.tv_mall_goods_buy_intoduce);
-		webView = (WebView) getViewByID(bottomeView, R.id.wv_mall_goods_msg);
+		webView = (WebView) getViewByID(bottomView, R.id.wv_mall_goods_msg);
 
 		Log.i("cyb", "webView==" + webView);
 		pageLayout.setSnapPages(topPage, bottomPage);
@@ -133,13 +133,13 @@ public class MallGoodsDetailsActivity extends HHBaseDataActivity implements
 	public void initListeners()
 	{
 		buyTextView.setOnClickListener(this);
-		pageLayout.setPageSnapListener(new SnapPageLayout.PageSnapedListener()
+		pageLayout.setPageSnapListener(new SnapPageLayout.PageSnappedListener()
 		{
 
 			@Override
-			public void onSnapedCompleted(int derection)
+			public void onSnappedCompleted(int page)
 			{
-				if (derection == 1)
+				if (page == 1)
 				{
 					if (first)
 					{

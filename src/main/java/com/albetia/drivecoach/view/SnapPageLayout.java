@@ -13,7 +13,7 @@ import android.widget.Scroller;
  */
 public class SnapPageLayout extends ViewGroup {
 	private SnapPage topPage, bottomPage;
-	private PageSnapedListener pageSnapListener;
+	private PageSnappedListener pageSnapListener;
 	private Scroller scroller;
 	private int touchSlop;
 	private float downY, lastY;
@@ -35,7 +35,7 @@ public class SnapPageLayout extends ViewGroup {
 		addView(bottom.getRootView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	public void setPageSnapListener(PageSnapedListener listener) {
+	public void setPageSnapListener(PageSnappedListener listener) {
 		this.pageSnapListener = listener;
 	}
 
@@ -103,7 +103,7 @@ public class SnapPageLayout extends ViewGroup {
 			scroller.startScroll(0, getScrollY(), 0, currentPage * getHeight() - getScrollY());
 			invalidate();
 			if (page != currentPage && pageSnapListener != null) {
-				pageSnapListener.onSnapedCompleted(currentPage);
+				pageSnapListener.onSnappedCompleted(currentPage);
 			}
 			break;
 		}
@@ -127,8 +127,8 @@ public class SnapPageLayout extends ViewGroup {
 		boolean isAtBottom();
 	}
 
-	/** 切页完成，derection：0 上页，1 下页 */
-	public interface PageSnapedListener {
-		void onSnapedCompleted(int derection);
+	/** 切页完成，page：0 上页，1 下页 */
+	public interface PageSnappedListener {
+		void onSnappedCompleted(int page);
 	}
 }

@@ -32,8 +32,8 @@ public class MallOrderActivity extends HHBaseActivity
 	private ViewPager fragementViewPager;
 	private PagerSlidingTabStrip pstTabStrip;
 	private List<Fragment> fragments;
-	private LocalBroadcastManager manger;
-	private MyLocationBroadcastReceiver reciver;
+	private LocalBroadcastManager manager;
+	private OrderChangeReceiver receiver;
 
 	@Override
 	public View initView()
@@ -52,9 +52,9 @@ public class MallOrderActivity extends HHBaseActivity
 		mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("paySu");
 		mIntentFilter.addAction("orderChange");
-		manger = LocalBroadcastManager.getInstance(getPageContext());
-		reciver = new MyLocationBroadcastReceiver();
-		manger.registerReceiver(reciver, mIntentFilter);
+		manager = LocalBroadcastManager.getInstance(getPageContext());
+		receiver = new OrderChangeReceiver();
+		manager.registerReceiver(receiver, mIntentFilter);
 		setPageTitle(R.string.mall_history);
 		addDataToView();
 	}
@@ -63,7 +63,7 @@ public class MallOrderActivity extends HHBaseActivity
 	public void initListeners()
 	{
 	}
-	private class MyLocationBroadcastReceiver extends BroadcastReceiver
+	private class OrderChangeReceiver extends BroadcastReceiver
 	{
 		@Override
 		public void onReceive(Context context, Intent intent)
@@ -99,7 +99,7 @@ public class MallOrderActivity extends HHBaseActivity
 	protected void onDestroy()
 	{		
 		super.onDestroy();
-		manger.unregisterReceiver(reciver);
+		manager.unregisterReceiver(receiver);
 	}
 	/**
 	 * 绑定数据到view上

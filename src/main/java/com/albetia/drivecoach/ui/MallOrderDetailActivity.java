@@ -46,12 +46,12 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 	private TextView operation1TextView, operation2TextView;
 	private final int GET_DATA = 1, UPDATE_STATE = 2;
 	private MallOrderDetailModel model;
-	private LocalBroadcastManager manger;
+	private LocalBroadcastManager manager;
 	private IntentFilter mIntentFilter;
-	private MyLocationBroadcastReceiver reciver;
+	private PaySuccessReceiver receiver;
 	private TextView payPointsTextView, payYuTextView, payLineTextView;
 
-	private class MyLocationBroadcastReceiver extends BroadcastReceiver {
+	private class PaySuccessReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -69,9 +69,9 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 		setPageTitle(R.string.mall_order_detail);
 		mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("paySu");
-		manger = LocalBroadcastManager.getInstance(getPageContext());
-		reciver = new MyLocationBroadcastReceiver();
-		manger.registerReceiver(reciver, mIntentFilter);
+		manager = LocalBroadcastManager.getInstance(getPageContext());
+		receiver = new PaySuccessReceiver();
+		manager.registerReceiver(receiver, mIntentFilter);
 		return false;
 	}
 
@@ -168,7 +168,7 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		manger.unregisterReceiver(reciver);
+		manager.unregisterReceiver(receiver);
 	}
 
 	/**

@@ -67,11 +67,11 @@ public class MallSureToOrderActivity extends HHBaseDataActivity implements View.
     private TextView addressTextView;
     /** 接收支付成功的状态*/
     private IntentFilter mIntentFilter;
-    private LocalBroadcastManager manger;
+    private LocalBroadcastManager manager;
     /** 选择地址*/
     private final int START_FOR_ADDRESS =10;
     /** 动态注册广播*/
-    private MyLocationBroadcastReceiver reciver;
+    private PaySuccessReceiver receiver;
     private String orderId="";
     @Override
     public void onPageLoad() {
@@ -91,9 +91,9 @@ public class MallSureToOrderActivity extends HHBaseDataActivity implements View.
         exchange_type= getIntent().getStringExtra("type");
         mIntentFilter = new IntentFilter();
         mIntentFilter.addAction("paySu");
-         manger = LocalBroadcastManager.getInstance(getPageContext());
-        reciver=new MyLocationBroadcastReceiver();
-        manger.registerReceiver(reciver,mIntentFilter);
+         manager = LocalBroadcastManager.getInstance(getPageContext());
+        receiver=new PaySuccessReceiver();
+        manager.registerReceiver(receiver,mIntentFilter);
         return false;
     }
 
@@ -151,7 +151,7 @@ public class MallSureToOrderActivity extends HHBaseDataActivity implements View.
    @Override
     protected void onDestroy() {
        super.onDestroy();
-       manger.unregisterReceiver(reciver);
+       manager.unregisterReceiver(receiver);
    }
 
     /*********************************功能逻辑********************************************/
@@ -307,10 +307,10 @@ public class MallSureToOrderActivity extends HHBaseDataActivity implements View.
         }
     }
 
-    private class MyLocationBroadcastReceiver extends BroadcastReceiver {
+    private class PaySuccessReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-                Log.i("cyb","MyLocationBroadcastReceiver");
+                Log.i("cyb","PaySuccessReceiver");
                 //跳转到详情页
                 Intent intent1=new Intent();
                 intent1.setClass(getPageContext(),MallOrderDetailActivity.class);

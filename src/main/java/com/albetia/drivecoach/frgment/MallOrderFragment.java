@@ -69,7 +69,7 @@ public class MallOrderFragment extends HHBaseListViewFragement<MallOrderModel> i
         return 30;
     }
 
-    private void sengBroad() {
+    private void sendBroad() {
         Intent intent = new Intent();
         intent.setAction("orderChange");
         intent.putExtra("orderMark", getArguments().getString("mark"));
@@ -213,7 +213,7 @@ public class MallOrderFragment extends HHBaseListViewFragement<MallOrderModel> i
                         } else {
                             adapter.notifyDataSetChanged();
                         }
-                        sengBroad();
+                        sendBroad();
                         break;
                     case -1:
                         HHTipUtils.getInstance().showToast(getContext(), R.string.net_error);

@@ -387,7 +387,7 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 		}
 	}
 
-	private void sengBroad() {
+	private void sendBroad() {
 		Intent intent = new Intent();
 		intent.setAction("orderChange");
 		intent.putExtra("orderMark", "all");
@@ -424,7 +424,7 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 			case 100:
 				HHTipUtils.getInstance().showToast(getPageContext(),
 						R.string.deal_su);
-				sengBroad();
+				sendBroad();
 				switch ((String) msg.obj) {
 				// 确认收货
 				case "1":

@@ -181,7 +181,7 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 	 */
 	private void afterPay() {
 		Log.i("cyb", "afterPay");
-		sengBroad();
+		sendBroad();
 		finish();
 	}
 
@@ -394,8 +394,8 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 		}
 		
 	}
-	private void sengBroad(){
-		Log.i("cyb", "sengBroad");
+	private void sendBroad(){
+		Log.i("cyb", "sendBroad");
 		Intent intent = new Intent();
 		intent.setAction("paySu");
 		LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getPageContext());

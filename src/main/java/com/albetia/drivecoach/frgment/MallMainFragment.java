@@ -162,8 +162,8 @@ public class MallMainFragment extends HHBaseDataFragment implements SwipeRefresh
 
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void onPageSelected(int arg0) {
-					circleView.setSelectPosition(arg0);
+				public void onPageSelected(int position) {
+					circleView.setSelectPosition(position);
 				}
 
 				@Override

@@ -152,15 +152,15 @@ public class MallOrderFragment extends HHBaseListViewFragement<MallOrderModel> i
     private void showOperation(final int posi, final String mark, String msg) {
         DialogUtils.showOptionDialog(getPageContext(), msg, new OnOptionDialogClickListener() {
             @Override
-            public void onClick(Dialog paramDialog, View paramView) {
+            public void onClick(Dialog dialog, View view) {
                 updateState(posi, mark);
-                paramDialog.dismiss();
+                dialog.dismiss();
 
             }
         }, new OnOptionDialogClickListener() {
             @Override
-            public void onClick(Dialog paramDialog, View paramView) {
-                paramDialog.dismiss();
+            public void onClick(Dialog dialog, View view) {
+                dialog.dismiss();
             }
         }, true);
 

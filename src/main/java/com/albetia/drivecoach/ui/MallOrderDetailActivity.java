@@ -346,12 +346,12 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 				String msg;
 				switch ((int) v.getTag()) {
 				case 0:
-					Intent o = new Intent();
-					o.setClass(getPageContext(), WjhPayActivity.class);
-					o.putExtra("payMark", "4");
-					o.putExtra("goodsPoints", model.getGoods_points());
-					o.putExtra("orderSn", model.getOrder_sn());
-					startActivity(o);
+					Intent payIntent = new Intent();
+					payIntent.setClass(getPageContext(), WjhPayActivity.class);
+					payIntent.putExtra("payMark", "4");
+					payIntent.putExtra("goodsPoints", model.getGoods_points());
+					payIntent.putExtra("orderSn", model.getOrder_sn());
+					startActivity(payIntent);
 					break;
 				case 1:
 					mark = "3";
@@ -377,10 +377,10 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 			showOperation("4", getString(R.string.mall_order_sure_to_cancel));
 			break;
 		case R.id.tv_mall_order_detail_operation2:
-			Intent inten = new Intent(Intent.ACTION_DIAL);
+			Intent dialIntent = new Intent(Intent.ACTION_DIAL);
 			Uri data = Uri.parse("tel:" + "0000-00000000");
-			inten.setData(data);
-			startActivity(inten);
+			dialIntent.setData(data);
+			startActivity(dialIntent);
 			break;
 		default:
 			break;

@@ -270,11 +270,11 @@ public class WjhAddressAddActivity extends HHBaseDataActivity implements
 		switch (v.getId()) {
 		case R.id.tv_address_select:// 选择地址
 			// 启动获取区域信息界面
-			Intent intent1 = new Intent(getPageContext(),
+			Intent intent = new Intent(getPageContext(),
 					WjhChooseAreaActivity.class);
-			intent1.putExtra("layerId", 1);
-			intent1.putExtra("pid", "1");
-			startActivityForResult(intent1, GET_REGION_DATA);
+			intent.putExtra("layerId", 1);
+			intent.putExtra("pid", "1");
+			startActivityForResult(intent, GET_REGION_DATA);
 			break;
 		case R.id.tv_address_default:// 默认地址
 			isDefault = !isDefault;

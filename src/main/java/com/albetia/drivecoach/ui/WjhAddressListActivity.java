@@ -174,11 +174,11 @@ public class WjhAddressListActivity extends HHBaseRefreshListViewActivity<WjhAdd
 			setDefaultAddress(position);
 			break;
 		case R.id.tv_address_edit:
-			Intent deitIntent = new Intent(getPageContext(),
+			Intent editIntent = new Intent(getPageContext(),
 					WjhAddressAddActivity.class);
-			deitIntent.putExtra("isEdit", true);
-			deitIntent.putExtra("id", getPageDataList().get(position).getId());
-			startActivityForResult(deitIntent, ADDRESS_EDIT);
+			editIntent.putExtra("isEdit", true);
+			editIntent.putExtra("id", getPageDataList().get(position).getId());
+			startActivityForResult(editIntent, ADDRESS_EDIT);
 			break;
 		case R.id.tv_address_del:
 			deleteDialog(position);

@@ -58,7 +58,7 @@ public class MallSureToOrderActivity extends HHBaseDataActivity implements View.
     /** 确认进入确认提交*/
     private final  int SURE_TO_ORDER=1;
     /** 获取默认地址*/
-    private final int GET_DAFAULE_ADDRESS=2;
+    private final int GET_DEFAULT_ADDRESS=2;
     /** 联系人*/
     private TextView contentTextView;
     /** 电话*/
@@ -77,7 +77,7 @@ public class MallSureToOrderActivity extends HHBaseDataActivity implements View.
     public void onPageLoad() {
 
         if ("2".equals(model.getDelivery_type())){
-            getDafaultAddress();
+            getDefaultAddress();
         }else{
             changeLoadState(HHLoadState.SUCCESS);
         }
@@ -183,7 +183,7 @@ public class MallSureToOrderActivity extends HHBaseDataActivity implements View.
     /**
      * 获取确认提交页面默认地址
      */
-    private void getDafaultAddress(){
+    private void getDefaultAddress(){
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -192,7 +192,7 @@ public class MallSureToOrderActivity extends HHBaseDataActivity implements View.
                 WjhAddressListModel model = HHModelUtils.getModel("code", "result", WjhAddressListModel.class, defaultAddress, true);
                 int responceCode = JsonParse.getResponceCode(defaultAddress);
                 Message newHandlerMessage = getNewHandlerMessage();
-                newHandlerMessage.what=GET_DAFAULE_ADDRESS;
+                newHandlerMessage.what=GET_DEFAULT_ADDRESS;
                 newHandlerMessage.obj=model;
                 newHandlerMessage.arg1=responceCode;
                 sendHandlerMessage(newHandlerMessage);
@@ -283,7 +283,7 @@ public class MallSureToOrderActivity extends HHBaseDataActivity implements View.
                         break;
                 }
                 break;
-            case GET_DAFAULE_ADDRESS:
+            case GET_DEFAULT_ADDRESS:
                 changeLoadState(HHLoadState.SUCCESS);
                 if (msg.arg1== 100){
                     WjhAddressListModel model = (WjhAddressListModel)msg.obj;

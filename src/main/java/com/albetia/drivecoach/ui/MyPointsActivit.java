@@ -111,7 +111,7 @@ public class MyPointsActivit extends HHBaseRefreshListViewActivity<PointsModel> 
 		return 30;
 	}
 	
-	private void setVasuleByModel(){
+	private void setValueByModel(){
 		pointsTextView.setText(model.getUser_points());
 		qianTextView.setTextColor(getResources().getColor(R.color.gray_text));
 		if("1".equals(model.getIs_sign())){//已经签到
@@ -147,7 +147,7 @@ public class MyPointsActivit extends HHBaseRefreshListViewActivity<PointsModel> 
 						changeLoadState(HHLoadState.SUCCESS);
 					}
 				}
-				setVasuleByModel();
+				setValueByModel();
 			}
 			return;
 		}
@@ -160,7 +160,7 @@ public class MyPointsActivit extends HHBaseRefreshListViewActivity<PointsModel> 
 			HHTipUtils.getInstance().showToast(getPageContext(), R.string.deal_su);
 			model.setIs_sign("1");
 			model.setFew_days((TurnsUtils.getInt(model.getFew_days(), 0) + 1) + "");
-			setVasuleByModel();
+			setValueByModel();
 			onPageLoad();
 			break;
 		default:

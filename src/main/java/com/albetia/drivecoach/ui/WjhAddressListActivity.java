@@ -29,7 +29,7 @@ public class WjhAddressListActivity extends HHBaseRefreshListViewActivity<WjhAdd
 		implements View.OnClickListener, AdapterViewClickListener {
 
 	private static final int ADDRESS_ADD = 0, ADDRESS_EDIT = 1,
-			ADDRESS_DElETE = 2, ADDRESS_SET_DEFAULT = 3;
+			ADDRESS_DELETE = 2, ADDRESS_SET_DEFAULT = 3;
 	private WjhAddressListAdapter adapter;
 
 	@Override
@@ -103,7 +103,7 @@ public class WjhAddressListActivity extends HHBaseRefreshListViewActivity<WjhAdd
 								.get(position).getId());
 				int code = JsonParse.getResponceCode(jsonResult);
 				Message msg = getNewHandlerMessage();
-				msg.what = ADDRESS_DElETE;
+				msg.what = ADDRESS_DELETE;
 				msg.arg1 = code;
 				msg.arg2 = position;
 				sendHandlerMessage(msg);
@@ -206,7 +206,7 @@ public class WjhAddressListActivity extends HHBaseRefreshListViewActivity<WjhAdd
 		super.processHandlerMsg(msg);
 		HHTipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
-		case ADDRESS_DElETE:
+		case ADDRESS_DELETE:
 			switch (msg.arg1) {
 			case 100:
 				HHTipUtils.getInstance().showToast(getPageContext(),

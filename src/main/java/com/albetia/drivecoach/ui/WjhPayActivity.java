@@ -36,7 +36,7 @@ import net.sourceforge.gallarel.WXPayTools;
  */
 public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickListener{
 	
-	private static final int GAT_MY_WALLET = 2;
+	private static final int GET_MY_WALLET = 2;
 	
 	private static final int PAY = 3;
 	
@@ -268,7 +268,7 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 				int code = JsonParse.getResponceCode(result);
 				balaceModel = HHModelUtils.getModel("code", "result", AccountBalanceModel.class, result, true);
 				Message msg = new Message();
-				msg.what = GAT_MY_WALLET;
+				msg.what = GET_MY_WALLET;
 				msg.arg1 = code;
 				sendHandlerMessage(msg);
 
@@ -313,7 +313,7 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 	public void processHandlerMsg(Message msg) {
 		HHTipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
-		case GAT_MY_WALLET:
+		case GET_MY_WALLET:
 			switch (msg.arg1) {
 			case 100:
 				changeLoadState(HHLoadState.SUCCESS);

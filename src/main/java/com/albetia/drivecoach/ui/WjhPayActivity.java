@@ -59,7 +59,7 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 	private TextView sureTextView;
 	
 	// 积分商品支付 的布局
-	private LinearLayout pointsLayou;
+	private LinearLayout pointsLayout;
 	
 	private TextView needPayPointsTextView,havePointsTextview;
 	
@@ -70,14 +70,14 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 	
 	private PayReceiver receiver;
 	
-	private AccountBalanceModel balaceModel;
-	private boolean enougth = true;
+	private AccountBalanceModel balanceModel;
+	private boolean enough = true;
 	
 	private WXRechargeModel model;
 	
 	private String payType = "0";
 	
-	private String alipyInfo = "";
+	private String alipayInfo = "";
 
 	@Override
 	public void onPageLoad() {
@@ -107,7 +107,7 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 		wechatBox = (CheckBox) getViewByID(view, R.id.cb_pay_wechat);
 		sureTextView = (TextView) getViewByID(view, R.id.tv_pay_sure);
 		blanceLayout = (RelativeLayout) getViewByID(view, R.id.rl_pay_blance);
-		pointsLayou = (LinearLayout) getViewByID(view, R.id.ll_pay_points);
+		pointsLayout = (LinearLayout) getViewByID(view, R.id.ll_pay_points);
 		needPayPointsTextView = (TextView) getViewByID(view, R.id.tv_mall_pay_points);
 		havePointsTextview = (TextView) getViewByID(view, R.id.tv_mall_have_points);
 		return view;
@@ -115,18 +115,18 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 
 	@Override
 	public void initValues() {
-		haveMoney = TurnsUtils.getFloat(balaceModel.getUser_fees(), 0.0f);
+		haveMoney = TurnsUtils.getFloat(balanceModel.getUser_fees(), 0.0f);
 		balanceTextView.setText(String.format(getString(R.string.have_balance), haveMoney+""));
 		
 		needMoney = TurnsUtils.getFloat(getIntent().getStringExtra("money"),0);
 		haveToPayTextView.setVisibility(View.GONE);
 		
 		if ("4".equals(getIntent().getStringExtra("payMark"))) {
-			pointsLayou.setVisibility(View.VISIBLE);
+			pointsLayout.setVisibility(View.VISIBLE);
 			String goodsPoints = getIntent().getStringExtra("goodsPoints");
 			needPayPointsTextView.setText(goodsPoints);
-			havePointsTextview.setText(balaceModel.getScores());
-			int otherPoints = TurnsUtils.getInt(goodsPoints, 0)-TurnsUtils.getInt(balaceModel.getScores(), 0);
+			havePointsTextview.setText(balanceModel.getScores());
+			int otherPoints = TurnsUtils.getInt(goodsPoints, 0)-TurnsUtils.getInt(balanceModel.getScores(), 0);
 			needMoney = Math.max(otherPoints, 0)/100f;
 		}
 		//选择支付方式 
@@ -154,7 +154,7 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 
 	private void choosePayWay() {
 		if (needMoney > haveMoney) {
-			enougth = false;
+			enough = false;
 			//余额为0时，余额不可选
 			if (haveMoney == 0) {
 				balanceBox.setEnabled(false);
@@ -169,7 +169,7 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 			String have_pay = String.format(getString(R.string.pay_way), needMoney-haveMoney+"");
 			haveToPayTextView.setText(have_pay);
 		}else {
-			enougth = true;
+			enough = true;
 			if (haveToPayTextView.getVisibility() == View.VISIBLE) {
 				haveToPayTextView.setVisibility(View.GONE);
 			}
@@ -194,7 +194,7 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 				balanceBox.setChecked(!balanceBox.isChecked());
 			}
 			if (balanceBox.isChecked()) {
-				if(enougth){
+				if(enough){
 					wechatBox.setChecked(false);
 					alipayBox.setChecked(false);
 					payType = "0";
@@ -208,7 +208,7 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 					}
 				}
 			}else {
-				if (enougth) {
+				if (enough) {
 					alipayBox.setChecked(false);
 					wechatBox.setChecked(false);
 					balanceBox.setChecked(true);
@@ -227,7 +227,7 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 		case R.id.cb_pay_alipay:
 			alipayBox.setChecked(true);
 			payType = "1";
-			if (enougth) {
+			if (enough) {
 				wechatBox.setChecked(false);
 				balanceBox.setChecked(false);
 			}else {
@@ -237,7 +237,7 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 		case R.id.cb_pay_wechat:
 			wechatBox.setChecked(true);
 			payType = "2";
-			if (enougth) {
+			if (enough) {
 				alipayBox.setChecked(false);
 				balanceBox.setChecked(false);
 			}else {
@@ -266,7 +266,7 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 			public void run() {
 				String result = UserDataManager.getUserAccountInfo(UserInfoUtils.getUserInfo(getPageContext(),"user_id"));
 				int code = JsonParse.getResponceCode(result);
-				balaceModel = HHModelUtils.getModel("code", "result", AccountBalanceModel.class, result, true);
+				balanceModel = HHModelUtils.getModel("code", "result", AccountBalanceModel.class, result, true);
 				Message msg = new Message();
 				msg.what = GET_MY_WALLET;
 				msg.arg1 = code;
@@ -282,20 +282,19 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 	private void pay(){
 		final String orderSn = getIntent().getStringExtra("orderSn");
 		final String payMark = getIntent().getStringExtra("payMark");
-		String useBalanceValue = balanceBox.isChecked()?"1":"0";
+		final String isUseBalance = balanceBox.isChecked()?"1":"0";
 		
 		HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.dealing, false);
-		final String isUseBalace = useBalanceValue;
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				String result = MallDataManager.pay(isUseBalace, payMark, payType, orderSn);
+				String result = MallDataManager.pay(isUseBalance, payMark, payType, orderSn);
 				int code = JsonParse.getResponceCode(result);
 				if(code == 100){
 					if("1".equals(payType)){
 						//返回的是字符串信息
-						alipyInfo = JsonParse.getResult(result, "result", "alipay_result");
+						alipayInfo = JsonParse.getResult(result, "result", "alipay_result");
 					}else if("2".equals(payType)){
 						model = HHModelUtils.getModel("code", "result", WXRechargeModel.class, result, true);
 					}
@@ -340,7 +339,7 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 					break;
 					//支付宝支付
 				case 1:
-					AlipayTools.pay(this, getHandler(), alipyInfo);
+					AlipayTools.pay(this, getHandler(), alipayInfo);
 					break;
 				case 2://微信支付
 					if (model != null && !TextUtils.isEmpty(model.toString())) {
@@ -366,7 +365,7 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 					break;
 			}
 			break;
-		case 10000://支付宝支付的返回
+		case AlipayTools.ALIPAY_RESULT://支付宝支付的返回
 			if (AlipayTools.isSuccess((String) msg.obj)) {
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.deal_su);
 				afterPay();

@@ -22,6 +22,7 @@ import com.albetia.hhbaseutils.HHTipUtils;
 import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
+import com.albetia.hhbaseutils.ui.HHListPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +138,7 @@ public class MyPointsActivit extends HHBaseRefreshListViewActivity<PointsModel> 
 		super.processHandlerMsg(msg);
 		HHTipUtils.getInstance().dismissProgressDialog();
 		
-		if(msg.what == 1000){
+		if(msg.what == HHListPager.MSG_LIST_LOADED){
 			if(getPageIndex() == 1 && null != msg.obj){
 				if(model.getUser_points_list().size() == 0 && !TextUtils.isEmpty(model.getIs_sign())){//如果没有签到记录，只有积分记录,则显示空
 					if(null == getPageListView()){

@@ -30,8 +30,7 @@ public class MyPointsRuleListActivity extends
 	@Override
 	protected List<MyPointsRuleListModel> getListDataInThread(int pageIndex) {
 		String json = MainDataManger.getPointsRule(pageIndex);
-		List<MyPointsRuleListModel> list = HHModelUtils.getModelList("code", "result", MyPointsRuleListModel.class, json, true);
-		return list;
+		return HHModelUtils.getModelList("code", "result", MyPointsRuleListModel.class, json, true);
 	}
 
 	@Override

@@ -22,7 +22,6 @@ import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class WjhAddressListActivity extends HHBaseRefreshListViewActivity<WjhAddressListModel>
@@ -51,9 +50,8 @@ public class WjhAddressListActivity extends HHBaseRefreshListViewActivity<WjhAdd
 	protected List<WjhAddressListModel> getListDataInThread(int pageIndex) {
 		String userId = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
 		String jsonResult = MallDataManager.getAddressList(userId);
-		List<WjhAddressListModel> pageDataList = HHModelUtils.getModelList(
+		return HHModelUtils.getModelList(
 				"code", "result", WjhAddressListModel.class, jsonResult, true);
-		return pageDataList;
 	}
 
 	@Override
@@ -159,7 +157,7 @@ public class WjhAddressListActivity extends HHBaseRefreshListViewActivity<WjhAdd
 		if (getIntent().getBooleanExtra("isChooseAddress", false)) {
 			Intent intent = new Intent();
 			intent.putExtra("model",
-					(Serializable) getPageDataList().get(
+					getPageDataList().get(
 							position - getPageListView().getHeaderViewsCount()));
 			setResult(RESULT_OK, intent);
 			finish();

@@ -29,7 +29,7 @@ import java.util.List;
 public class MallOrderActivity extends HHBaseActivity
 {
 	private IntentFilter mIntentFilter;	
-	private ViewPager fragementViewPager;
+	private ViewPager fragmentViewPager;
 	private PagerSlidingTabStrip pstTabStrip;
 	private List<Fragment> fragments;
 	private LocalBroadcastManager manager;
@@ -41,7 +41,7 @@ public class MallOrderActivity extends HHBaseActivity
 		View view = View.inflate(getPageContext(), R.layout.activity_my_ad,
 				null);
 		pstTabStrip = HHViewHelper.getViewByID(view, R.id.pt_my_order);
-		fragementViewPager = HHViewHelper.getViewByID(view,
+		fragmentViewPager = HHViewHelper.getViewByID(view,
 				R.id.pt_vp_my_order);
 		return view;
 	}
@@ -76,9 +76,9 @@ public class MallOrderActivity extends HHBaseActivity
 			}
 		}
 		private void changeOrder(String note_mark){			
-			for(Fragment fregment:fragments){
-				MallOrderFragment myFregment = (MallOrderFragment) fregment;
-				myFregment.refreshData(note_mark);
+			for(Fragment fragment:fragments){
+				MallOrderFragment orderFragment = (MallOrderFragment) fragment;
+				orderFragment.refreshData(note_mark);
 			}			
 		}
 		
@@ -108,31 +108,31 @@ public class MallOrderActivity extends HHBaseActivity
 	{
 		fragments = new ArrayList<Fragment>();
 		String[] typeArray = getResources().getStringArray(R.array.mall_order);
-		MallOrderFragment fragement_all = new MallOrderFragment();
-		MallOrderFragment fragement_no_pay = new MallOrderFragment();
-		MallOrderFragment fragement_no_receive = new MallOrderFragment();
+		MallOrderFragment fragment_all = new MallOrderFragment();
+		MallOrderFragment fragment_no_pay = new MallOrderFragment();
+		MallOrderFragment fragment_no_receive = new MallOrderFragment();
 		Bundle b1 = new Bundle();
 		Bundle b2 = new Bundle();
 		Bundle b3 = new Bundle();
 		b1.putString("mark", "1");
 		b2.putString("mark", "2");
 		b3.putString("mark", "3");
-		fragement_all.setArguments(b1);
-		fragement_no_pay.setArguments(b2);
-		fragement_no_receive.setArguments(b3);
-		fragments.add(fragement_all);
-		fragments.add(fragement_no_pay);
-		fragments.add(fragement_no_receive);
+		fragment_all.setArguments(b1);
+		fragment_no_pay.setArguments(b2);
+		fragment_no_receive.setArguments(b3);
+		fragments.add(fragment_all);
+		fragments.add(fragment_no_pay);
+		fragments.add(fragment_no_receive);
 		CommonPSTAdapter adapter = new CommonPSTAdapter(
 				getSupportFragmentManager(), getPageContext(), fragments,
 				typeArray);
-		fragementViewPager.setOffscreenPageLimit(typeArray.length);
-		fragementViewPager.setAdapter(adapter);
+		fragmentViewPager.setOffscreenPageLimit(typeArray.length);
+		fragmentViewPager.setAdapter(adapter);
 		int pageMargin = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 10, getResources()
 						.getDisplayMetrics());
-		fragementViewPager.setPageMargin(pageMargin);
-		pstTabStrip.setViewPager(fragementViewPager);
+		fragmentViewPager.setPageMargin(pageMargin);
+		pstTabStrip.setViewPager(fragmentViewPager);
 		pstTabStrip.setUnderlineColorResource(R.color.main_base_color);
 		pstTabStrip.setIndicatorHeight(HHDensityUtils.dip2px(getPageContext(),
 				2));

@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.AdvertAdapter;
-import com.albetia.drivecoach.adapter.MellAdapter;
+import com.albetia.drivecoach.adapter.MallAdapter;
 import com.albetia.drivecoach.adapter.WrapAdapter;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MellDataManger;
+import com.albetia.drivecoach.data.MallDataManager;
 import com.albetia.drivecoach.imp.OnItemClickListenerForPop;
 import com.albetia.drivecoach.imp.OnRcvScrollListener;
 import com.albetia.drivecoach.model.CommentAdModel;
@@ -43,7 +43,7 @@ public class MallMainFragment extends HHBaseDataFragment implements SwipeRefresh
 		OnItemClickListenerForPop {
 	private TextView singleTextView, historyTextView, ruleTextView;
 	private MallModel model;
-	private WrapAdapter<MellAdapter>  adapter;
+	private WrapAdapter<MallAdapter>  adapter;
 	private PagerTask pagerTask;
 	private ViewPager viewPager;
 	private HHSelectCircleView circleView;
@@ -118,7 +118,7 @@ public class MallMainFragment extends HHBaseDataFragment implements SwipeRefresh
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					String result = MellDataManger.getMallMain(page, UserInfoUtils.getUserID(getPageContext()));
+					String result = MallDataManager.getMallMain(page, UserInfoUtils.getUserID(getPageContext()));
 					MallModel pageModel = HHModelUtils.getModel("code", "result", MallModel.class, result, true);
 					if (pageModel != null) {
 						model = pageModel;
@@ -162,8 +162,8 @@ public class MallMainFragment extends HHBaseDataFragment implements SwipeRefresh
 
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void onPageSelected(int arg0) {
-					circleView.setSelectPosition(arg0);
+				public void onPageSelected(int position) {
+					circleView.setSelectPosition(position);
 				}
 
 				@Override
@@ -200,7 +200,7 @@ public class MallMainFragment extends HHBaseDataFragment implements SwipeRefresh
 			@Override
 			public void run() {
 				String userId = UserInfoUtils.getUserID(getPageContext());
-				String result = MellDataManger.addSingle(userId);
+				String result = MallDataManager.addSingle(userId);
 				int code = JsonParse.getResponceCode(result);
 				Message msg = getNewHandlerMessage();
 				String points = JsonParse.getResult(result, "result", "points");
@@ -289,9 +289,9 @@ public class MallMainFragment extends HHBaseDataFragment implements SwipeRefresh
 					if (list == null) {
 						list = new ArrayList<MallGoodsModel>();
 						list.addAll(model.getPoint_goods_list());
-						MellAdapter baseAdapter = new MellAdapter(list, getPageContext());
+						MallAdapter baseAdapter = new MallAdapter(list, getPageContext());
 						baseAdapter.setOnitemClickListener(this);
-						adapter = new WrapAdapter<MellAdapter>(baseAdapter);
+						adapter = new WrapAdapter<MallAdapter>(baseAdapter);
 						adapter.adjustSpanSize(recycleView);
 						recycleView.setAdapter(adapter);
 						adapter.addHeaderView(headView);

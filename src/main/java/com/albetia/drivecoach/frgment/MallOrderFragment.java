@@ -10,9 +10,9 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.drivecoach.R;
-import com.albetia.drivecoach.adapter.MallOrderAdatpter;
+import com.albetia.drivecoach.adapter.MallOrderAdapter;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MellDataManger;
+import com.albetia.drivecoach.data.MallDataManager;
 import com.albetia.drivecoach.imp.AdapterViewClickListener;
 import com.albetia.drivecoach.imp.OnOptionDialogClickListener;
 import com.albetia.drivecoach.model.MallOrderModel;
@@ -29,7 +29,7 @@ import com.albetia.hhbaseutils.model.HHLoadState;
 import java.util.List;
 
 public class MallOrderFragment extends HHBaseListViewFragment<MallOrderModel> implements AdapterViewClickListener {
-    private MallOrderAdatpter adapter;
+    private MallOrderAdapter adapter;
     private static final int UPDATE_STATE = 1;
 
     @Override
@@ -52,13 +52,13 @@ public class MallOrderFragment extends HHBaseListViewFragment<MallOrderModel> im
     protected List<MallOrderModel> getListDataInThread(int pageIndex) {
         String userId = UserInfoUtils.getUserID(getPageContext());
         String note_mark = getArguments().getString("mark");
-        String result = MellDataManger.getOrderList(userId, note_mark, pageIndex);
+        String result = MallDataManager.getOrderList(userId, note_mark, pageIndex);
         return HHModelUtils.getModelList("code", "result", MallOrderModel.class, result, true);
     }
 
     @Override
     protected BaseAdapter instanceAdapter(List<MallOrderModel> list) {
-        adapter = new MallOrderAdatpter(getPageContext(), list);
+        adapter = new MallOrderAdapter(getPageContext(), list);
         adapter.setViewClicklistener(this);
         return adapter;
     }
@@ -69,7 +69,7 @@ public class MallOrderFragment extends HHBaseListViewFragment<MallOrderModel> im
         return 30;
     }
 
-    private void sengBroad() {
+    private void sendBroad() {
         Intent intent = new Intent();
         intent.setAction("orderChange");
         intent.putExtra("orderMark", getArguments().getString("mark"));
@@ -90,7 +90,7 @@ public class MallOrderFragment extends HHBaseListViewFragment<MallOrderModel> im
             @Override
             public void run() {
                 String user_id = UserInfoUtils.getUserID(getContext());
-                String result = MellDataManger.updateOrderState(user_id, getPageDataList().get(posi).getExchange_record_id(), mark);
+                String result = MallDataManager.updateOrderState(user_id, getPageDataList().get(posi).getExchange_record_id(), mark);
                 int code = JsonParse.getResponceCode(result);
                 Message message = getNewHandlerMessage();
                 message.what = UPDATE_STATE;
@@ -152,15 +152,15 @@ public class MallOrderFragment extends HHBaseListViewFragment<MallOrderModel> im
     private void showOperation(final int posi, final String mark, String msg) {
         DialogUtils.showOptionDialog(getPageContext(), msg, new OnOptionDialogClickListener() {
             @Override
-            public void onClick(Dialog paramDialog, View paramView) {
+            public void onClick(Dialog dialog, View view) {
                 updateState(posi, mark);
-                paramDialog.dismiss();
+                dialog.dismiss();
 
             }
         }, new OnOptionDialogClickListener() {
             @Override
-            public void onClick(Dialog paramDialog, View paramView) {
-                paramDialog.dismiss();
+            public void onClick(Dialog dialog, View view) {
+                dialog.dismiss();
             }
         }, true);
 
@@ -213,7 +213,7 @@ public class MallOrderFragment extends HHBaseListViewFragment<MallOrderModel> im
                         } else {
                             adapter.notifyDataSetChanged();
                         }
-                        sengBroad();
+                        sendBroad();
                         break;
                     case -1:
                         HHTipUtils.getInstance().showToast(getContext(), R.string.net_error);

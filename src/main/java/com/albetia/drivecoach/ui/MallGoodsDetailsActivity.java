@@ -16,11 +16,11 @@ import android.widget.TextView;
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.CommonImageListAdapter;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MellDataManger;
+import com.albetia.drivecoach.data.MallDataManager;
 import com.albetia.drivecoach.imp.AdapterViewClickListener;
 import com.albetia.drivecoach.imp.OnItemClickListenerForPop;
 import com.albetia.drivecoach.model.MallGoodsDetailModel;
-import com.albetia.drivecoach.model.MallGoodsGrallyModel;
+import com.albetia.drivecoach.model.MallGoodsGalleryModel;
 import com.albetia.drivecoach.utils.CommonUtils;
 import com.albetia.drivecoach.utils.PagerTask;
 import com.albetia.drivecoach.view.MyScrollView;
@@ -45,7 +45,7 @@ public class MallGoodsDetailsActivity extends HHBaseDataActivity implements
 		ViewPager.OnPageChangeListener, View.OnClickListener, AdapterViewClickListener
 {
 	private static final int GET_DETAILS = 0;
-	private View topView, bottomeView;
+	private View topView, bottomView;
 	private MyScrollView topScrollView;
 	private ProductContentPage bottomPage;
 	private ProductDetailInfoPage topPage;
@@ -89,9 +89,9 @@ public class MallGoodsDetailsActivity extends HHBaseDataActivity implements
 				R.id.msv_insrance_detalis_top);
 		topPage = new ProductDetailInfoPage(getPageContext(), topView,
 				topScrollView);
-		bottomeView = View.inflate(getPageContext(),
+		bottomView = View.inflate(getPageContext(),
 				R.layout.activity_webview_for_goods_detail, null);
-		bottomPage = new ProductContentPage(getPageContext(), bottomeView);
+		bottomPage = new ProductContentPage(getPageContext(), bottomView);
 		viewPager = (ViewPager) getViewByID(topView, R.id.viewpager);
 		pointCircleView = (HHSelectCircleView) getViewByID(topView,
 				R.id.scv_view_posi);
@@ -105,7 +105,7 @@ public class MallGoodsDetailsActivity extends HHBaseDataActivity implements
 				R.id.tv_mall_goods_take_way);
 		buyIntroductionTextView = (TextView) getViewByID(topView,
 				R.id.tv_mall_goods_buy_intoduce);
-		webView = (WebView) getViewByID(bottomeView, R.id.wv_mall_goods_msg);
+		webView = (WebView) getViewByID(bottomView, R.id.wv_mall_goods_msg);
 
 		Log.i("cyb", "webView==" + webView);
 		pageLayout.setSnapPages(topPage, bottomPage);
@@ -133,13 +133,13 @@ public class MallGoodsDetailsActivity extends HHBaseDataActivity implements
 	public void initListeners()
 	{
 		buyTextView.setOnClickListener(this);
-		pageLayout.setPageSnapListener(new SnapPageLayout.PageSnapedListener()
+		pageLayout.setPageSnapListener(new SnapPageLayout.PageSnappedListener()
 		{
 
 			@Override
-			public void onSnapedCompleted(int derection)
+			public void onSnappedCompleted(int page)
 			{
-				if (derection == 1)
+				if (page == 1)
 				{
 					if (first)
 					{
@@ -216,7 +216,7 @@ public class MallGoodsDetailsActivity extends HHBaseDataActivity implements
 			public void run()
 			{
 				String goodsId = getIntent().getStringExtra("goodsId");
-				String result = MellDataManger.getGoodsDetail(goodsId);
+				String result = MallDataManager.getGoodsDetail(goodsId);
 				HHLog.i("mtj", "result== " + result);
 				model = HHModelUtils.getModel("code",
 						"result", MallGoodsDetailModel.class, result, true);
@@ -247,8 +247,8 @@ public class MallGoodsDetailsActivity extends HHBaseDataActivity implements
 		pointCircleView.setLayoutParams(lp);
 		if (model.getGoods_gallery_list().size() == 0)
 		{
-			List<MallGoodsGrallyModel> list = new ArrayList<MallGoodsGrallyModel>();
-			MallGoodsGrallyModel model = new MallGoodsGrallyModel();
+			List<MallGoodsGalleryModel> list = new ArrayList<MallGoodsGalleryModel>();
+			MallGoodsGalleryModel model = new MallGoodsGalleryModel();
 			model.setBig_img("");
 			list.add(model);
 			advertAdapter = new CommonImageListAdapter(getPageContext(), list);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MellDataManger;
+import com.albetia.drivecoach.data.MallDataManager;
 import com.albetia.drivecoach.imp.OnOptionDialogClickListener;
 import com.albetia.drivecoach.model.MallOrderDetailModel;
 import com.albetia.drivecoach.utils.DialogUtils;
@@ -46,12 +46,12 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 	private TextView operation1TextView, operation2TextView;
 	private final int GET_DATA = 1, UPDATE_STATE = 2;
 	private MallOrderDetailModel model;
-	private LocalBroadcastManager manger;
+	private LocalBroadcastManager manager;
 	private IntentFilter mIntentFilter;
-	private MyLocationBroadcastReceiver reciver;
+	private PaySuccessReceiver receiver;
 	private TextView payPointsTextView, payYuTextView, payLineTextView;
 
-	private class MyLocationBroadcastReceiver extends BroadcastReceiver {
+	private class PaySuccessReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -69,9 +69,9 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 		setPageTitle(R.string.mall_order_detail);
 		mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("paySu");
-		manger = LocalBroadcastManager.getInstance(getPageContext());
-		reciver = new MyLocationBroadcastReceiver();
-		manger.registerReceiver(reciver, mIntentFilter);
+		manager = LocalBroadcastManager.getInstance(getPageContext());
+		receiver = new PaySuccessReceiver();
+		manager.registerReceiver(receiver, mIntentFilter);
 		return false;
 	}
 
@@ -168,7 +168,7 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		manger.unregisterReceiver(reciver);
+		manager.unregisterReceiver(receiver);
 	}
 
 	/**
@@ -181,7 +181,7 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 			public void run() {
 				String exchange_record_id = getIntent().getStringExtra(
 						"orderId");
-				String json = MellDataManger
+				String json = MallDataManager
 						.getOrderDetail(exchange_record_id);
 				int code = JsonParse.getResponceCode(json);
 				model = HHModelUtils.getModel("code", "result",
@@ -318,7 +318,7 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 			@Override
 			public void run() {
 				String user_id = UserInfoUtils.getUserID(getPageContext());
-				String json = MellDataManger.updateOrderState(user_id, model
+				String json = MallDataManager.updateOrderState(user_id, model
 						.getExchange_record_id(), mark);
 				int code = JsonParse.getResponceCode(json);
 				Message msg = getNewHandlerMessage();
@@ -346,12 +346,12 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 				String msg;
 				switch ((int) v.getTag()) {
 				case 0:
-					Intent o = new Intent();
-					o.setClass(getPageContext(), WjhPayActivity.class);
-					o.putExtra("payMark", "4");
-					o.putExtra("goodsPoints", model.getGoods_points());
-					o.putExtra("orderSn", model.getOrder_sn());
-					startActivity(o);
+					Intent payIntent = new Intent();
+					payIntent.setClass(getPageContext(), WjhPayActivity.class);
+					payIntent.putExtra("payMark", "4");
+					payIntent.putExtra("goodsPoints", model.getGoods_points());
+					payIntent.putExtra("orderSn", model.getOrder_sn());
+					startActivity(payIntent);
 					break;
 				case 1:
 					mark = "3";
@@ -377,17 +377,17 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 			showOperation("4", getString(R.string.mall_order_sure_to_cancel));
 			break;
 		case R.id.tv_mall_order_detail_operation2:
-			Intent inten = new Intent(Intent.ACTION_DIAL);
+			Intent dialIntent = new Intent(Intent.ACTION_DIAL);
 			Uri data = Uri.parse("tel:" + "0000-00000000");
-			inten.setData(data);
-			startActivity(inten);
+			dialIntent.setData(data);
+			startActivity(dialIntent);
 			break;
 		default:
 			break;
 		}
 	}
 
-	private void sengBroad() {
+	private void sendBroad() {
 		Intent intent = new Intent();
 		intent.setAction("orderChange");
 		intent.putExtra("orderMark", "all");
@@ -424,7 +424,7 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 			case 100:
 				HHTipUtils.getInstance().showToast(getPageContext(),
 						R.string.deal_su);
-				sengBroad();
+				sendBroad();
 				switch ((String) msg.obj) {
 				// 确认收货
 				case "1":

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MellDataManger;
+import com.albetia.drivecoach.data.MallDataManager;
 import com.albetia.drivecoach.model.MallGoodsDetailModel;
 import com.albetia.drivecoach.model.MallOrderResultModel;
 import com.albetia.drivecoach.model.WjhAddressListModel;
@@ -58,7 +58,7 @@ public class MallSureToOrderActivity extends HHBaseDataActivity implements View.
     /** 确认进入确认提交*/
     private final  int SURE_TO_ORDER=1;
     /** 获取默认地址*/
-    private final int GET_DAFAULE_ADDRESS=2;
+    private final int GET_DEFAULT_ADDRESS=2;
     /** 联系人*/
     private TextView contentTextView;
     /** 电话*/
@@ -67,17 +67,17 @@ public class MallSureToOrderActivity extends HHBaseDataActivity implements View.
     private TextView addressTextView;
     /** 接收支付成功的状态*/
     private IntentFilter mIntentFilter;
-    private LocalBroadcastManager manger;
+    private LocalBroadcastManager manager;
     /** 选择地址*/
     private final int START_FOR_ADDRESS =10;
     /** 动态注册广播*/
-    private MyLocationBroadcastReceiver reciver;
+    private PaySuccessReceiver receiver;
     private String orderId="";
     @Override
     public void onPageLoad() {
 
         if ("2".equals(model.getDelivery_type())){
-            getDafaultAddress();
+            getDefaultAddress();
         }else{
             changeLoadState(HHLoadState.SUCCESS);
         }
@@ -91,9 +91,9 @@ public class MallSureToOrderActivity extends HHBaseDataActivity implements View.
         exchange_type= getIntent().getStringExtra("type");
         mIntentFilter = new IntentFilter();
         mIntentFilter.addAction("paySu");
-         manger = LocalBroadcastManager.getInstance(getPageContext());
-        reciver=new MyLocationBroadcastReceiver();
-        manger.registerReceiver(reciver,mIntentFilter);
+         manager = LocalBroadcastManager.getInstance(getPageContext());
+        receiver=new PaySuccessReceiver();
+        manager.registerReceiver(receiver,mIntentFilter);
         return false;
     }
 
@@ -151,7 +151,7 @@ public class MallSureToOrderActivity extends HHBaseDataActivity implements View.
    @Override
     protected void onDestroy() {
        super.onDestroy();
-       manger.unregisterReceiver(reciver);
+       manager.unregisterReceiver(receiver);
    }
 
     /*********************************功能逻辑********************************************/
@@ -167,7 +167,7 @@ public class MallSureToOrderActivity extends HHBaseDataActivity implements View.
             public void run() {
                 String user_id = UserInfoUtils.getUserID(getPageContext());
                 String memo = memoEditText.getText().toString();
-                String data = MellDataManger.sureToOrder(user_id,model.getPoint_goods_id(),"1",exchange_type,address_id,memo);
+                String data = MallDataManager.sureToOrder(user_id,model.getPoint_goods_id(),"1",exchange_type,address_id,memo);
                 int responceCode = JsonParse.getResponceCode(data);
                 MallOrderResultModel model = HHModelUtils.getModel("code","result",
                         MallOrderResultModel.class,data,true);
@@ -183,16 +183,16 @@ public class MallSureToOrderActivity extends HHBaseDataActivity implements View.
     /**
      * 获取确认提交页面默认地址
      */
-    private void getDafaultAddress(){
+    private void getDefaultAddress(){
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String user_id = UserInfoUtils.getUserID(getPageContext());
-                String defaultAddress = MellDataManger.getDefaultAddress(user_id);
+                String defaultAddress = MallDataManager.getDefaultAddress(user_id);
                 WjhAddressListModel model = HHModelUtils.getModel("code", "result", WjhAddressListModel.class, defaultAddress, true);
                 int responceCode = JsonParse.getResponceCode(defaultAddress);
                 Message newHandlerMessage = getNewHandlerMessage();
-                newHandlerMessage.what=GET_DAFAULE_ADDRESS;
+                newHandlerMessage.what=GET_DEFAULT_ADDRESS;
                 newHandlerMessage.obj=model;
                 newHandlerMessage.arg1=responceCode;
                 sendHandlerMessage(newHandlerMessage);
@@ -283,7 +283,7 @@ public class MallSureToOrderActivity extends HHBaseDataActivity implements View.
                         break;
                 }
                 break;
-            case GET_DAFAULE_ADDRESS:
+            case GET_DEFAULT_ADDRESS:
                 changeLoadState(HHLoadState.SUCCESS);
                 if (msg.arg1== 100){
                     WjhAddressListModel model = (WjhAddressListModel)msg.obj;
@@ -307,10 +307,10 @@ public class MallSureToOrderActivity extends HHBaseDataActivity implements View.
         }
     }
 
-    private class MyLocationBroadcastReceiver extends BroadcastReceiver {
+    private class PaySuccessReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-                Log.i("cyb","MyLocationBroadcastReceiver");
+                Log.i("cyb","PaySuccessReceiver");
                 //跳转到详情页
                 Intent intent1=new Intent();
                 intent1.setClass(getPageContext(),MallOrderDetailActivity.class);

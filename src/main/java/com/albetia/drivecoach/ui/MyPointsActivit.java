@@ -22,6 +22,7 @@ import com.albetia.hhbaseutils.HHTipUtils;
 import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
+import com.albetia.hhbaseutils.ui.HHListPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +112,7 @@ public class MyPointsActivit extends HHBaseRefreshListViewActivity<PointsModel> 
 		return 30;
 	}
 	
-	private void setVasuleByModel(){
+	private void setValueByModel(){
 		pointsTextView.setText(model.getUser_points());
 		qianTextView.setTextColor(getResources().getColor(R.color.gray_text));
 		if("1".equals(model.getIs_sign())){//已经签到
@@ -137,7 +138,7 @@ public class MyPointsActivit extends HHBaseRefreshListViewActivity<PointsModel> 
 		super.processHandlerMsg(msg);
 		HHTipUtils.getInstance().dismissProgressDialog();
 		
-		if(msg.what == 1000){
+		if(msg.what == HHListPager.MSG_LIST_LOADED){
 			if(getPageIndex() == 1 && null != msg.obj){
 				if(model.getUser_points_list().size() == 0 && !TextUtils.isEmpty(model.getIs_sign())){//如果没有签到记录，只有积分记录,则显示空
 					if(null == getPageListView()){
@@ -147,7 +148,7 @@ public class MyPointsActivit extends HHBaseRefreshListViewActivity<PointsModel> 
 						changeLoadState(HHLoadState.SUCCESS);
 					}
 				}
-				setVasuleByModel();
+				setValueByModel();
 			}
 			return;
 		}
@@ -160,7 +161,7 @@ public class MyPointsActivit extends HHBaseRefreshListViewActivity<PointsModel> 
 			HHTipUtils.getInstance().showToast(getPageContext(), R.string.deal_su);
 			model.setIs_sign("1");
 			model.setFew_days((TurnsUtils.getInt(model.getFew_days(), 0) + 1) + "");
-			setVasuleByModel();
+			setValueByModel();
 			onPageLoad();
 			break;
 		default:

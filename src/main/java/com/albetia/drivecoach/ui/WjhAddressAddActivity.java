@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MellDataManger;
+import com.albetia.drivecoach.data.MallDataManager;
 import com.albetia.drivecoach.model.WjhAddressListModel;
 import com.albetia.drivecoach.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHFormatUtils;
@@ -100,7 +100,7 @@ public class WjhAddressAddActivity extends HHBaseDataActivity implements
 
 			@Override
 			public void run() {
-				String jsonDetails = MellDataManger.getAddressDetails(id);
+				String jsonDetails = MallDataManager.getAddressDetails(id);
 				int code = JsonParse.getResponceCode(jsonDetails);
 				model = HHModelUtils.getModel("code", "result",
 						WjhAddressListModel.class, jsonDetails, true);
@@ -177,7 +177,7 @@ public class WjhAddressAddActivity extends HHBaseDataActivity implements
 
 			@Override
 			public void run() {
-				String jsonResult = MellDataManger.editAddressInfo(id, userId,
+				String jsonResult = MallDataManager.editAddressInfo(id, userId,
 						userName, phone, provinceId, cityId, districtId,
 						addressDetails, isDefault);
 				int code = JsonParse.getResponceCode(jsonResult);
@@ -234,7 +234,7 @@ public class WjhAddressAddActivity extends HHBaseDataActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String json = MellDataManger.addAddress(userId, userName, phone,
+				String json = MallDataManager.addAddress(userId, userName, phone,
 						addressDetails, isDefault, provinceId, cityId,
 						districtId);
 				int code = JsonParse.getResponceCode(json);
@@ -270,11 +270,11 @@ public class WjhAddressAddActivity extends HHBaseDataActivity implements
 		switch (v.getId()) {
 		case R.id.tv_address_select:// 选择地址
 			// 启动获取区域信息界面
-			Intent intent1 = new Intent(getPageContext(),
+			Intent intent = new Intent(getPageContext(),
 					WjhChooseAreaActivity.class);
-			intent1.putExtra("layerId", 1);
-			intent1.putExtra("pid", "1");
-			startActivityForResult(intent1, GET_REGION_DATA);
+			intent.putExtra("layerId", 1);
+			intent.putExtra("pid", "1");
+			startActivityForResult(intent, GET_REGION_DATA);
 			break;
 		case R.id.tv_address_default:// 默认地址
 			isDefault = !isDefault;

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.WjhAddressListAdapter;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MellDataManger;
+import com.albetia.drivecoach.data.MallDataManager;
 import com.albetia.drivecoach.imp.AdapterViewClickListener;
 import com.albetia.drivecoach.imp.OnOptionDialogClickListener;
 import com.albetia.drivecoach.model.WjhAddressListModel;
@@ -22,14 +22,13 @@ import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class WjhAddressListActivity extends HHBaseRefreshListViewActivity<WjhAddressListModel>
 		implements View.OnClickListener, AdapterViewClickListener {
 
 	private static final int ADDRESS_ADD = 0, ADDRESS_EDIT = 1,
-			ADDRESS_DElETE = 2, ADDRESS_SET_DEFAULT = 3;
+			ADDRESS_DELETE = 2, ADDRESS_SET_DEFAULT = 3;
 	private WjhAddressListAdapter adapter;
 
 	@Override
@@ -50,10 +49,9 @@ public class WjhAddressListActivity extends HHBaseRefreshListViewActivity<WjhAdd
 	@Override
 	protected List<WjhAddressListModel> getListDataInThread(int pageIndex) {
 		String userId = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
-		String jsonResult = MellDataManger.getAddressList(userId);
-		List<WjhAddressListModel> pageDataList = HHModelUtils.getModelList(
+		String jsonResult = MallDataManager.getAddressList(userId);
+		return HHModelUtils.getModelList(
 				"code", "result", WjhAddressListModel.class, jsonResult, true);
-		return pageDataList;
 	}
 
 	@Override
@@ -99,11 +97,11 @@ public class WjhAddressListActivity extends HHBaseRefreshListViewActivity<WjhAdd
 
 			@Override
 			public void run() {
-				String jsonResult = MellDataManger.deleteAddress(getPageDataList()
+				String jsonResult = MallDataManager.deleteAddress(getPageDataList()
 								.get(position).getId());
 				int code = JsonParse.getResponceCode(jsonResult);
 				Message msg = getNewHandlerMessage();
-				msg.what = ADDRESS_DElETE;
+				msg.what = ADDRESS_DELETE;
 				msg.arg1 = code;
 				msg.arg2 = position;
 				sendHandlerMessage(msg);
@@ -124,7 +122,7 @@ public class WjhAddressListActivity extends HHBaseRefreshListViewActivity<WjhAdd
 
 			@Override
 			public void run() {
-				String jsonResult = MellDataManger.setDefaultAddress(userId,
+				String jsonResult = MallDataManager.setDefaultAddress(userId,
 						addressId);
 				int code = JsonParse.getResponceCode(jsonResult);
 				Message msg = getNewHandlerMessage();
@@ -159,7 +157,7 @@ public class WjhAddressListActivity extends HHBaseRefreshListViewActivity<WjhAdd
 		if (getIntent().getBooleanExtra("isChooseAddress", false)) {
 			Intent intent = new Intent();
 			intent.putExtra("model",
-					(Serializable) getPageDataList().get(
+					getPageDataList().get(
 							position - getPageListView().getHeaderViewsCount()));
 			setResult(RESULT_OK, intent);
 			finish();
@@ -174,11 +172,11 @@ public class WjhAddressListActivity extends HHBaseRefreshListViewActivity<WjhAdd
 			setDefaultAddress(position);
 			break;
 		case R.id.tv_address_edit:
-			Intent deitIntent = new Intent(getPageContext(),
+			Intent editIntent = new Intent(getPageContext(),
 					WjhAddressAddActivity.class);
-			deitIntent.putExtra("isEdit", true);
-			deitIntent.putExtra("id", getPageDataList().get(position).getId());
-			startActivityForResult(deitIntent, ADDRESS_EDIT);
+			editIntent.putExtra("isEdit", true);
+			editIntent.putExtra("id", getPageDataList().get(position).getId());
+			startActivityForResult(editIntent, ADDRESS_EDIT);
 			break;
 		case R.id.tv_address_del:
 			deleteDialog(position);
@@ -206,7 +204,7 @@ public class WjhAddressListActivity extends HHBaseRefreshListViewActivity<WjhAdd
 		super.processHandlerMsg(msg);
 		HHTipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
-		case ADDRESS_DElETE:
+		case ADDRESS_DELETE:
 			switch (msg.arg1) {
 			case 100:
 				HHTipUtils.getInstance().showToast(getPageContext(),

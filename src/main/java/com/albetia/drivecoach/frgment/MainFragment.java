@@ -16,7 +16,7 @@ import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.AdvertAdapter;
 import com.albetia.drivecoach.adapter.MainAdapter;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MainDataManger;
+import com.albetia.drivecoach.data.MainDataManager;
 import com.albetia.drivecoach.data.SystemDataManager;
 import com.albetia.drivecoach.model.CommentAdModel;
 import com.albetia.drivecoach.model.MainModel;
@@ -144,7 +144,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
 			
 			@Override
 			public void run() {
-				String result = MainDataManger.main(user_id);
+				String result = MainDataManager.main(user_id);
 				Log.i("cyb", "getMianData result=="+result);
 				model = HHModelUtils.getModel("code", "result", MainModel.class, result, true);
 				int code = JsonParse.getResponceCode(result);

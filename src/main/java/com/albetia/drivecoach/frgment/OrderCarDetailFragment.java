@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.drivecoach.adapter.OrderAdapter;
-import com.albetia.drivecoach.data.MainDataManger;
+import com.albetia.drivecoach.data.MainDataManager;
 import com.albetia.drivecoach.model.OrderCarDetailModel;
 import com.albetia.drivecoach.ui.OrderDetailActivity;
 import com.albetia.drivecoach.utils.UserInfoUtils;
@@ -38,7 +38,7 @@ public class OrderCarDetailFragment extends HHBaseRefreshListViewFragement<Order
     @Override
     protected List<OrderCarDetailModel> getListDataInThread(int pageIndex) {
         String state_mark = getArguments().getString("mark");
-        String result = MainDataManger.getOrderCarDetail(pageIndex, state_mark, userId);
+        String result = MainDataManager.getOrderCarDetail(pageIndex, state_mark, userId);
         return HHModelUtils.getModelList("code", "result", OrderCarDetailModel.class, result, true);
     }
 

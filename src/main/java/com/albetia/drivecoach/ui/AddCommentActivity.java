@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MainDataManger;
+import com.albetia.drivecoach.data.MainDataManager;
 import com.albetia.drivecoach.model.ProjectModel;
 import com.albetia.drivecoach.utils.CommonUtils;
 import com.albetia.hhbaseutils.HHTipUtils;
@@ -98,7 +98,7 @@ public class AddCommentActivity extends HHBaseActivity implements View.OnClickLi
 			public void run() {
 				String order_id = getIntent().getStringExtra("orderId");
 				String score = new StringBuilder(String.valueOf(bar.getRating())).toString();
-				String json = MainDataManger.addComment(car_subject_id, order_id, comment_content, score);
+				String json = MainDataManager.addComment(car_subject_id, order_id, comment_content, score);
 				int responceCode = JsonParse.getResponceCode(json);
 				Message msg = getNewHandlerMessage();
 				msg.what = ADD_COMMNET;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MainDataManger;
+import com.albetia.drivecoach.data.MainDataManager;
 import com.albetia.drivecoach.model.ProjectModel;
 import com.albetia.drivecoach.utils.UserInfoUtils;
 import com.albetia.drivecoach.view.FlowRadioGroup;
@@ -105,7 +105,7 @@ public class AddTeachingCommentActivity extends HHBaseDataActivity implements
 			@Override
 			public void run() {
 
-				String jsonResult = MainDataManger
+				String jsonResult = MainDataManager
 						.getProjectlist(UserInfoUtils.getUserInfo(
 								getPageContext(), "user_id"));
 
@@ -132,7 +132,7 @@ public class AddTeachingCommentActivity extends HHBaseDataActivity implements
 			@Override
 			public void run() {
 
-				String jsonResult = MainDataManger.addTeachingComment(
+				String jsonResult = MainDataManager.addTeachingComment(
 						getIntent().getStringExtra("orderId"), content);
 				int responceCode = JsonParse.getResponceCode(jsonResult);
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MainDataManger;
+import com.albetia.drivecoach.data.MainDataManager;
 import com.albetia.drivecoach.utils.UserInfoUtils;
 import com.albetia.drivecoach.view.wheelview.TimePopupWindow;
 import com.albetia.hhbaseutils.HHFormatUtils;
@@ -141,7 +141,7 @@ public class ApplyVacationActivity extends HHBaseActivity implements View.OnClic
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String jsonResult = MainDataManger.applyVacation(user_id, vacation_end_time, vacation_start_time, apply_vacation_reason);
+				String jsonResult = MainDataManager.applyVacation(user_id, vacation_end_time, vacation_start_time, apply_vacation_reason);
 				int responceCode = JsonParse.getResponceCode(jsonResult);
 				Message msg = getNewHandlerMessage();
 				msg.what = APPLY_VACATION;

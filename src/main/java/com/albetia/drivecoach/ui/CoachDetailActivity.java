@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.CoachCommentAdapter;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MainDataManger;
+import com.albetia.drivecoach.data.MainDataManager;
 import com.albetia.drivecoach.model.CoachDetailModel;
 import com.albetia.drivecoach.utils.TurnsUtils;
 import com.albetia.hhbaseutils.HHDensityUtils;
@@ -121,8 +121,8 @@ public class CoachDetailActivity extends HHBaseDataActivity implements
 			@Override
 			public void run() {
 				// The "id" extra is read inside the worker thread and passed to
-				// MainDataManger.getCoachDetail as it is.
-				String result = MainDataManger.getCoachDetail(getIntent()
+				// MainDataManager.getCoachDetail as it is.
+				String result = MainDataManager.getCoachDetail(getIntent()
 						.getStringExtra("id"));
 				// model is assigned before the message is posted, so it is already set when the
 				// handler processes GET_DATA.

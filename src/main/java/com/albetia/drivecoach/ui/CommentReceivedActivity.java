@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.TestCommentReceivedListAdapter;
-import com.albetia.drivecoach.data.MainDataManger;
+import com.albetia.drivecoach.data.MainDataManager;
 import com.albetia.drivecoach.model.CommentReceivedItemModel;
 import com.albetia.drivecoach.model.CommentReceivedModel;
 import com.albetia.drivecoach.utils.CommonUtils;
@@ -70,7 +70,7 @@ public class CommentReceivedActivity extends
 	protected List<CommentReceivedItemModel> getListDataInThread(int pageIndex) {
 		// Fetches the given page for the "id" extra. A response that fails to parse gives a null
 		// model, and this method then returns null.
-		String result = MainDataManger.getMyComment(pageIndex, getIntent()
+		String result = MainDataManager.getMyComment(pageIndex, getIntent()
 				.getStringExtra("id"));
 		model = HHModelUtils.getModel("code", "result",
 				CommentReceivedModel.class, result, true);

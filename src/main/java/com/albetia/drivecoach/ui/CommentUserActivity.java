@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.drivecoach.adapter.UserCommentAdapter;
-import com.albetia.drivecoach.data.MainDataManger;
+import com.albetia.drivecoach.data.MainDataManager;
 import com.albetia.drivecoach.model.UserCommentModel;
 import com.albetia.hhbaseutils.HHModelUtils;
 import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
@@ -32,7 +32,7 @@ public class CommentUserActivity extends
 
 	@Override
 	protected List<UserCommentModel> getListDataInThread(int pageIndex) {
-		String result = MainDataManger.getUserComment(pageIndex, getIntent()
+		String result = MainDataManager.getUserComment(pageIndex, getIntent()
 				.getStringExtra("id"));
 		// The list comes straight from getModelList with the "code" and "result" keys; no summary
 		// model is kept.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.PointsAdapter;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MainDataManger;
+import com.albetia.drivecoach.data.MainDataManager;
 import com.albetia.drivecoach.model.PointsInfoModel;
 import com.albetia.drivecoach.model.PointsModel;
 import com.albetia.drivecoach.utils.TurnsUtils;
@@ -80,7 +80,7 @@ public class MyPointsActivit extends HHBaseRefreshListViewActivity<PointsModel> 
 			
 			@Override
 			public void run() {
-				String json = MainDataManger.addSingle(userId);
+				String json = MainDataManager.addSingle(userId);
 				int code = JsonParse.getResponceCode(json);
 				Message msg = getNewHandlerMessage();
 				msg.what = ADD_SINGLE;
@@ -93,7 +93,7 @@ public class MyPointsActivit extends HHBaseRefreshListViewActivity<PointsModel> 
 	
 	@Override
 	protected List<PointsModel> getListDataInThread(int pageIndex) {
-		String json = MainDataManger.getPoints(userId, pageIndex);
+		String json = MainDataManager.getPoints(userId, pageIndex);
 		PointsInfoModel pageModel = HHModelUtils.getModel("code", "result", PointsInfoModel.class, json, true);
 		if (pageModel != null) {
 			model = pageModel;

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.MyPointsRuleListAdapter;
-import com.albetia.drivecoach.data.MainDataManger;
+import com.albetia.drivecoach.data.MainDataManager;
 import com.albetia.drivecoach.model.MyPointsRuleListModel;
 import com.albetia.hhbaseutils.HHModelUtils;
 import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
@@ -29,7 +29,7 @@ public class MyPointsRuleListActivity extends
 
 	@Override
 	protected List<MyPointsRuleListModel> getListDataInThread(int pageIndex) {
-		String json = MainDataManger.getPointsRule(pageIndex);
+		String json = MainDataManager.getPointsRule(pageIndex);
 		List<MyPointsRuleListModel> list = HHModelUtils.getModelList("code", "result", MyPointsRuleListModel.class, json, true);
 		return list;
 	}

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.RecommendAdapter;
-import com.albetia.drivecoach.data.MainDataManger;
+import com.albetia.drivecoach.data.MainDataManager;
 import com.albetia.drivecoach.model.RecommendModel;
 import com.albetia.drivecoach.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHModelUtils;
@@ -33,7 +33,7 @@ public class MyRecommendActivity extends HHBaseRefreshListViewActivity<Recommend
 
     @Override
     protected List<RecommendModel> getListDataInThread(int pageIndex) {
-     String json = MainDataManger.getRecommend(userId,pageIndex);
+     String json = MainDataManager.getRecommend(userId,pageIndex);
       return HHModelUtils.getModelList("code", "result", RecommendModel.class, json, true);
 
     }

@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.UserCommentAdapter;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MainDataManger;
+import com.albetia.drivecoach.data.MainDataManager;
 import com.albetia.drivecoach.data.UserDataManager;
 import com.albetia.drivecoach.imp.OnOptionDialogClickListener;
 import com.albetia.drivecoach.model.OrderDetailModel;
@@ -268,7 +268,7 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 			
 			@Override
 			public void run() {
-				String result=MainDataManger.getOrderDetail(getIntent().getStringExtra("id"));
+				String result=MainDataManager.getOrderDetail(getIntent().getStringExtra("id"));
 				int code=JsonParse.getResponceCode(result);
 				// model is replaced even when the code is not 100; processHandlerMsg only renders
 				// it on 100.

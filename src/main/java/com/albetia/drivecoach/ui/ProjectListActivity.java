@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.OnlyTextAdapter;
-import com.albetia.drivecoach.data.MainDataManger;
+import com.albetia.drivecoach.data.MainDataManager;
 import com.albetia.drivecoach.model.ProjectModel;
 import com.albetia.drivecoach.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHModelUtils;
@@ -50,7 +50,7 @@ public class ProjectListActivity extends HHBaseRefreshListViewActivity<ProjectMo
 	@Override
 	protected List<ProjectModel> getListDataInThread(int pageIndex) {
 		// pageIndex is not used; every call requests the full project list for the stored user_id.
-		String result=MainDataManger.getProjectlist(UserInfoUtils.getUserInfo(getPageContext(), "user_id"));
+		String result=MainDataManager.getProjectlist(UserInfoUtils.getUserInfo(getPageContext(), "user_id"));
 		return HHModelUtils.getModelList("code","result", ProjectModel.class, result, true);
 	}
 

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.TeachingCommentAdapter;
-import com.albetia.drivecoach.data.MainDataManger;
+import com.albetia.drivecoach.data.MainDataManager;
 import com.albetia.drivecoach.model.TeachingCommentModel;
 import com.albetia.drivecoach.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHModelUtils;
@@ -29,7 +29,7 @@ public class TeachingCommentActivity extends HHBaseRefreshListViewActivity<Teach
 	}
 	@Override
 	protected List<TeachingCommentModel> getListDataInThread(int pageIndex) {
-		String json = MainDataManger.getTeachingComment(getIntent().getStringExtra("id"),
+		String json = MainDataManager.getTeachingComment(getIntent().getStringExtra("id"),
 				UserInfoUtils.getUserID(getPageContext()), pageIndex);
 		List<TeachingCommentModel> models = HHModelUtils.getModelList("code", "result", TeachingCommentModel.class,
 				json, true);

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.MainAdapter;
-import com.albetia.drivecoach.data.MainDataManger;
+import com.albetia.drivecoach.data.MainDataManager;
 import com.albetia.drivecoach.model.MainItemModel;
 import com.albetia.hhbaseutils.HHModelUtils;
 import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
@@ -33,7 +33,7 @@ public class TeachingRanklistActivity extends HHBaseRefreshListViewActivity<Main
 
 	@Override
 	protected List<MainItemModel> getListDataInThread(int pageIndex) {
-		String json = MainDataManger.getTeachingRanklist(pageIndex);
+		String json = MainDataManager.getTeachingRanklist(pageIndex);
 		List<MainItemModel> models = HHModelUtils.getModelList("code", "result", MainItemModel.class, json, true);
 		return models;
 	}

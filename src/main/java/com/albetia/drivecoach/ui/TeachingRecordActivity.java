@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.TeachingRecordAdapter;
-import com.albetia.drivecoach.data.MainDataManger;
+import com.albetia.drivecoach.data.MainDataManager;
 import com.albetia.drivecoach.model.TeachingRecordModel;
 import com.albetia.drivecoach.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHModelUtils;
@@ -46,7 +46,7 @@ public class TeachingRecordActivity extends HHBaseRefreshListViewActivity<Teachi
 
 	@Override
 	protected List<TeachingRecordModel> getListDataInThread(int pageIndex) {
-		String trainlist = MainDataManger.getTeachingRecordlist(pageIndex, userId);
+		String trainlist = MainDataManager.getTeachingRecordlist(pageIndex, userId);
 		List<TeachingRecordModel> teachingRecordModel = HHModelUtils.getModelList("code", "result", TeachingRecordModel.class, trainlist, true);
 		return teachingRecordModel;
 	}

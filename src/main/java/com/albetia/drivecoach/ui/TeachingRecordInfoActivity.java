@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.TeachingCommentAdapter;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MainDataManger;
+import com.albetia.drivecoach.data.MainDataManager;
 import com.albetia.drivecoach.model.TeachingCommentModel;
 import com.albetia.drivecoach.model.TeachingInfoModel;
 import com.albetia.drivecoach.utils.UserInfoUtils;
@@ -86,7 +86,7 @@ public class TeachingRecordInfoActivity extends HHBaseRefreshListViewActivity<Te
 
 	@Override
 	protected List<TeachingCommentModel> getListDataInThread(int pageIndex) {
-		String teachingInfo = MainDataManger.getTeachingIinfo(getIntent().getStringExtra("id"), UserInfoUtils.getUserID(getPageContext()));
+		String teachingInfo = MainDataManager.getTeachingIinfo(getIntent().getStringExtra("id"), UserInfoUtils.getUserID(getPageContext()));
 		int responseCode = JsonParse.getResponceCode(teachingInfo);
 		List<TeachingCommentModel> list = null;
 

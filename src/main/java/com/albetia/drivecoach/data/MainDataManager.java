@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * 首页、预约订单、教学记录、积分
  */
-public class MainDataManger {
+public class MainDataManager {
 	/**
 	 * 接口地址前缀
 	 */

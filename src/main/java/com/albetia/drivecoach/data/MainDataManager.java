@@ -188,7 +188,7 @@ public class MainDataManager {
 	 * @param user_id
 	 * @return
 	 */
-	public static String addSingle(String user_id) {
+	public static String addSign(String user_id) {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_id", user_id);
 
@@ -296,7 +296,7 @@ public class MainDataManager {
 	 *            教练id
 	 * @return
 	 */
-	public static String getTeachingIinfo(String id, String user_id) {
+	public static String getTeachingInfo(String id, String user_id) {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_id", id);
 		paramsMap.put("coach_user_id", user_id);

@@ -39,7 +39,7 @@ public class MellDataManger {
 	 * @return
 	 */
 	public static String addSingle(String user_id) {
-		return MainDataManager.addSingle(user_id);
+		return MainDataManager.addSign(user_id);
 	}
 
 	/**

@@ -80,7 +80,7 @@ public class MyPointsActivit extends HHBaseRefreshListViewActivity<PointsModel> 
 			
 			@Override
 			public void run() {
-				String json = MainDataManager.addSingle(userId);
+				String json = MainDataManager.addSign(userId);
 				int code = JsonParse.getResponceCode(json);
 				Message msg = getNewHandlerMessage();
 				msg.what = ADD_SINGLE;

@@ -86,7 +86,7 @@ public class TeachingRecordInfoActivity extends HHBaseRefreshListViewActivity<Te
 
 	@Override
 	protected List<TeachingCommentModel> getListDataInThread(int pageIndex) {
-		String teachingInfo = MainDataManager.getTeachingIinfo(getIntent().getStringExtra("id"), UserInfoUtils.getUserID(getPageContext()));
+		String teachingInfo = MainDataManager.getTeachingInfo(getIntent().getStringExtra("id"), UserInfoUtils.getUserID(getPageContext()));
 		int responseCode = JsonParse.getResponceCode(teachingInfo);
 		List<TeachingCommentModel> list = null;
 

@@ -27,10 +27,10 @@ public class CoachCommentAdapter extends HHBaseAdapter<CoachCommentModel> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        VieHolder viewHolder;
+        ViewHolder viewHolder;
         if (convertView == null) {
             convertView = View.inflate(getContext(), R.layout.test_item_comment, null);
-            viewHolder = new VieHolder();
+            viewHolder = new ViewHolder();
             viewHolder.imageView = HHViewHelper.getViewByID(convertView, R.id.img_idhc);
             viewHolder.nameTextView = HHViewHelper.getViewByID(convertView, R.id.tv_idhc_name);
             viewHolder.scoreRatingBar = HHViewHelper.getViewByID(convertView, R.id.rat_idhc_score);
@@ -38,7 +38,7 @@ public class CoachCommentAdapter extends HHBaseAdapter<CoachCommentModel> {
             viewHolder.dateTextView = HHViewHelper.getViewByID(convertView, R.id.tv_idhc_date);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (VieHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
         CoachCommentModel model = getList().get(position);
         Glide.with(getContext()).load(model.getMember_head_image()).placeholder(R.drawable.default_img_c)
@@ -51,7 +51,7 @@ public class CoachCommentAdapter extends HHBaseAdapter<CoachCommentModel> {
         return convertView;
     }
 
-    private class VieHolder {
+    private class ViewHolder {
         ImageView imageView;
         TextView nameTextView, contentTextView, dateTextView;
         RatingBar scoreRatingBar;

@@ -24,8 +24,8 @@ public class TeachingCommentAdapter extends HHBaseAdapter<TeachingCommentModel> 
             holder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_teaching_comment, null);
             holder.timeTextView = HHViewHelper.getViewByID(convertView, R.id.tv_teaching_comment_time);
-            holder.projecTextView = HHViewHelper.getViewByID(convertView, R.id.tv_teaching_comment_peoject);
-            holder.stateTextView = HHViewHelper.getViewByID(convertView, R.id.tv_teaching_comment_score);
+            holder.projectTextView = HHViewHelper.getViewByID(convertView, R.id.tv_teaching_comment_peoject);
+            holder.scoreTextView = HHViewHelper.getViewByID(convertView, R.id.tv_teaching_comment_score);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -34,16 +34,16 @@ public class TeachingCommentAdapter extends HHBaseAdapter<TeachingCommentModel> 
         holder.timeTextView.setText(String.format(
                 getContext().getString(R.string.teaching_info_service_time), model.getAppointment_time(),
                 model.getStart_time(), model.getEnd_time()));
-        holder.projecTextView.setText(String.format(
+        holder.projectTextView.setText(String.format(
                 getContext().getString(R.string.teaching_info_project), model.getCar_subject_name()));
-        holder.stateTextView.setText(model.getScore_name());
+        holder.scoreTextView.setText(model.getScore_name());
         return convertView;
     }
 
     private class ViewHolder {
         TextView timeTextView,// 时间
-                projecTextView,// 项目
-                stateTextView;// 评分
+                projectTextView,// 项目
+                scoreTextView;// 评分
     }
 
 }

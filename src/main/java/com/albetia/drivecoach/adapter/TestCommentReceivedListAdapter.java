@@ -31,18 +31,18 @@ public class TestCommentReceivedListAdapter extends HHBaseAdapter<CommentReceive
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        VieHolder vieHolder;
+        ViewHolder viewHolder;
         if (convertView == null) {
             convertView = View.inflate(getContext(), R.layout.test_item_comment, null);
-            vieHolder = new VieHolder();
-            vieHolder.imageView = (ImageView) HHViewHelper.getViewByID(convertView, R.id.img_idhc);
-            vieHolder.nameTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_idhc_name);
-            vieHolder.scoreRatingBar = (RatingBar) HHViewHelper.getViewByID(convertView, R.id.rat_idhc_score);
-            vieHolder.contentTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_idhc_content);
-            vieHolder.dateTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_idhc_date);
-            convertView.setTag(vieHolder);
+            viewHolder = new ViewHolder();
+            viewHolder.imageView = (ImageView) HHViewHelper.getViewByID(convertView, R.id.img_idhc);
+            viewHolder.nameTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_idhc_name);
+            viewHolder.scoreRatingBar = (RatingBar) HHViewHelper.getViewByID(convertView, R.id.rat_idhc_score);
+            viewHolder.contentTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_idhc_content);
+            viewHolder.dateTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_idhc_date);
+            convertView.setTag(viewHolder);
         } else {
-            vieHolder = (VieHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
         CommentReceivedItemModel model = getList().get(position);
@@ -54,17 +54,17 @@ public class TestCommentReceivedListAdapter extends HHBaseAdapter<CommentReceive
                 crossFade().
                 transform(new GlideCircleTransform(getContext())).
                 override(imgWidth, imgWidth).
-                into(vieHolder.imageView);
-        vieHolder.nameTextView.setText(model.getNick_name());
-        vieHolder.scoreRatingBar.setRating(TurnsUtils.getFloat(model.getAvg_score(), 0));
-        vieHolder.contentTextView.setText(model.getComment_content());
-        vieHolder.dateTextView.setText(model.getAdd_time());
+                into(viewHolder.imageView);
+        viewHolder.nameTextView.setText(model.getNick_name());
+        viewHolder.scoreRatingBar.setRating(TurnsUtils.getFloat(model.getAvg_score(), 0));
+        viewHolder.contentTextView.setText(model.getComment_content());
+        viewHolder.dateTextView.setText(model.getAdd_time());
 
 
         return convertView;
     }
 
-    private class VieHolder {
+    private class ViewHolder {
         ImageView imageView;// 用户头像
         TextView nameTextView, contentTextView, dateTextView;// 用户名、评论内容、评论时间
         RatingBar scoreRatingBar;// 评分

@@ -33,20 +33,20 @@ public class UserCommentAdapter extends HHBaseAdapter<UserCommentModel> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        VieHolder viewHolder;
+        ViewHolder viewHolder;
         if (convertView == null) {
             convertView = View.inflate(getContext(), R.layout.item_user_comment, null);
-            viewHolder = new VieHolder();
+            viewHolder = new ViewHolder();
             viewHolder.imageView = (ImageView) HHViewHelper.getViewByID(convertView, R.id.img_idhc);
             viewHolder.nameTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_idhc_name);
             viewHolder.scoreTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_idhc_score);
             viewHolder.contentTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_idhc_content);
-            viewHolder.projecTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_idhc_project);
+            viewHolder.projectTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_idhc_project);
             viewHolder.dateTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_idhc_date);
-            viewHolder.projecTextView.setVisibility(View.VISIBLE);
+            viewHolder.projectTextView.setVisibility(View.VISIBLE);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (VieHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
         UserCommentModel model = getList().get(position);
         Glide.with(getContext()).load(model.getHead_image()).placeholder(R.drawable.default_img_c)
@@ -61,18 +61,18 @@ public class UserCommentAdapter extends HHBaseAdapter<UserCommentModel> {
             score =0;
         }
         viewHolder.scoreTextView.setText(scoreSec[score]);
-        viewHolder.projecTextView.setText(String.format(getContext().getString(R.string.learn_project), model.getCar_subject_name()));
+        viewHolder.projectTextView.setText(String.format(getContext().getString(R.string.learn_project), model.getCar_subject_name()));
         viewHolder.contentTextView.setText(model.getComment_content());
         viewHolder.dateTextView.setText(model.getAdd_time());
         return convertView;
     }
 
-    private class VieHolder {
+    private class ViewHolder {
         ImageView imageView;
         TextView nameTextView;
         TextView scoreTextView;
         TextView contentTextView;
-        TextView projecTextView;
+        TextView projectTextView;
         TextView dateTextView;
     }
 }

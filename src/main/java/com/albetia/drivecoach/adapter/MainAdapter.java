@@ -76,8 +76,7 @@ public class MainAdapter extends HHBaseAdapter<MainItemModel> {
 		default:
 			holder.numTextView.setCompoundDrawablesWithIntrinsicBounds(
 					0, 0, 0, 0);
-			holder.numTextView.setText(new StringBuilder().append(
-					position + 1).toString());
+			holder.numTextView.setText(String.valueOf(position + 1));
 			break;
 		}
 

@@ -50,14 +50,14 @@ public class OrderAdapter extends HHBaseAdapter<OrderCarDetailModel> {
 
 			viewHolder.nameTextView = (TextView) HHViewHelper.getViewByID(
 					convertView, R.id.tv_order_name);
-			viewHolder.hTextView = (TextView) HHViewHelper.getViewByID(
+			viewHolder.hourTextView = (TextView) HHViewHelper.getViewByID(
 					convertView, R.id.tv_order_h);
-			viewHolder.dTextView = (TextView) HHViewHelper.getViewByID(
+			viewHolder.dayTextView = (TextView) HHViewHelper.getViewByID(
 					convertView, R.id.tv_order_d);
 
 			viewHolder.layout = (LinearLayout) HHViewHelper.getViewByID(
 					convertView, R.id.ll_order_to_comment);
-			viewHolder.toCommenTextView = (TextView) HHViewHelper.getViewByID(
+			viewHolder.toCommentTextView = (TextView) HHViewHelper.getViewByID(
 					convertView, R.id.tv_order_to_comment);
 			convertView.setTag(viewHolder);
 		} else {
@@ -73,12 +73,12 @@ public class OrderAdapter extends HHBaseAdapter<OrderCarDetailModel> {
 				.error(R.drawable.default_img).crossFade()
 				.override(imgWidth, imgWidth).into(viewHolder.headImageView);
 		viewHolder.nameTextView.setText(model.getNick_name());
-		viewHolder.hTextView.setText(model.getStart_time() + "-"
+		viewHolder.hourTextView.setText(model.getStart_time() + "-"
 				+ model.getEnd_time());
-		viewHolder.dTextView.setText(model.getAppointment_time());
+		viewHolder.dayTextView.setText(model.getAppointment_time());
 
 		OnSingleClickListener listener = new OnSingleClickListener(position);
-		viewHolder.toCommenTextView.setOnClickListener(listener);
+		viewHolder.toCommentTextView.setOnClickListener(listener);
 		
 		
 		viewHolder.layout.setVisibility(View.VISIBLE);
@@ -86,10 +86,10 @@ public class OrderAdapter extends HHBaseAdapter<OrderCarDetailModel> {
 		switch (model.getOrder_state()) {
 
 		case "2":
-			viewHolder.toCommenTextView.setText(R.string.to_commnent);
+			viewHolder.toCommentTextView.setText(R.string.to_commnent);
 			break;
 		case "3":
-			viewHolder.toCommenTextView.setText(R.string.to_commnent);
+			viewHolder.toCommentTextView.setText(R.string.to_commnent);
 			break;
 		default:
 			viewHolder.layout.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class OrderAdapter extends HHBaseAdapter<OrderCarDetailModel> {
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
 				HHTipUtils.getInstance().dismissProgressDialog();
-				if (msg.what == 1) {
+				if (msg.what == UPDATE_STATE) {
 					switch (msg.arg1) {
 					case -1:
 						HHTipUtils.getInstance().showToast(getContext(),
@@ -159,18 +159,18 @@ public class OrderAdapter extends HHBaseAdapter<OrderCarDetailModel> {
 
 							@Override
 							public void onClick(
-									Dialog paramDialog,
-									View paramView) {
-								paramDialog.dismiss();
+									Dialog dialog,
+									View view) {
+								dialog.dismiss();
 								updateState();
 							}
 						}, new OnOptionDialogClickListener() {
 
 							@Override
 							public void onClick(
-									Dialog paramDialog,
-									View paramView) {
-								paramDialog.dismiss();
+									Dialog dialog,
+									View view) {
+								dialog.dismiss();
 							}
 						}, true);
 			} else {
@@ -209,8 +209,8 @@ public class OrderAdapter extends HHBaseAdapter<OrderCarDetailModel> {
 	}
 
 	private class ViewHolder {
-		TextView orderNumTextView, stateTextView, nameTextView, hTextView,
-				dTextView, toCommenTextView;
+		TextView orderNumTextView, stateTextView, nameTextView, hourTextView,
+				dayTextView, toCommentTextView;
 		ImageView headImageView;
 		LinearLayout layout;
 	}

@@ -53,7 +53,7 @@ public class CoachDetailActivity extends HHBaseDataActivity implements
 	private TextView moreTextview;
 	private HHAtMostListView listView;
 	/**
-	 * Written by the worker thread in getData, then read on the UI thread by setValuseByModel and
+	 * Written by the worker thread in getData, then read on the UI thread by setValueByModel and
 	 * onClick.
 	 */
 	private CoachDetailModel model;
@@ -103,7 +103,7 @@ public class CoachDetailActivity extends HHBaseDataActivity implements
 	@Override
 	public void initValues() {
 		// All view contents come from model as parsed by getData.
-		setValuseByModel();
+		setValueByModel();
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class CoachDetailActivity extends HHBaseDataActivity implements
 	/**
 	 * 设置界面
 	 */
-	private void setValuseByModel() {
+	private void setValueByModel() {
 		// The gold icon shows only when the field equals "1"; null or any other value hides it.
 		if ("1".equals(model.getIs_gold_medal())) {
 			goldImageView.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@
  * score, comment count and the two category scores. The refresh-list base class calls
  * getListDataInThread for each page; besides returning that page's items, the method stores the
  * whole parsed response in model. When the handler receives a message whose what is 1000,
- * setValuseByModel builds the header once and refreshes it from the latest model.
+ * setValueByModel builds the header once and refreshes it from the latest model.
  */
 package com.albetia.drivecoach.ui;
 
@@ -96,7 +96,7 @@ public class CommentReceivedActivity extends
 	/**
 	 * 设置界面
 	 */
-	private void setValuseByModel() {
+	private void setValueByModel() {
 		// The header is inflated and added to the top layout only on the first call, so repeated
 		// refreshes never stack duplicate headers.
 		if (headView == null) {
@@ -155,7 +155,7 @@ public class CommentReceivedActivity extends
 		// refreshes the header.
 		super.processHandlerMsg(msg);
 		if (msg.what == 1000) {
-			setValuseByModel();
+			setValueByModel();
 		}
 	}
 }

@@ -2,7 +2,7 @@
  * Shows one driving order fetched by the id extra: the trainee's photo, name, phone, state, lesson
  * time, hours used, the previous order and comments, plus a bottom action bar that depends on the
  * order state. onPageLoad starts getOrderDetail on a worker thread, which fills model and posts
- * GET_DATA. processHandlerMsg then switches the load state and calls setValuseByModel, which
+ * GET_DATA. processHandlerMsg then switches the load state and calls setValueByModel, which
  * renders the fields and rebuilds the bar in setBottom. Confirming attendance runs updateState,
  * whose UPDATE_STATE reply edits model locally and re-renders it. A local "orderChange" broadcast,
  * received between initOnCreate and onDestroy, repeats the whole fetch.
@@ -74,7 +74,7 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 	
 	/**
 	 * Written by the worker thread in getOrderDetail and read on the handler side by
-	 * setValuseByModel, processHandlerMsg and the click listeners; it stays null until the first
+	 * setValueByModel, processHandlerMsg and the click listeners; it stays null until the first
 	 * fetch finishes.
 	 */
 	private OrderDetailModel model;
@@ -154,7 +154,7 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 		});
 	}
 	
-	private void setValuseByModel(){
+	private void setValueByModel(){
 		// Converts 60 dp to pixels so that Glide decodes the head image at the size it is shown,
 		// using default_img both while loading and on error.
 		int width=HHDensityUtils.dip2px(getPageContext(), 60);
@@ -311,7 +311,7 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 				break;
 			case 100:
 				changeLoadState(HHLoadState.SUCCESS);
-				setValuseByModel();
+				setValueByModel();
 				break;
 			default:
 				changeLoadState(HHLoadState.NODATA);
@@ -332,7 +332,7 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 				// button into the comment button.
 				model.setOrder_state("2");
 				model.setOrder_state_name(getString(R.string.have_learn));
-				setValuseByModel();
+				setValueByModel();
 				Intent intent = new Intent();
 				// This action differs from the "orderChange" this activity listens for, so it
 				// tells other listeners without making this page reload itself.

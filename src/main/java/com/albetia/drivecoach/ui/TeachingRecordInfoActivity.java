@@ -43,10 +43,10 @@ public class TeachingRecordInfoActivity extends HHBaseRefreshListViewActivity<Te
 	}
 	@Override
 	public void initValues() {
-		setValuseByModel();
+		setValueByModel();
 	}
 
-	private void setValuseByModel() {
+	private void setValueByModel() {
 		View headview = View.inflate(getPageContext(), R.layout.activity_teaching_info, null);
 		headImageView = (ImageView) getViewByID(headview, R.id.img_teaching_info);
 		nameTextView = (TextView) getViewByID(headview, R.id.tv_teaching_info_name);

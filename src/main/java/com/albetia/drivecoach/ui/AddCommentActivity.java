@@ -24,7 +24,7 @@ public class AddCommentActivity extends HHBaseActivity implements View.OnClickLi
 	private TextView projectTextView,scoreTextView,sureTextView;
 	private EditText contentEditText;
 	private RatingBar bar;
-	private final int ADD_COMMNET = 11,START_TO_PROJECT = 10;
+	private final int ADD_COMMENT = 11,START_TO_PROJECT = 10;
 	private String comment_content = "";//评论的内容
 	private String car_subject_id = "";
 	
@@ -97,11 +97,11 @@ public class AddCommentActivity extends HHBaseActivity implements View.OnClickLi
 			@Override
 			public void run() {
 				String order_id = getIntent().getStringExtra("orderId");
-				String score = new StringBuilder(String.valueOf(bar.getRating())).toString();
+				String score = String.valueOf(bar.getRating());
 				String json = MainDataManager.addComment(car_subject_id, order_id, comment_content, score);
 				int responceCode = JsonParse.getResponceCode(json);
 				Message msg = getNewHandlerMessage();
-				msg.what = ADD_COMMNET;
+				msg.what = ADD_COMMENT;
 				msg.arg1 = responceCode;
 				sendHandlerMessage(msg);
 			}
@@ -111,7 +111,7 @@ public class AddCommentActivity extends HHBaseActivity implements View.OnClickLi
 	@Override
 	public void processHandlerMsg(Message msg) {
 		HHTipUtils.getInstance().dismissProgressDialog();
-		if (msg.what == ADD_COMMNET) {
+		if (msg.what == ADD_COMMENT) {
 			switch (msg.arg1) {
 			case 100:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.deal_su);

@@ -66,8 +66,8 @@ public class AddTeachingCommentActivity extends HHBaseDataActivity implements
 		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		int mag = HHDensityUtils.dip2px(getPageContext(), 1);
-		ll.setMargins(0, 0, 0, mag);
+		int margin = HHDensityUtils.dip2px(getPageContext(), 1);
+		ll.setMargins(0, 0, 0, margin);
 
 		for (int i = 0; i < list.size(); i++) {
 			View view = View.inflate(getPageContext(), R.layout.view_add_comemnt,
@@ -78,7 +78,7 @@ public class AddTeachingCommentActivity extends HHBaseDataActivity implements
 			RadioButton rb3 = getViewByID(view, R.id.rb_add_comment3);// 评论
 			RadioButton rb4 = getViewByID(view, R.id.rb_add_comment4);// 评论
 			TextView project = getViewByID(view, R.id.tv_add_comment_project);// 科目名称
-			OnsingleClickListener listener = new OnsingleClickListener(i, frg);
+			OnSingleClickListener listener = new OnSingleClickListener(i, frg);
 
 			project.setText(list.get(i).getName());
 
@@ -145,35 +145,35 @@ public class AddTeachingCommentActivity extends HHBaseDataActivity implements
 		}).start();
 	}
 
-	private class OnsingleClickListener implements View.OnClickListener {
-		private int posi = 0;
+	private class OnSingleClickListener implements View.OnClickListener {
+		private int position = 0;
 		private RadioGroup group = null;
 
-		public OnsingleClickListener() {
+		public OnSingleClickListener() {
 		}
 
-		public OnsingleClickListener(int posi, RadioGroup group) {
+		public OnSingleClickListener(int position, RadioGroup group) {
 			super();
-			this.posi = posi;
+			this.position = position;
 			this.group = group;
 		}
 
 		@Override
 		public void onClick(View v) {
-			String subject_id = list.get(posi).getCar_subject_id();
+			String subject_id = list.get(position).getCar_subject_id();
 			switch (v.getId()) {
 			case R.id.rb_add_comment1:
-				setValceByClick(subject_id, R.id.rb_add_comment1, "1");
+				setValueByClick(subject_id, R.id.rb_add_comment1, "1");
 
 				break;
 			case R.id.rb_add_comment2:
-				setValceByClick(subject_id, R.id.rb_add_comment2, "2");
+				setValueByClick(subject_id, R.id.rb_add_comment2, "2");
 				break;
 			case R.id.rb_add_comment3:
-				setValceByClick(subject_id, R.id.rb_add_comment3, "3");
+				setValueByClick(subject_id, R.id.rb_add_comment3, "3");
 				break;
 			case R.id.rb_add_comment4:
-				setValceByClick(subject_id, R.id.rb_add_comment4, "4");
+				setValueByClick(subject_id, R.id.rb_add_comment4, "4");
 				break;
 
 			default:
@@ -182,21 +182,21 @@ public class AddTeachingCommentActivity extends HHBaseDataActivity implements
 
 		}
 
-		private void setValceByClick(String subject_id, int id, String valuse) {
+		private void setValueByClick(String subject_id, int id, String value) {
 			Log.i("cyb", "map.get(subject_id)==" + map.get(subject_id));
 			if (map.get(subject_id) == null) {
-				map.put(subject_id, valuse);
+				map.put(subject_id, value);
 				group.check(id);
 				Log.i("cyb", "setChecked  true");
 			} else {
-				String lastValuse = map.get(subject_id);
-				Log.i("cyb", "lastValuse==" + lastValuse);
-				Log.i("cyb", "valuse==" + valuse);
-				if (valuse.equals(lastValuse)) {
+				String lastValue = map.get(subject_id);
+				Log.i("cyb", "lastValue==" + lastValue);
+				Log.i("cyb", "value==" + value);
+				if (value.equals(lastValue)) {
 					group.clearCheck();
 					map.remove(subject_id);
 				} else {
-					map.put(subject_id, valuse);
+					map.put(subject_id, value);
 					group.check(id);
 				}
 			}

@@ -28,15 +28,15 @@ import java.util.List;
  */
 public class OrderCarDetailActivity extends HHBaseActivity {
 
-    private ViewPager fragementViewPager;
+    private ViewPager fragmentViewPager;
 
     private PagerSlidingTabStrip pstTabStrip;
 
     private List<Fragment> fragments;
 
-    private LocalBroadcastManager manger;
+    private LocalBroadcastManager broadcastManager;
 
-    private MyLocationBroadcastReceiver reciver;
+    private MyLocationBroadcastReceiver receiver;
 
     private IntentFilter mIntentFilter;
 
@@ -44,7 +44,7 @@ public class OrderCarDetailActivity extends HHBaseActivity {
     public View initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_order_car_detail, null);
         pstTabStrip = (PagerSlidingTabStrip) HHViewHelper.getViewByID(view, R.id.pt_my_order);
-        fragementViewPager = (ViewPager) HHViewHelper.getViewByID(view, R.id.pt_vp_my_order);
+        fragmentViewPager = (ViewPager) HHViewHelper.getViewByID(view, R.id.pt_vp_my_order);
         return view;
     }
 
@@ -53,9 +53,9 @@ public class OrderCarDetailActivity extends HHBaseActivity {
         mIntentFilter = new IntentFilter();
         mIntentFilter.addAction("orderDetailChange");
         mIntentFilter.addAction("orderChange");
-        manger = LocalBroadcastManager.getInstance(getPageContext());
-        reciver = new MyLocationBroadcastReceiver();
-        manger.registerReceiver(reciver, mIntentFilter);
+        broadcastManager = LocalBroadcastManager.getInstance(getPageContext());
+        receiver = new MyLocationBroadcastReceiver();
+        broadcastManager.registerReceiver(receiver, mIntentFilter);
 
         setPageTitle(R.string.main_menu1);
 
@@ -80,16 +80,16 @@ public class OrderCarDetailActivity extends HHBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        manger.unregisterReceiver(reciver);
+        broadcastManager.unregisterReceiver(receiver);
     }
 
     private void addDataToView() {
         fragments = new ArrayList<Fragment>();
 
         String[] typeArray = getResources().getStringArray(R.array.order_car_detail);
-        OrderCarDetailFragment fragement0 = new OrderCarDetailFragment();
-        OrderCarDetailFragment fragement1 = new OrderCarDetailFragment();
-        OrderCarDetailFragment fragement2 = new OrderCarDetailFragment();
+        OrderCarDetailFragment fragment0 = new OrderCarDetailFragment();
+        OrderCarDetailFragment fragment1 = new OrderCarDetailFragment();
+        OrderCarDetailFragment fragment2 = new OrderCarDetailFragment();
 
         Bundle bundle0 = new Bundle();
         Bundle bundle1 = new Bundle();
@@ -99,21 +99,21 @@ public class OrderCarDetailActivity extends HHBaseActivity {
         bundle1.putString("mark", "1");
         bundle2.putString("mark", "2");
 
-        fragement0.setArguments(bundle0);
-        fragement1.setArguments(bundle1);
-        fragement2.setArguments(bundle2);
-        fragments.add(fragement0);
-        fragments.add(fragement1);
-        fragments.add(fragement2);
+        fragment0.setArguments(bundle0);
+        fragment1.setArguments(bundle1);
+        fragment2.setArguments(bundle2);
+        fragments.add(fragment0);
+        fragments.add(fragment1);
+        fragments.add(fragment2);
 
         CommonPSTAdapter adapter = new CommonPSTAdapter(getSupportFragmentManager(), getPageContext(), fragments, typeArray);
-        fragementViewPager.setOffscreenPageLimit(typeArray.length);
-        fragementViewPager.setAdapter(adapter);
+        fragmentViewPager.setOffscreenPageLimit(typeArray.length);
+        fragmentViewPager.setAdapter(adapter);
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
         // set the margin between pages
-        fragementViewPager.setPageMargin(pageMargin);
+        fragmentViewPager.setPageMargin(pageMargin);
 
-        pstTabStrip.setViewPager(fragementViewPager);
+        pstTabStrip.setViewPager(fragmentViewPager);
         pstTabStrip.setUnderlineColorResource(R.color.main_base_color);
 
         pstTabStrip.setIndicatorHeight(HHDensityUtils.dip2px(getPageContext(), 2));
@@ -137,9 +137,9 @@ public class OrderCarDetailActivity extends HHBaseActivity {
          * @Description: 接受到广播之后刷新数据
          */
         private void changeOrder() {
-            for (Fragment fregment : fragments) {
-                OrderCarDetailFragment myFregment = (OrderCarDetailFragment) fregment;
-                myFregment.onRefresh();
+            for (Fragment fragment : fragments) {
+                OrderCarDetailFragment orderFragment = (OrderCarDetailFragment) fragment;
+                orderFragment.onRefresh();
             }
         }
 

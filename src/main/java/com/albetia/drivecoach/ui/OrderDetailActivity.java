@@ -55,7 +55,7 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 	public void onPageLoad() {
 		getOrderDetail();
 	}
-	private LocalBroadcastManager manger;
+	private LocalBroadcastManager broadcastManager;
 	private IntentFilter mIntentFilter;
 	
 	private ImageView headImageView;// 头像（size:60*60）
@@ -94,9 +94,9 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 		// "orderChange" reach the receiver; onDestroy unregisters the same instance.
 		mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("orderChange");
-		manger = LocalBroadcastManager.getInstance(getPageContext());
-		reciver = new MyLocationBroadcastReceiver();
-		manger.registerReceiver(reciver, mIntentFilter);
+		broadcastManager = LocalBroadcastManager.getInstance(getPageContext());
+		receiver = new MyLocationBroadcastReceiver();
+		broadcastManager.registerReceiver(receiver, mIntentFilter);
 		
 		return false;
 	}
@@ -221,15 +221,15 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 					DialogUtils.showOptionDialog(getPageContext(), getString(R.string.hint_sure_learn), new OnOptionDialogClickListener() {
 						
 						@Override
-						public void onClick(Dialog paramDialog, View paramView) {
-							paramDialog.dismiss();
+						public void onClick(Dialog dialog, View view) {
+							dialog.dismiss();
 							updateState();
 						}
 					}, new OnOptionDialogClickListener() {
 						
 						@Override
-						public void onClick(Dialog paramDialog, View paramView) {
-							paramDialog.dismiss();
+						public void onClick(Dialog dialog, View view) {
+							dialog.dismiss();
 						}
 					}, true);
 				}
@@ -280,11 +280,11 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 			}
 		}).start();
 	}
-	private MyLocationBroadcastReceiver reciver;
+	private MyLocationBroadcastReceiver receiver;
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		manger.unregisterReceiver(reciver);
+		broadcastManager.unregisterReceiver(receiver);
 		
 	}	
 	/**

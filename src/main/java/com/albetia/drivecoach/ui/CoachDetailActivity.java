@@ -50,7 +50,7 @@ public class CoachDetailActivity extends HHBaseDataActivity implements
 	private TextView serviceTextView;
 	private TextView teachingTextView;
 	private TextView commentCountTextView;
-	private TextView moreTextview;
+	private TextView moreTextView;
 	private HHAtMostListView listView;
 	/**
 	 * Written by the worker thread in getData, then read on the UI thread by setValueByModel and
@@ -94,7 +94,7 @@ public class CoachDetailActivity extends HHBaseDataActivity implements
 				R.id.tv_coach_detail_teaching);
 		commentCountTextView = (TextView) getViewByID(view,
 				R.id.tv_coach_detail_commnet);
-		moreTextview = (TextView) getViewByID(view, R.id.tv_coach_detail_more);
+		moreTextView = (TextView) getViewByID(view, R.id.tv_coach_detail_more);
 		listView = (HHAtMostListView) getViewByID(view,
 				R.id.lv_coach_detail);
 		return view;
@@ -109,7 +109,7 @@ public class CoachDetailActivity extends HHBaseDataActivity implements
 	@Override
 	public void initListeners() {
 		callPhoneTextView.setOnClickListener(this);
-		moreTextview.setOnClickListener(this);
+		moreTextView.setOnClickListener(this);
 	}
 
 	/**

@@ -66,11 +66,11 @@ public class MyEarnActivity extends HHBaseRefreshListViewActivity<AmountWaterMod
     @Override
     public void initValues() {
         super.initValues();
-        HHDefaultTopViewManager manger = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
-        manger.setTopLineHeight(0);
+        HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
+        manager.setTopLineHeight(0);
         View topView = View.inflate(getPageContext(), R.layout.view_earn_top, null);
         TextView moneyTextView = (TextView) getViewByID(topView, R.id.tv_earn);
-        TextView earnNameTextview = (TextView) getViewByID(topView, R.id.tv_earn_get);
+        TextView earnNameTextView = (TextView) getViewByID(topView, R.id.tv_earn_get);
         moneyTextView.setText(model.getUser_fess_info().getUser_fees());
         getPageListView().addHeaderView(topView);
         getPageListView().setDividerHeight(0);
@@ -78,9 +78,9 @@ public class MyEarnActivity extends HHBaseRefreshListViewActivity<AmountWaterMod
             getPageListView().setAdapter(instanceAdapter(new ArrayList<AmountWaterModel>()));
         }
         if ("1".equals(getIntent().getStringExtra("mark"))) {
-            earnNameTextview.setText(R.string.earn_list);
+            earnNameTextView.setText(R.string.earn_list);
         } else {
-            earnNameTextview.setText(R.string.get_list);
+            earnNameTextView.setText(R.string.get_list);
         }
     }
 

@@ -42,10 +42,10 @@ public class SystemMsgDetailActivity extends HHBaseDataActivity {
 
 	@Override
 	public View initView() {
-		View inflate = View.inflate(getPageContext(), R.layout.activity_system_msg_detail, null);
-		webview = getViewByID(inflate, R.id.webview_msg_detail);
-		titleTextView = getViewByID(inflate, R.id.tv_system_msg_title);
-		return inflate;
+		View view = View.inflate(getPageContext(), R.layout.activity_system_msg_detail, null);
+		webview = getViewByID(view, R.id.webview_msg_detail);
+		titleTextView = getViewByID(view, R.id.tv_system_msg_title);
+		return view;
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class TeachingRecordInfoActivity extends HHBaseRefreshListViewActivity<TeachingCommentModel> {
 
-	private TextView nameTextView, telTextView, haveUsetextView, myTeachTextView, commentTextView;
+	private TextView nameTextView, telTextView, haveUseTextView, myTeachTextView, commentTextView;
 	private ImageView headImageView;
 	private TeachingInfoModel model;
 
@@ -47,13 +47,13 @@ public class TeachingRecordInfoActivity extends HHBaseRefreshListViewActivity<Te
 	}
 
 	private void setValueByModel() {
-		View headview = View.inflate(getPageContext(), R.layout.activity_teaching_info, null);
-		headImageView = (ImageView) getViewByID(headview, R.id.img_teaching_info);
-		nameTextView = (TextView) getViewByID(headview, R.id.tv_teaching_info_name);
-		telTextView = (TextView) getViewByID(headview, R.id.tv_teaching_info_tel);
-		haveUsetextView = (TextView) getViewByID(headview, R.id.tv_teaching_info_user_time);
-		myTeachTextView = (TextView) getViewByID(headview, R.id.tv_teaching_info_my_teaching);
-		commentTextView = (TextView) getViewByID(headview, R.id.tv_teaching_info_comment);
+		View headView = View.inflate(getPageContext(), R.layout.activity_teaching_info, null);
+		headImageView = (ImageView) getViewByID(headView, R.id.img_teaching_info);
+		nameTextView = (TextView) getViewByID(headView, R.id.tv_teaching_info_name);
+		telTextView = (TextView) getViewByID(headView, R.id.tv_teaching_info_tel);
+		haveUseTextView = (TextView) getViewByID(headView, R.id.tv_teaching_info_user_time);
+		myTeachTextView = (TextView) getViewByID(headView, R.id.tv_teaching_info_my_teaching);
+		commentTextView = (TextView) getViewByID(headView, R.id.tv_teaching_info_comment);
 
 		int width = HHDensityUtils.dip2px(getPageContext(), 60);
 
@@ -62,10 +62,10 @@ public class TeachingRecordInfoActivity extends HHBaseRefreshListViewActivity<Te
 
 		nameTextView.setText(model.getNick_name());
 		telTextView.setText(String.format(getString(R.string.teaching_info_tel), model.getLogin_name()));
-		haveUsetextView.setText(String.format(getString(R.string.teaching_info_have_use), model.getTotal_study_hour()));
+		haveUseTextView.setText(String.format(getString(R.string.teaching_info_have_use), model.getTotal_study_hour()));
 		myTeachTextView.setText(String.format(getString(R.string.teaching_info_my_teach), model.getCoach_study_hour()));
 
-		getPageListView().addHeaderView(headview);
+		getPageListView().addHeaderView(headView);
 		// 如果评论为空，设置上适配器，显示初始界面
 		if (model.getCoach_comment_info().size() == 0) {
 			getPageListView().setAdapter(instanceAdapter(new ArrayList<TeachingCommentModel>()));
@@ -75,10 +75,10 @@ public class TeachingRecordInfoActivity extends HHBaseRefreshListViewActivity<Te
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent();
-				i.setClass(getPageContext(), TeachingCommentActivity.class);
-				i.putExtra("id", getIntent().getStringExtra("id"));
-				startActivity(i);
+				Intent intent = new Intent();
+				intent.setClass(getPageContext(), TeachingCommentActivity.class);
+				intent.putExtra("id", getIntent().getStringExtra("id"));
+				startActivity(intent);
 
 			}
 		});
@@ -116,7 +116,7 @@ public class TeachingRecordInfoActivity extends HHBaseRefreshListViewActivity<Te
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	@Override

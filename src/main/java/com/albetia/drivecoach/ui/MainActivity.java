@@ -34,9 +34,8 @@ public class MainActivity extends HHBaseMainActivity {
 
 	@Override
 	protected int[] getDrawableIDs() {
-		int[] drawables = { R.drawable.selector_rb_main1, R.drawable.selector_rb_main2,
+		return new int[] { R.drawable.selector_rb_main1, R.drawable.selector_rb_main2,
 				R.drawable.selector_rb_main3 };
-		return drawables;
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -117,9 +117,8 @@ public class SystemMsgActivity extends HHBaseListViewActivity<SystemMsgModel> {
 	@Override
 	protected List<SystemMsgModel> getListDataInThread(int pageIndex) {
 		String systemMsg = SystemDataManager.getSystemMsg(pageIndex, userId);
-		List<SystemMsgModel> datas = HHModelUtils.getModelList("code", "result", SystemMsgModel.class, systemMsg,
+		return HHModelUtils.getModelList("code", "result", SystemMsgModel.class, systemMsg,
 				true);
-		return datas;
 	}
 
 	private void deleteItem(final int posi) {

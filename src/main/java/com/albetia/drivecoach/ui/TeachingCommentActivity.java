@@ -31,9 +31,8 @@ public class TeachingCommentActivity extends HHBaseRefreshListViewActivity<Teach
 	protected List<TeachingCommentModel> getListDataInThread(int pageIndex) {
 		String json = MainDataManager.getTeachingComment(getIntent().getStringExtra("id"),
 				UserInfoUtils.getUserID(getPageContext()), pageIndex);
-		List<TeachingCommentModel> models = HHModelUtils.getModelList("code", "result", TeachingCommentModel.class,
+		return HHModelUtils.getModelList("code", "result", TeachingCommentModel.class,
 				json, true);
-		return models;
 	}
 	
 	@Override

@@ -34,8 +34,7 @@ public class TeachingRanklistActivity extends HHBaseRefreshListViewActivity<Main
 	@Override
 	protected List<MainItemModel> getListDataInThread(int pageIndex) {
 		String json = MainDataManager.getTeachingRanklist(pageIndex);
-		List<MainItemModel> models = HHModelUtils.getModelList("code", "result", MainItemModel.class, json, true);
-		return models;
+		return HHModelUtils.getModelList("code", "result", MainItemModel.class, json, true);
 	}
 
 	@Override

@@ -24,17 +24,17 @@ public class TeachingRecordActivity extends HHBaseRefreshListViewActivity<Teachi
 	private String userId = "";
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int posi, long arg3) {
-		if (posi < getPageListView().getHeaderViewsCount() || posi > getPageDataList().size() + getPageListView().getHeaderViewsCount() - 1) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position < getPageListView().getHeaderViewsCount() || position > getPageDataList().size() + getPageListView().getHeaderViewsCount() - 1) {
 			return;
 		}
 		// 去除掉头
-		posi = posi - getPageListView().getHeaderViewsCount();
+		position = position - getPageListView().getHeaderViewsCount();
 
-		Intent i = new Intent();
-		i.setClass(getPageContext(), TeachingRecordInfoActivity.class);
-		i.putExtra("id", getPageDataList().get(posi).getUser_id());
-		startActivity(i);
+		Intent intent = new Intent();
+		intent.setClass(getPageContext(), TeachingRecordInfoActivity.class);
+		intent.putExtra("id", getPageDataList().get(position).getUser_id());
+		startActivity(intent);
 
 	}
 
@@ -47,8 +47,7 @@ public class TeachingRecordActivity extends HHBaseRefreshListViewActivity<Teachi
 	@Override
 	protected List<TeachingRecordModel> getListDataInThread(int pageIndex) {
 		String trainlist = MainDataManager.getTeachingRecordlist(pageIndex, userId);
-		List<TeachingRecordModel> teachingRecordModel = HHModelUtils.getModelList("code", "result", TeachingRecordModel.class, trainlist, true);
-		return teachingRecordModel;
+		return HHModelUtils.getModelList("code", "result", TeachingRecordModel.class, trainlist, true);
 	}
 
 	@Override

@@ -22,10 +22,9 @@ public class ZzlVacationListActivity extends HHBaseListViewActivity<ZzlVacationL
 	}
 
 	@Override
-	protected List<ZzlVacationListModel> getListDataInThread(int pager) {
-		String result = ZzlDataManager.getVacationList(UserInfoUtils.getUserID(getPageContext()), pager+"");
-		List<ZzlVacationListModel> list = HHModelUtils.getModelList("code", "result", ZzlVacationListModel.class, result, true);
-		return list;
+	protected List<ZzlVacationListModel> getListDataInThread(int pageIndex) {
+		String result = ZzlDataManager.getVacationList(UserInfoUtils.getUserID(getPageContext()), pageIndex+"");
+		return HHModelUtils.getModelList("code", "result", ZzlVacationListModel.class, result, true);
 	}
 
 	@Override

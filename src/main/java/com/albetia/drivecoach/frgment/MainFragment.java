@@ -73,7 +73,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
 		unreadImageView = (ImageView) getViewByID(topView, R.id.img_main_unred);
 		unreadlayout = (FrameLayout) getViewByID(topView, R.id.fl_mian_unread);
 		getBaseTopLayout().removeAllViews();
-		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				HHDensityUtils.dip2px(getPageContext(), 48));
 		getBaseTopLayout().addView(topView, ll);
 		return false;

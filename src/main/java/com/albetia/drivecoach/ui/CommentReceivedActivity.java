@@ -26,6 +26,7 @@ import com.albetia.drivecoach.utils.CommonUtils;
 import com.albetia.drivecoach.utils.TurnsUtils;
 import com.albetia.hhbaseutils.HHModelUtils;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
+import com.albetia.hhbaseutils.ui.HHListPager;
 
 import java.util.List;
 
@@ -154,7 +155,7 @@ public class CommentReceivedActivity extends
 		// The base class handles the message first; only a message whose what is 1000 also
 		// refreshes the header.
 		super.processHandlerMsg(msg);
-		if (msg.what == 1000) {
+		if (msg.what == HHListPager.MSG_LIST_LOADED) {
 			setValueByModel();
 		}
 	}

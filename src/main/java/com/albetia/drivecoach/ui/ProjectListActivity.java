@@ -18,7 +18,6 @@ import com.albetia.hhbaseutils.HHModelUtils;
 import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class ProjectListActivity extends HHBaseRefreshListViewActivity<ProjectModel>{
@@ -31,7 +30,7 @@ public class ProjectListActivity extends HHBaseRefreshListViewActivity<ProjectMo
 			return;
 		}
 		Intent intent=new Intent();
-		intent.putExtra("model", (Serializable) getPageDataList().get(position-getPageListView().getHeaderViewsCount()));
+		intent.putExtra("model", getPageDataList().get(position-getPageListView().getHeaderViewsCount()));
 		setResult(RESULT_OK, intent);
 		finish();
 	}

@@ -62,7 +62,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
 	@Override
 	public void onPageLoad() {
 		user_id = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
-		getMianData();
+		getMainData();
 	}
 
 	@Override
@@ -139,13 +139,13 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
 	/**
 	 * 获取首页数据
 	 */
-	private void getMianData() {
+	private void getMainData() {
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
 				String result = MainDataManager.main(user_id);
-				Log.i("cyb", "getMianData result=="+result);
+				Log.i("cyb", "getMainData result=="+result);
 				model = HHModelUtils.getModel("code", "result", MainModel.class, result, true);
 				int code = JsonParse.getResponceCode(result);
 				Message msg = getHandler().obtainMessage();
@@ -186,17 +186,17 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
 				
 				viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
-					public void onPageSelected(int arg0) {
-						circleView.setSelectPosition(arg0);
+					public void onPageSelected(int position) {
+						circleView.setSelectPosition(position);
 					}
 					
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 						
 					}
 					
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 						
 					}
 				});

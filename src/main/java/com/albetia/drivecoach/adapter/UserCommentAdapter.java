@@ -19,7 +19,7 @@ import java.util.List;
 
 public class UserCommentAdapter extends HHBaseAdapter<UserCommentModel> {
     private int imgWidth = HHDensityUtils.dip2px(getContext(), 36);
-    private String[] scoreSec = getContext().getResources().getStringArray(R.array.score_src);
+    private String[] scoreNames = getContext().getResources().getStringArray(R.array.score_src);
 
     /**
      * 构造方法
@@ -60,7 +60,7 @@ public class UserCommentAdapter extends HHBaseAdapter<UserCommentModel> {
         if(score<0){
             score =0;
         }
-        viewHolder.scoreTextView.setText(scoreSec[score]);
+        viewHolder.scoreTextView.setText(scoreNames[score]);
         viewHolder.projectTextView.setText(String.format(getContext().getString(R.string.learn_project), model.getCar_subject_name()));
         viewHolder.contentTextView.setText(model.getComment_content());
         viewHolder.dateTextView.setText(model.getAdd_time());

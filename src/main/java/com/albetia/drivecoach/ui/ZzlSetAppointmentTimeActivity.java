@@ -36,7 +36,7 @@ public class ZzlSetAppointmentTimeActivity extends HHBaseDataActivity implements
 	private List<AppointmentTimeListModel> list;
 	private TextView timeFromTextView;
 	private TextView timeToTextView;
-	private TextView trueTextView;
+	private TextView sureTextView;
 	private GridView gridView;
 	private AppointmentTimeListAdapter adapter;
 	private String vacation_end_time = "";
@@ -60,7 +60,7 @@ public class ZzlSetAppointmentTimeActivity extends HHBaseDataActivity implements
 		timeFromTextView = (TextView) HHViewHelper.getViewByID(view, R.id.tv_time_from);
 		timeToTextView = (TextView) HHViewHelper.getViewByID(view, R.id.tv_time_to);
 		gridView = (GridView) HHViewHelper.getViewByID(view, R.id.gv_time);
-		trueTextView = (TextView) HHViewHelper.getViewByID(view, R.id.tv_set_to_can_not_appointment);
+		sureTextView = (TextView) HHViewHelper.getViewByID(view, R.id.tv_set_to_can_not_appointment);
 
 		return view;
 	}
@@ -86,7 +86,7 @@ public class ZzlSetAppointmentTimeActivity extends HHBaseDataActivity implements
 	public void initListeners() {
 		timeFromTextView.setOnClickListener(this);
 		timeToTextView.setOnClickListener(this);
-		trueTextView.setOnClickListener(this);
+		sureTextView.setOnClickListener(this);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class MallDataManager {
 	 * @return
 	 */
 	public static String addSingle(String user_id) {
-		return MainDataManger.addSingle(user_id);
+		return MainDataManager.addSign(user_id);
 	}
 
 	/**

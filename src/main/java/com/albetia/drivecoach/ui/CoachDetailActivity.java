@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.CoachCommentAdapter;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MainDataManger;
+import com.albetia.drivecoach.data.MainDataManager;
 import com.albetia.drivecoach.model.CoachDetailModel;
 import com.albetia.drivecoach.utils.TurnsUtils;
 import com.albetia.hhbaseutils.HHDensityUtils;
@@ -50,10 +50,10 @@ public class CoachDetailActivity extends HHBaseDataActivity implements
 	private TextView serviceTextView;
 	private TextView teachingTextView;
 	private TextView commentCountTextView;
-	private TextView moreTextview;
+	private TextView moreTextView;
 	private HHAtMostListView listView;
 	/**
-	 * Written by the worker thread in getData, then read on the UI thread by setValuseByModel and
+	 * Written by the worker thread in getData, then read on the UI thread by setValueByModel and
 	 * onClick.
 	 */
 	private CoachDetailModel model;
@@ -94,7 +94,7 @@ public class CoachDetailActivity extends HHBaseDataActivity implements
 				R.id.tv_coach_detail_teaching);
 		commentCountTextView = (TextView) getViewByID(view,
 				R.id.tv_coach_detail_commnet);
-		moreTextview = (TextView) getViewByID(view, R.id.tv_coach_detail_more);
+		moreTextView = (TextView) getViewByID(view, R.id.tv_coach_detail_more);
 		listView = (HHAtMostListView) getViewByID(view,
 				R.id.lv_coach_detail);
 		return view;
@@ -103,13 +103,13 @@ public class CoachDetailActivity extends HHBaseDataActivity implements
 	@Override
 	public void initValues() {
 		// All view contents come from model as parsed by getData.
-		setValuseByModel();
+		setValueByModel();
 	}
 
 	@Override
 	public void initListeners() {
 		callPhoneTextView.setOnClickListener(this);
-		moreTextview.setOnClickListener(this);
+		moreTextView.setOnClickListener(this);
 	}
 
 	/**
@@ -121,8 +121,8 @@ public class CoachDetailActivity extends HHBaseDataActivity implements
 			@Override
 			public void run() {
 				// The "id" extra is read inside the worker thread and passed to
-				// MainDataManger.getCoachDetail as it is.
-				String result = MainDataManger.getCoachDetail(getIntent()
+				// MainDataManager.getCoachDetail as it is.
+				String result = MainDataManager.getCoachDetail(getIntent()
 						.getStringExtra("id"));
 				// model is assigned before the message is posted, so it is already set when the
 				// handler processes GET_DATA.
@@ -141,7 +141,7 @@ public class CoachDetailActivity extends HHBaseDataActivity implements
 	/**
 	 * 设置界面
 	 */
-	private void setValuseByModel() {
+	private void setValueByModel() {
 		// The gold icon shows only when the field equals "1"; null or any other value hides it.
 		if ("1".equals(model.getIs_gold_medal())) {
 			goldImageView.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@
  * score, comment count and the two category scores. The refresh-list base class calls
  * getListDataInThread for each page; besides returning that page's items, the method stores the
  * whole parsed response in model. When the handler receives a message whose what is 1000,
- * setValuseByModel builds the header once and refreshes it from the latest model.
+ * setValueByModel builds the header once and refreshes it from the latest model.
  */
 package com.albetia.drivecoach.ui;
 
@@ -19,13 +19,14 @@ import android.widget.TextView;
 
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.TestCommentReceivedListAdapter;
-import com.albetia.drivecoach.data.MainDataManger;
+import com.albetia.drivecoach.data.MainDataManager;
 import com.albetia.drivecoach.model.CommentReceivedItemModel;
 import com.albetia.drivecoach.model.CommentReceivedModel;
 import com.albetia.drivecoach.utils.CommonUtils;
 import com.albetia.drivecoach.utils.TurnsUtils;
 import com.albetia.hhbaseutils.HHModelUtils;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
+import com.albetia.hhbaseutils.ui.HHListPager;
 
 import java.util.List;
 
@@ -70,7 +71,7 @@ public class CommentReceivedActivity extends
 	protected List<CommentReceivedItemModel> getListDataInThread(int pageIndex) {
 		// Fetches the given page for the "id" extra. A response that fails to parse gives a null
 		// model, and this method then returns null.
-		String result = MainDataManger.getMyComment(pageIndex, getIntent()
+		String result = MainDataManager.getMyComment(pageIndex, getIntent()
 				.getStringExtra("id"));
 		model = HHModelUtils.getModel("code", "result",
 				CommentReceivedModel.class, result, true);
@@ -96,7 +97,7 @@ public class CommentReceivedActivity extends
 	/**
 	 * 设置界面
 	 */
-	private void setValuseByModel() {
+	private void setValueByModel() {
 		// The header is inflated and added to the top layout only on the first call, so repeated
 		// refreshes never stack duplicate headers.
 		if (headView == null) {
@@ -154,8 +155,8 @@ public class CommentReceivedActivity extends
 		// The base class handles the message first; only a message whose what is 1000 also
 		// refreshes the header.
 		super.processHandlerMsg(msg);
-		if (msg.what == 1000) {
-			setValuseByModel();
+		if (msg.what == HHListPager.MSG_LIST_LOADED) {
+			setValueByModel();
 		}
 	}
 }

@@ -2,7 +2,7 @@
  * Shows one driving order fetched by the id extra: the trainee's photo, name, phone, state, lesson
  * time, hours used, the previous order and comments, plus a bottom action bar that depends on the
  * order state. onPageLoad starts getOrderDetail on a worker thread, which fills model and posts
- * GET_DATA. processHandlerMsg then switches the load state and calls setValuseByModel, which
+ * GET_DATA. processHandlerMsg then switches the load state and calls setValueByModel, which
  * renders the fields and rebuilds the bar in setBottom. Confirming attendance runs updateState,
  * whose UPDATE_STATE reply edits model locally and re-renders it. A local "orderChange" broadcast,
  * received between initOnCreate and onDestroy, repeats the whole fetch.
@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.UserCommentAdapter;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MainDataManger;
+import com.albetia.drivecoach.data.MainDataManager;
 import com.albetia.drivecoach.data.UserDataManager;
 import com.albetia.drivecoach.imp.OnOptionDialogClickListener;
 import com.albetia.drivecoach.model.OrderDetailModel;
@@ -55,7 +55,7 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 	public void onPageLoad() {
 		getOrderDetail();
 	}
-	private LocalBroadcastManager manger;
+	private LocalBroadcastManager broadcastManager;
 	private IntentFilter mIntentFilter;
 	
 	private ImageView headImageView;// 头像（size:60*60）
@@ -74,7 +74,7 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 	
 	/**
 	 * Written by the worker thread in getOrderDetail and read on the handler side by
-	 * setValuseByModel, processHandlerMsg and the click listeners; it stays null until the first
+	 * setValueByModel, processHandlerMsg and the click listeners; it stays null until the first
 	 * fetch finishes.
 	 */
 	private OrderDetailModel model;
@@ -94,9 +94,9 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 		// "orderChange" reach the receiver; onDestroy unregisters the same instance.
 		mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("orderChange");
-		manger = LocalBroadcastManager.getInstance(getPageContext());
-		reciver = new MyLocationBroadcastReceiver();
-		manger.registerReceiver(reciver, mIntentFilter);
+		broadcastManager = LocalBroadcastManager.getInstance(getPageContext());
+		receiver = new MyLocationBroadcastReceiver();
+		broadcastManager.registerReceiver(receiver, mIntentFilter);
 		
 		return false;
 	}
@@ -154,7 +154,7 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 		});
 	}
 	
-	private void setValuseByModel(){
+	private void setValueByModel(){
 		// Converts 60 dp to pixels so that Glide decodes the head image at the size it is shown,
 		// using default_img both while loading and on error.
 		int width=HHDensityUtils.dip2px(getPageContext(), 60);
@@ -221,15 +221,15 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 					DialogUtils.showOptionDialog(getPageContext(), getString(R.string.hint_sure_learn), new OnOptionDialogClickListener() {
 						
 						@Override
-						public void onClick(Dialog paramDialog, View paramView) {
-							paramDialog.dismiss();
+						public void onClick(Dialog dialog, View view) {
+							dialog.dismiss();
 							updateState();
 						}
 					}, new OnOptionDialogClickListener() {
 						
 						@Override
-						public void onClick(Dialog paramDialog, View paramView) {
-							paramDialog.dismiss();
+						public void onClick(Dialog dialog, View view) {
+							dialog.dismiss();
 						}
 					}, true);
 				}
@@ -268,7 +268,7 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 			
 			@Override
 			public void run() {
-				String result=MainDataManger.getOrderDetail(getIntent().getStringExtra("id"));
+				String result=MainDataManager.getOrderDetail(getIntent().getStringExtra("id"));
 				int code=JsonParse.getResponceCode(result);
 				// model is replaced even when the code is not 100; processHandlerMsg only renders
 				// it on 100.
@@ -280,11 +280,11 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 			}
 		}).start();
 	}
-	private MyLocationBroadcastReceiver reciver;
+	private MyLocationBroadcastReceiver receiver;
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		manger.unregisterReceiver(reciver);
+		broadcastManager.unregisterReceiver(receiver);
 		
 	}	
 	/**
@@ -311,7 +311,7 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 				break;
 			case 100:
 				changeLoadState(HHLoadState.SUCCESS);
-				setValuseByModel();
+				setValueByModel();
 				break;
 			default:
 				changeLoadState(HHLoadState.NODATA);
@@ -332,7 +332,7 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 				// button into the comment button.
 				model.setOrder_state("2");
 				model.setOrder_state_name(getString(R.string.have_learn));
-				setValuseByModel();
+				setValueByModel();
 				Intent intent = new Intent();
 				// This action differs from the "orderChange" this activity listens for, so it
 				// tells other listeners without making this page reload itself.

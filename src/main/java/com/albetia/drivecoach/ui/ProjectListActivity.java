@@ -11,14 +11,13 @@ import android.widget.BaseAdapter;
 
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.OnlyTextAdapter;
-import com.albetia.drivecoach.data.MainDataManger;
+import com.albetia.drivecoach.data.MainDataManager;
 import com.albetia.drivecoach.model.ProjectModel;
 import com.albetia.drivecoach.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHModelUtils;
 import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class ProjectListActivity extends HHBaseRefreshListViewActivity<ProjectModel>{
@@ -31,7 +30,7 @@ public class ProjectListActivity extends HHBaseRefreshListViewActivity<ProjectMo
 			return;
 		}
 		Intent intent=new Intent();
-		intent.putExtra("model", (Serializable) getPageDataList().get(position-getPageListView().getHeaderViewsCount()));
+		intent.putExtra("model", getPageDataList().get(position-getPageListView().getHeaderViewsCount()));
 		setResult(RESULT_OK, intent);
 		finish();
 	}
@@ -50,7 +49,7 @@ public class ProjectListActivity extends HHBaseRefreshListViewActivity<ProjectMo
 	@Override
 	protected List<ProjectModel> getListDataInThread(int pageIndex) {
 		// pageIndex is not used; every call requests the full project list for the stored user_id.
-		String result=MainDataManger.getProjectlist(UserInfoUtils.getUserInfo(getPageContext(), "user_id"));
+		String result=MainDataManager.getProjectlist(UserInfoUtils.getUserInfo(getPageContext(), "user_id"));
 		return HHModelUtils.getModelList("code","result", ProjectModel.class, result, true);
 	}
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.TeachingCommentAdapter;
 import com.albetia.drivecoach.data.JsonParse;
-import com.albetia.drivecoach.data.MainDataManger;
+import com.albetia.drivecoach.data.MainDataManager;
 import com.albetia.drivecoach.model.TeachingCommentModel;
 import com.albetia.drivecoach.model.TeachingInfoModel;
 import com.albetia.drivecoach.utils.UserInfoUtils;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class TeachingRecordInfoActivity extends HHBaseRefreshListViewActivity<TeachingCommentModel> {
 
-	private TextView nameTextView, telTextView, haveUsetextView, myTeachTextView, commentTextView;
+	private TextView nameTextView, telTextView, haveUseTextView, myTeachTextView, commentTextView;
 	private ImageView headImageView;
 	private TeachingInfoModel model;
 
@@ -43,17 +43,17 @@ public class TeachingRecordInfoActivity extends HHBaseRefreshListViewActivity<Te
 	}
 	@Override
 	public void initValues() {
-		setValuseByModel();
+		setValueByModel();
 	}
 
-	private void setValuseByModel() {
-		View headview = View.inflate(getPageContext(), R.layout.activity_teaching_info, null);
-		headImageView = (ImageView) getViewByID(headview, R.id.img_teaching_info);
-		nameTextView = (TextView) getViewByID(headview, R.id.tv_teaching_info_name);
-		telTextView = (TextView) getViewByID(headview, R.id.tv_teaching_info_tel);
-		haveUsetextView = (TextView) getViewByID(headview, R.id.tv_teaching_info_user_time);
-		myTeachTextView = (TextView) getViewByID(headview, R.id.tv_teaching_info_my_teaching);
-		commentTextView = (TextView) getViewByID(headview, R.id.tv_teaching_info_comment);
+	private void setValueByModel() {
+		View headView = View.inflate(getPageContext(), R.layout.activity_teaching_info, null);
+		headImageView = (ImageView) getViewByID(headView, R.id.img_teaching_info);
+		nameTextView = (TextView) getViewByID(headView, R.id.tv_teaching_info_name);
+		telTextView = (TextView) getViewByID(headView, R.id.tv_teaching_info_tel);
+		haveUseTextView = (TextView) getViewByID(headView, R.id.tv_teaching_info_user_time);
+		myTeachTextView = (TextView) getViewByID(headView, R.id.tv_teaching_info_my_teaching);
+		commentTextView = (TextView) getViewByID(headView, R.id.tv_teaching_info_comment);
 
 		int width = HHDensityUtils.dip2px(getPageContext(), 60);
 
@@ -62,10 +62,10 @@ public class TeachingRecordInfoActivity extends HHBaseRefreshListViewActivity<Te
 
 		nameTextView.setText(model.getNick_name());
 		telTextView.setText(String.format(getString(R.string.teaching_info_tel), model.getLogin_name()));
-		haveUsetextView.setText(String.format(getString(R.string.teaching_info_have_use), model.getTotal_study_hour()));
+		haveUseTextView.setText(String.format(getString(R.string.teaching_info_have_use), model.getTotal_study_hour()));
 		myTeachTextView.setText(String.format(getString(R.string.teaching_info_my_teach), model.getCoach_study_hour()));
 
-		getPageListView().addHeaderView(headview);
+		getPageListView().addHeaderView(headView);
 		// 如果评论为空，设置上适配器，显示初始界面
 		if (model.getCoach_comment_info().size() == 0) {
 			getPageListView().setAdapter(instanceAdapter(new ArrayList<TeachingCommentModel>()));
@@ -75,10 +75,10 @@ public class TeachingRecordInfoActivity extends HHBaseRefreshListViewActivity<Te
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent();
-				i.setClass(getPageContext(), TeachingCommentActivity.class);
-				i.putExtra("id", getIntent().getStringExtra("id"));
-				startActivity(i);
+				Intent intent = new Intent();
+				intent.setClass(getPageContext(), TeachingCommentActivity.class);
+				intent.putExtra("id", getIntent().getStringExtra("id"));
+				startActivity(intent);
 
 			}
 		});
@@ -86,7 +86,7 @@ public class TeachingRecordInfoActivity extends HHBaseRefreshListViewActivity<Te
 
 	@Override
 	protected List<TeachingCommentModel> getListDataInThread(int pageIndex) {
-		String teachingInfo = MainDataManger.getTeachingIinfo(getIntent().getStringExtra("id"), UserInfoUtils.getUserID(getPageContext()));
+		String teachingInfo = MainDataManager.getTeachingInfo(getIntent().getStringExtra("id"), UserInfoUtils.getUserID(getPageContext()));
 		int responseCode = JsonParse.getResponceCode(teachingInfo);
 		List<TeachingCommentModel> list = null;
 
@@ -116,7 +116,7 @@ public class TeachingRecordInfoActivity extends HHBaseRefreshListViewActivity<Te
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	@Override

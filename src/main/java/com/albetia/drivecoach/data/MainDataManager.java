@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * 首页、预约订单、教学记录、积分
  */
-public class MainDataManger {
+public class MainDataManager {
 	/**
 	 * 接口地址前缀
 	 */
@@ -188,7 +188,7 @@ public class MainDataManger {
 	 * @param user_id
 	 * @return
 	 */
-	public static String addSingle(String user_id) {
+	public static String addSign(String user_id) {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_id", user_id);
 
@@ -296,7 +296,7 @@ public class MainDataManger {
 	 *            教练id
 	 * @return
 	 */
-	public static String getTeachingIinfo(String id, String user_id) {
+	public static String getTeachingInfo(String id, String user_id) {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_id", id);
 		paramsMap.put("coach_user_id", user_id);

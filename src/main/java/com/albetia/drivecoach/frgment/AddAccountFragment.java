@@ -151,7 +151,7 @@ public class AddAccountFragment extends HHBaseFragment implements View.OnClickLi
 			switch (msg.arg1) {
 			case 100:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.get_verification_code_success);
-				ShowTimerUtils.getInstence().showTimer(send_verification_codeTextView, latterTime,getPageContext());
+				ShowTimerUtils.getInstance().showTimer(send_verification_codeTextView, latterTime,getPageContext());
 				break;
 			case 103:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.phone_number_error);

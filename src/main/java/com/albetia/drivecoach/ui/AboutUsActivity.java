@@ -115,7 +115,7 @@ public class AboutUsActivity extends HHShareActivity implements View.OnClickList
 	 * 检查版本更新
 	 */
 	public void versionUpdate() {
-		VersionUtils.getInstence().updateNewVersion(getPageContext(), true);
+		VersionUtils.getInstance().updateNewVersion(getPageContext(), true);
 	}
 
 	@Override

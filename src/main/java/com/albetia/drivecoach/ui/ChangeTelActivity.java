@@ -179,7 +179,7 @@ public class ChangeTelActivity  extends HHBaseActivity implements View.OnClickLi
 			case 100:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.get_code_su);
 				// 成功
-				ShowTimerUtils.getInstence().showTimer(tv_code, latterTime, getPageContext());
+				ShowTimerUtils.getInstance().showTimer(tv_code, latterTime, getPageContext());
 				break;
 			case 103: // 手机号码有误
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.istel);

@@ -151,7 +151,7 @@ public class GetBackPasswordActivity extends HHBaseActivity implements View.OnCl
 			case 100:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.get_verification_code_success);// 获取验证码成功
 				//显示倒计时
-				ShowTimerUtils.getInstence().showTimer(send_verification_codeTextView,latterTime,getPageContext());
+				ShowTimerUtils.getInstance().showTimer(send_verification_codeTextView,latterTime,getPageContext());
 				break;
 			case 103:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.phone_number_error);//手机号错误

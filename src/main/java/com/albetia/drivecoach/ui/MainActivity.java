@@ -23,7 +23,7 @@ public class MainActivity extends HHBaseMainActivity {
 		super.initValues();
 		getBaseTopLayout().removeAllViews();
 		//检查有无版本更新
-		VersionUtils.getInstence().updateNewVersion(getPageContext(),false);
+		VersionUtils.getInstance().updateNewVersion(getPageContext(),false);
 	}
 
 

@@ -268,7 +268,7 @@ public class RegisterActivity extends HHBaseActivity implements
 			case 100:
 				HHTipUtils.getInstance().showToast(getPageContext(),
 						R.string.get_code_su);
-				ShowTimerUtils.getInstence().showTimer(getCodeTextView,
+				ShowTimerUtils.getInstance().showTimer(getCodeTextView,
 						latterTime, getPageContext());
 				break;
 			case 103:

@@ -160,7 +160,7 @@ public class SetCashPasswordActivity extends HHBaseActivity implements OnClickLi
 				break;
 			case 100:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.get_verification_code_success);
-				ShowTimerUtils.getInstence().showTimer(send_verification_codeTextView, latterTime, getPageContext());
+				ShowTimerUtils.getInstance().showTimer(send_verification_codeTextView, latterTime, getPageContext());
 				break;
 			default:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.get_verification_code_fail);

@@ -83,7 +83,7 @@ public class OtherLoginUtils {
 	 * Created on the first call and then returned to every caller, so activity, listeners and
 	 * ParmInfo carry over between login attempts.
 	 */
-	public static OtherLoginUtils getInstence() {
+	public static OtherLoginUtils getInstance() {
 		if (utils == null) {
 			utils = new OtherLoginUtils();
 		}

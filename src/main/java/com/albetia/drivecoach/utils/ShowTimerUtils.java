@@ -18,7 +18,7 @@ public class ShowTimerUtils {
 
 	private static ShowTimerUtils timerUtils;
 	
-	public static ShowTimerUtils getInstence(){
+	public static ShowTimerUtils getInstance(){
 		if(timerUtils == null){
 			timerUtils = new ShowTimerUtils();
 		}

@@ -234,7 +234,7 @@ public abstract class NewVersionUtils {
             @Override
             public void onClick(View v) {
                 windowManager.removeView(view);
-                VersionUtils.getInstence().setVariableValue(true);
+                VersionUtils.getInstance().setVariableValue(true);
                 showNotification();
             }
         });

@@ -29,7 +29,7 @@ public class VersionUtils {
 	 */
 	private boolean isDownloading = false;
 
-	public static VersionUtils getInstence() {
+	public static VersionUtils getInstance() {
 		if (mVersionUtils == null) {
 			mVersionUtils = new VersionUtils();
 		}

@@ -19,7 +19,7 @@ public class SystemDataManager {
 	 * 
 	 * @return
 	 */
-	public static String getSatrtImg() {
+	public static String getStartImg() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 
 		String result = HHWebDataUtils.sendPostRequest_B(URL + "startimg",

@@ -39,7 +39,7 @@ public class SplashActivity extends BaseSplashActivity {
 		getBaseTopLayout().removeAllViews();
 		super.initValues();
 		//获取欢迎页图片
-		getSatrtImg();
+		getStartImg();
 
 		// 产生设备的唯一标示
 		// 先从缓存中取
@@ -99,13 +99,13 @@ public class SplashActivity extends BaseSplashActivity {
 	/**
 	 * 获取欢迎页图片并保存其地址
 	 */
-	private void getSatrtImg() {
+	private void getStartImg() {
 
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				String jsonString = SystemDataManager.getSatrtImg();
+				String jsonString = SystemDataManager.getStartImg();
 				int responceCode = JsonParse.getResponceCode(jsonString);
 				String img = JsonParse.getResult(jsonString, "result", "source_img");
 		

@@ -4,6 +4,6 @@ import com.albetia.drivecoach.model.ParmInfo;
 
 public interface LoginImg {
     void loginSuccess(ParmInfo info);
-    void loginFaild(String faild_info);
+    void loginFailed(String failInfo);
     void loginCancel();
 }

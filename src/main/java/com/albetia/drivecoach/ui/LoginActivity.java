@@ -302,7 +302,7 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void loginFaild(String errorMsg) {
+	public void loginFailed(String errorMsg) {
 		HHTipUtils.getInstance().dismissProgressDialog();
 		HHTipUtils.getInstance().showToast(getPageContext(), errorMsg);
 	}

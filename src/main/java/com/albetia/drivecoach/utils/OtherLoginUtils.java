@@ -199,7 +199,7 @@ public class OtherLoginUtils {
 		public void onComplete(Object response) {
 			if (null == response) {
 				mLoginImg
-						.loginFaild("AuthorizeListener response== null"
+						.loginFailed("AuthorizeListener response== null"
 								+ mActivity
 										.getString(R.string.privilege_grant_failed));
 				return;
@@ -208,7 +208,7 @@ public class OtherLoginUtils {
 				// An empty JSON object counts as a failed grant, just like a null response.
 				if (null != jsonResponse && jsonResponse.length() == 0) {
 					mLoginImg
-					.loginFaild("AuthorizeListener response length==0"
+					.loginFailed("AuthorizeListener response length==0"
 							+ mActivity
 							.getString(R.string.privilege_grant_failed));
 					return ;
@@ -224,7 +224,7 @@ public class OtherLoginUtils {
 		@Override
 		public void onError(UiError error) {
 			mLoginImg
-					.loginFaild(mActivity.getString(R.string.privilege_grant_failed)+error.errorDetail);
+					.loginFailed(mActivity.getString(R.string.privilege_grant_failed)+error.errorDetail);
 		}
 
 		@Override
@@ -256,14 +256,14 @@ public class OtherLoginUtils {
 		@Override
 		public void onComplete(Object response) {
 			if (null == response) {
-				mLoginImg.loginFaild(mActivity
+				mLoginImg.loginFailed(mActivity
 						.getString(R.string.privilege_grant_failed));
 				return;
 			}
 			try {
 				JSONObject jo = (JSONObject) response;
 				Log.i("cyb", "JSONObject==" + jo.toString());
-				// getString throws on a missing key; the catch below turns that into loginFaild
+				// getString throws on a missing key; the catch below turns that into loginFailed
 				// with the exception message.
 				String avatar = jo.getString("figureurl_qq_2");
 				String nickName = jo.getString("nickname");
@@ -273,7 +273,7 @@ public class OtherLoginUtils {
 				mLoginImg.loginSuccess(mParmInfo);
 			} catch (Exception e) {
 				mLoginImg
-						.loginFaild(mActivity
+						.loginFailed(mActivity
 								.getString(R.string.privilege_grant_failed)
 								+ "e==" + e.getMessage());
 				return;
@@ -283,7 +283,7 @@ public class OtherLoginUtils {
 
 		@Override
 		public void onError(UiError error) {
-			mLoginImg.loginFaild(mActivity
+			mLoginImg.loginFailed(mActivity
 					.getString(R.string.privilege_grant_failed)
 					+ error.errorDetail);
 		}
@@ -326,7 +326,7 @@ public class OtherLoginUtils {
 
 			@Override
 			public void onWeiboException(WeiboException e) {
-				mLoginImg.loginFaild(e.getMessage());
+				mLoginImg.loginFailed(e.getMessage());
 			}
 
 		};
@@ -345,7 +345,7 @@ public class OtherLoginUtils {
 			} else {
 				// 当您注册的应用程序签名不正确时，就会收到 Code，请确保签名正确
 				String code = values.getString("code");
-				mLoginImg.loginFaild(code);
+				mLoginImg.loginFailed(code);
 			}
 
 		}
@@ -358,7 +358,7 @@ public class OtherLoginUtils {
 
 		@Override
 		public void onWeiboException(WeiboException e) {
-			mLoginImg.loginFaild(e.getMessage());
+			mLoginImg.loginFailed(e.getMessage());
 		}
 
 		/** 新浪微博注销授权类 */

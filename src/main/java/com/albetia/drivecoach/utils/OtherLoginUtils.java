@@ -4,7 +4,7 @@
  * and the host activity has to pass its activity results into getAuthorizeResult for QQ and Weibo
  * to finish. Each provider fills the shared mParmInfo (openId, avatar, nickname, type) across its
  * callbacks before loginSuccess hands it on. WeChat results come instead as a local "WechatLogin"
- * broadcast carrying a ready ParmInfo, and onDestory logs out of QQ and unregisters that receiver.
+ * broadcast carrying a ready ParmInfo, and onDestroy logs out of QQ and unregisters that receiver.
  */
 package com.albetia.drivecoach.utils;
 
@@ -66,7 +66,7 @@ public class OtherLoginUtils {
 	private UsersAPI mUsersAPI;
 	/** 微博授权认证信息 */
 	private AuthInfo mAuthInfo;
-	private MyLocationBroadcastReceiver receiver;
+	private WechatLoginReceiver receiver;
 	private IntentFilter mIntentFilter;
 	private LocalBroadcastManager manager;
 	
@@ -140,14 +140,14 @@ public class OtherLoginUtils {
 			userInfoListener = new UserInfoListener();
 		}
 		// The receiver listens for the "WechatLogin" local broadcast and stays registered until
-		// onDestory.
+		// onDestroy.
 		if (wxapi == null) {
 			wxapi = WXAPIFactory.createWXAPI(activity.getApplicationContext(), WECHAT_APP_ID);
 			wxapi.registerApp(WECHAT_APP_ID);
 			mIntentFilter = new IntentFilter();
 			mIntentFilter.addAction("WechatLogin");
 			manager = LocalBroadcastManager.getInstance(mActivity);
-			receiver = new MyLocationBroadcastReceiver();
+			receiver = new WechatLoginReceiver();
 			manager.registerReceiver(receiver, mIntentFilter);
 		}
 		// Built again on each call, so it is bound to the activity passed in.
@@ -156,7 +156,7 @@ public class OtherLoginUtils {
 	}
 
 	/** 登录回调处理 */
-	public void getAuthorizeResult(int resuestCode, int resultCode, Intent data) {
+	public void getAuthorizeResult(int requestCode, int resultCode, Intent data) {
 		// loginType is set only by thirdLogin; before any login there is nothing to forward.
 		if (loginType == null) {
 			return;
@@ -164,9 +164,9 @@ public class OtherLoginUtils {
 		switch (loginType) {
 		case QQ:
 			// QQ 登录及应用栏的请求码
-			if (resuestCode == 11101
-					|| resuestCode == 10102) {
-				Tencent.onActivityResultData(resuestCode, resultCode, data,
+			if (requestCode == 11101
+					|| requestCode == 10102) {
+				Tencent.onActivityResultData(requestCode, resultCode, data,
 						loginListener);
 			}
 			break;
@@ -177,14 +177,14 @@ public class OtherLoginUtils {
 		case Sina:
 			// SSO 授权回调
 			if (mSsoHandler != null) {
-				mSsoHandler.authorizeCallBack(resuestCode, resultCode, data);
+				mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 			}
 			break;
 		}
 
 	}
 
-	public void onDestory() {
+	public void onDestroy() {
 		mTencent.logout(mActivity);
 		if (manager != null) {
 			manager.unregisterReceiver(receiver);
@@ -295,7 +295,7 @@ public class OtherLoginUtils {
 	}
 
 	/** 微信登录完成后回调receiver接收，根据token和openid获取用户信息 */
-	private class MyLocationBroadcastReceiver extends BroadcastReceiver {
+	private class WechatLoginReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			mParmInfo = (ParmInfo) intent

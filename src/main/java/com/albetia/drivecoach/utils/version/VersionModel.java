@@ -94,6 +94,6 @@ public class VersionModel implements HHVersionConvertImp {
 
 	@Override
 	public HHVersionImp convertToVersionModel() {
-		return (HHVersionImp) newModel();
+		return newModel();
 	}
 }

@@ -60,7 +60,7 @@ public abstract class NewVersionUtils {
      *
      * @param finishType 完成的类型（下载完成或者失败）
      */
-    public abstract void uploadFinish(int finishType);
+    public abstract void downloadFinish(int finishType);
 
 
 
@@ -152,7 +152,7 @@ public abstract class NewVersionUtils {
                     }
                     break;
                 case APP_DOWNLOAD_COMPLETE:
-                    uploadFinish(APP_DOWNLOAD_COMPLETE);
+                    downloadFinish(APP_DOWNLOAD_COMPLETE);
                     if (installDirect) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -170,13 +170,13 @@ public abstract class NewVersionUtils {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         String data = "file://" + savePath;
                         intent.setDataAndType(Uri.parse(data), "application/vnd.android.package-archive");
-                        PendingIntent pendintIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                         Notification.Builder builder = new Notification.Builder(context.getApplicationContext());
                         builder.setContentTitle(context.getString(finishID));
                         builder.setContentText(context.getString(clickID));
                         builder.setSmallIcon(R.drawable.logo);
-                        builder.setContentIntent(pendintIntent);
+                        builder.setContentIntent(pendingIntent);
                         notification = builder.getNotification();
                         notification.flags = Notification.FLAG_AUTO_CANCEL;
                         notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
@@ -191,7 +191,7 @@ public abstract class NewVersionUtils {
                     manager.notify(NOTIFY_ID, notification);
                     break;
                 case APP_DOWNLOAD_FAILED:
-                    uploadFinish(APP_DOWNLOAD_FAILED);
+                    downloadFinish(APP_DOWNLOAD_FAILED);
                     manager.cancel(NOTIFY_ID);
                     break;
             }
@@ -207,14 +207,14 @@ public abstract class NewVersionUtils {
      */
     @SuppressWarnings("deprecation")
     private void getVersionUpdateDialog(VersionModel versionModel) {
-        int viewResorce = HHSystemUtils.getResourceID(context, "dialog_version_update", "layout");
-        int cancleID = HHSystemUtils.getResourceID(context, "tv_update_cancel", "id");
+        int viewResource = HHSystemUtils.getResourceID(context, "dialog_version_update", "layout");
+        int cancelID = HHSystemUtils.getResourceID(context, "tv_update_cancel", "id");
         int contentID = HHSystemUtils.getResourceID(context, "tv_update_content", "id");
         int sureID = HHSystemUtils.getResourceID(context, "tv_update_sure", "id");
         final WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        final View view = View.inflate(context, viewResorce, null);
+        final View view = View.inflate(context, viewResource, null);
 
-        final TextView cancelTextView = (TextView) view.findViewById(cancleID);
+        final TextView cancelTextView = (TextView) view.findViewById(cancelID);
         TextView sureTextView = (TextView) view.findViewById(sureID);
         TextView contentTextView = (TextView) view.findViewById(contentID);
         contentTextView.setText(versionModel.getUpdate_content());

@@ -65,7 +65,7 @@ public class VersionUtils {
 				}
 
 				@Override
-				public void uploadFinish(int finishType) {
+				public void downloadFinish(int finishType) {
 					switch (finishType) {
 						case NewVersionUtils.APP_DOWNLOAD_COMPLETE:
 							VersionUtils.this.isDownloading = false;

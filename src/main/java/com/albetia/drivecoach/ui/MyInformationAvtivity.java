@@ -17,7 +17,7 @@ import com.albetia.drivecoach.model.CarTypeModel;
 import com.albetia.drivecoach.model.MyInformationModel;
 import com.albetia.drivecoach.model.SchoolModel;
 import com.albetia.drivecoach.model.SubjectModel;
-import com.albetia.drivecoach.model.headImageModel;
+import com.albetia.drivecoach.model.HeadImageModel;
 import com.albetia.drivecoach.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHImageUtils;
 import com.albetia.hhbaseutils.HHModelUtils;
@@ -144,7 +144,7 @@ public class MyInformationAvtivity extends HHBaseImageActivity implements View.O
 				
 				// 解析头像url
 				
-				headImageModel model = HHModelUtils.getModel("code", "result", headImageModel.class,json,true);
+				HeadImageModel model = HHModelUtils.getModel("code", "result", HeadImageModel.class,json,true);
 				
 				Message msg = new Message();
 				msg.what = GET_UPDATE_HEAD;

@@ -1,6 +1,6 @@
 package com.albetia.drivecoach.model;
 
-public class headImageModel {
+public class HeadImageModel {
 
     private String head_image;
 

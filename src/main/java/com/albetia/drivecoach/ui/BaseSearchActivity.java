@@ -69,7 +69,7 @@ public abstract class BaseSearchActivity extends HHBaseActivity {
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
 					// Acting only on ACTION_UP keeps a single Enter press from running the search
 					// twice, once on key down and once on key up.
-					if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_UP) {// 66是enter键
+					if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 						String keyWords = searchEditText.getText().toString()
 								.trim();
 						if (TextUtils.isEmpty(keyWords)) {// 如果关键字为空，就弹出提示
@@ -86,7 +86,7 @@ public abstract class BaseSearchActivity extends HHBaseActivity {
 							if (imm.isActive()) {
 
 								imm.hideSoftInputFromWindow(v
-										.getApplicationWindowToken(), 2);
+										.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 							}
 						}
 					}

@@ -17,6 +17,7 @@ import com.albetia.drivecoach.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHModelUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
+import com.albetia.hhbaseutils.ui.HHListPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +113,7 @@ public class CustomerActivity extends HHBaseListViewActivity<ZsjQuestionListMode
 	public void processHandlerMsg(Message msg) {
 		super.processHandlerMsg(msg);
 		switch (msg.what) {
-		case 1000:
+		case HHListPager.MSG_LIST_LOADED:
 			
 			if (getPageDataList() == null || getPageDataList().size() == 0) {
 				if (getPageIndex() == 1) {

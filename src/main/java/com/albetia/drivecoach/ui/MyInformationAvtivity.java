@@ -196,7 +196,7 @@ public class MyInformationAvtivity extends HHBaseImageActivity implements View.O
 				break;
 			
 			/***** 更新用户头像(从裁剪界面进入的) *********/
-			case 1002:
+			case HHSystemUtils.REQUEST_CODE_CROP:
 				updateHeadImg(headPath);
 				break;
 

@@ -140,7 +140,7 @@ public class RegisterActivity extends HHBaseActivity implements
 			getcode();
 			break;
 		case R.id.et_register_have:// 已有账号
-			HHActivityUtils.getInstance().closeActivity(REQUEST_FOR_SCHOOL);
+			HHActivityUtils.getInstance().closeActivity(3);
 			break;
 		case R.id.et_register_sure:// 注册
 			register();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.imp.AdapterViewClickListener;
-import com.albetia.drivecoach.model.ZsjMsgBoardGalleryModel;
 import com.albetia.drivecoach.model.ZsjMsgBoardModel;
 import com.albetia.drivecoach.utils.TurnsUtils;
 import com.albetia.hhbaseutils.HHDensityUtils;
@@ -91,7 +90,7 @@ public class ZsjMyMsgBoardAdapter extends HHBaseAdapter<ZsjMsgBoardModel> {
 		if (model.getGallery_list() != null && model.getGallery_list().size() > 0) {
 			viewHolder.imgImageView.setVisibility(View.VISIBLE);
 			//图片地址
-			String path = ((ZsjMsgBoardGalleryModel) model.getGallery_list().get(0)).getThumb_img();
+			String path = model.getGallery_list().get(0).getThumb_img();
 			//解析thumb_img地址中最后一个"_"与"."之间的大小信息，如xxx_140x211.jpg
 			int start = path.lastIndexOf("_");
 			int end = path.lastIndexOf(".");

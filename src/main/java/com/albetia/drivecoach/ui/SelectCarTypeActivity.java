@@ -12,7 +12,6 @@ import com.albetia.drivecoach.model.CarTypeModel;
 import com.albetia.hhbaseutils.HHModelUtils;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -26,7 +25,7 @@ public class SelectCarTypeActivity extends
 			long id) {
 		if (position >= getPageListView().getHeaderViewsCount() && position <= getPageDataList().size() + getPageListView().getHeaderViewsCount() - 1) {
 			Intent intent = new Intent();
-			intent.putExtra("model", (Serializable) getPageDataList().get(position - getPageListView().getHeaderViewsCount()));
+			intent.putExtra("model", getPageDataList().get(position - getPageListView().getHeaderViewsCount()));
 			setResult(RESULT_OK, intent);
 			finish();
 		}

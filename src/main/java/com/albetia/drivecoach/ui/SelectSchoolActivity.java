@@ -13,7 +13,6 @@ import com.albetia.hhbaseutils.HHModelUtils;
 import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -25,7 +24,7 @@ public class SelectSchoolActivity extends HHBaseRefreshListViewActivity<SchoolMo
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (position >= getPageListView().getHeaderViewsCount() && position <= getPageDataList().size() + getPageListView().getHeaderViewsCount() - 1) {
 			Intent intent = new Intent();
-			intent.putExtra("model", (Serializable) getPageDataList().get(position - getPageListView().getHeaderViewsCount()));
+			intent.putExtra("model", getPageDataList().get(position - getPageListView().getHeaderViewsCount()));
 			setResult(RESULT_OK, intent);
 			finish();
 		}

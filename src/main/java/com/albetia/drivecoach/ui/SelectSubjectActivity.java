@@ -11,7 +11,6 @@ import com.albetia.drivecoach.model.SubjectModel;
 import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +26,7 @@ public class SelectSubjectActivity extends
 			long id) {
 		if (position >= getPageListView().getHeaderViewsCount() && position <= getPageDataList().size() + getPageListView().getHeaderViewsCount() - 1) {
 			Intent intent = new Intent();
-			intent.putExtra("model", (Serializable) getPageDataList().get(position - getPageListView().getHeaderViewsCount()));
+			intent.putExtra("model", getPageDataList().get(position - getPageListView().getHeaderViewsCount()));
 			setResult(RESULT_OK, intent);
 			finish();
 		}

@@ -74,9 +74,8 @@ public class CustomerActivity extends HHBaseListViewActivity<ZsjQuestionListMode
 			userId="5217";
 		}
 		String json = ZsjDataManager.getQuestionList(pageIndex,userId,type);
-		List<ZsjQuestionListModel> list = HHModelUtils.getModelList("code", "result",
+		return HHModelUtils.getModelList("code", "result",
 				ZsjQuestionListModel.class, json, true);
-		return list;
 	}
 
 	@Override

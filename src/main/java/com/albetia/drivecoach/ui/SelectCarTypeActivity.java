@@ -39,8 +39,7 @@ public class SelectCarTypeActivity extends
 	@Override
 	protected List<CarTypeModel> getListDataInThread(int pageIndex) {
 		String result = ZzlDataManager.getCarTypeList();
-		List<CarTypeModel> list = HHModelUtils.getModelList("code", "result", CarTypeModel.class, result, true);
-		return list;
+		return HHModelUtils.getModelList("code", "result", CarTypeModel.class, result, true);
 	}
 
 	@Override

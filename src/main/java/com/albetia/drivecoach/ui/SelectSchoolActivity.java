@@ -38,8 +38,7 @@ public class SelectSchoolActivity extends HHBaseRefreshListViewActivity<SchoolMo
 	@Override
 	protected List<SchoolModel> getListDataInThread(int pageIndex) {
 		String result = ZzlDataManager.getSchoolList();
-		List<SchoolModel> list = HHModelUtils.getModelList("code", "result", SchoolModel.class, result, true);
-		return list;
+		return HHModelUtils.getModelList("code", "result", SchoolModel.class, result, true);
 	}
 
 	@Override

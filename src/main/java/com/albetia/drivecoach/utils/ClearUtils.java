@@ -100,8 +100,7 @@ public class ClearUtils {
 	 */
 	private long getSize(String filePath) {
 		long size = 0;
-		String path = filePath;
-		File file = new File(path);
+		File file = new File(filePath);
 		if (file.exists()) {
 			if (file.isDirectory()) {
 				File[] files = file.listFiles();

@@ -18,9 +18,8 @@ public class CommonUtils {
 			formatStr = formatStr + "0";
 		}
 		DecimalFormat decimalFormat = new DecimalFormat(formatStr);
-		String dataStr = decimalFormat
+		return decimalFormat
 				.format(data);
-		return dataStr;
 	}
 
 	/***

@@ -28,17 +28,17 @@ public class LoginAccountNoteAdapter extends HHBaseAdapter<LoginAccountNoteModel
 	
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHodler hodler =null;
+		ViewHolder holder =null;
 		if (convertView==null) {
-			hodler = new ViewHodler();
+			holder = new ViewHolder();
 			convertView = View.inflate(getContext(), R.layout.item_login_account_note, null);
-			hodler.headImageView=HHViewHelper.getViewByID(convertView, R.id.img_login_note_head);
-			hodler.nameTextView=HHViewHelper.getViewByID(convertView, R.id.tv_login_note_name);
-			hodler.numberTextView=HHViewHelper.getViewByID(convertView, R.id.tv_login_note_number);
-			hodler.delTextView=HHViewHelper.getViewByID(convertView, R.id.tv_login_note_del);
-			convertView.setTag(hodler);
+			holder.headImageView=HHViewHelper.getViewByID(convertView, R.id.img_login_note_head);
+			holder.nameTextView=HHViewHelper.getViewByID(convertView, R.id.tv_login_note_name);
+			holder.numberTextView=HHViewHelper.getViewByID(convertView, R.id.tv_login_note_number);
+			holder.delTextView=HHViewHelper.getViewByID(convertView, R.id.tv_login_note_del);
+			convertView.setTag(holder);
 		}else {
-			hodler = (ViewHodler) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		LoginAccountNoteModel model=getList().get(position);
 		Glide.with(getContext()).load(model.getHead_image())
@@ -46,10 +46,10 @@ public class LoginAccountNoteAdapter extends HHBaseAdapter<LoginAccountNoteModel
 		.transform(new BitmapTransformation[]{new GlideCircleTransform(getContext())})
 		.error(R.drawable.default_img_c)
 		.crossFade()
-		.into(hodler.headImageView);
-		hodler.nameTextView.setText(model.getNick_name());
-		hodler.numberTextView.setText(model.getLogin_name());
-		hodler.delTextView.setOnClickListener(new View.OnClickListener() {
+		.into(holder.headImageView);
+		holder.nameTextView.setText(model.getNick_name());
+		holder.numberTextView.setText(model.getLogin_name());
+		holder.delTextView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -59,7 +59,7 @@ public class LoginAccountNoteAdapter extends HHBaseAdapter<LoginAccountNoteModel
 		return convertView;
 	}
 	
-	private class ViewHodler{
+	private class ViewHolder{
 		ImageView headImageView;
 		TextView nameTextView,numberTextView,delTextView;
 	}

@@ -94,8 +94,8 @@ public class ZsjMyMsgBoardAdapter extends HHBaseAdapter<ZsjMsgBoardModel> {
 			//解析thumb_img地址中最后一个"_"与"."之间的大小信息，如xxx_140x211.jpg
 			int start = path.lastIndexOf("_");
 			int end = path.lastIndexOf(".");
-			String size_inifo = path.substring(start + 1, end);
-			String[] size = size_inifo.split("x");
+			String sizeInfo = path.substring(start + 1, end);
+			String[] size = sizeInfo.split("x");
 			//图片原始宽
 			int width = TurnsUtils.getInt(size[0], 0);
 			//图片原始高

@@ -35,8 +35,8 @@ public class ZsjQuestionListAdapter extends HHBaseAdapter<ZsjQuestionListModel>{
             holder = (ViewHolder) convertView.getTag();
         }
         ZsjQuestionListModel model = getList().get(position);
-        String questionList = String.format(getContext().getString(R.string.format_question), model.getQuestion_num(), model.getQuestion_content());
-        holder.questionTextView.setText(questionList);
+        String question = String.format(getContext().getString(R.string.format_question), model.getQuestion_num(), model.getQuestion_content());
+        holder.questionTextView.setText(question);
         holder.answerTextView.setText(model.getAnswer_content());
         return convertView;
     }

@@ -27,8 +27,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		/**
 		 * 搜索历史
 		 */
-		String creatTSearchHistiory = "create table " + TableName.T_SEARCH_HISTORY + "(id integer primary key autoincrement,   type integer, keyWords text )";
-		db.execSQL(creatTSearchHistiory);
+		String createSearchHistory = "create table " + TableName.T_SEARCH_HISTORY + "(id integer primary key autoincrement,   type integer, keyWords text )";
+		db.execSQL(createSearchHistory);
 		//新闻分类
 		String sql = "create table if not exists "
 				+ TABLE_CHANNEL
@@ -43,9 +43,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		/**
 		 * 登录历史
 		 */
-		String creatLoginHistiory = "create table " + TableName.LOGIN_HISTORY+ "(id integer primary key autoincrement,   head_image text,   nick_name text, "
+		String createLoginHistory = "create table " + TableName.LOGIN_HISTORY+ "(id integer primary key autoincrement,   head_image text,   nick_name text, "
 					+ "  user_id text,   login_name text, login_psw text )";
-		db.execSQL(creatLoginHistiory);
+		db.execSQL(createLoginHistory);
 		
 		
 	}

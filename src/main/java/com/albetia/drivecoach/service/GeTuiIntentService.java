@@ -94,9 +94,9 @@ public class GeTuiIntentService extends GTIntentService {
 				.setSmallIcon(R.drawable.logo)
 				.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo))
 				.setWhen(System.currentTimeMillis()).getNotification();
-		PendingIntent penddiingIntent = PendingIntent.getActivity(context, 0,
-				getNotifationIntent(model), PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.contentIntent = penddiingIntent;
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+				getNotificationIntent(model), PendingIntent.FLAG_UPDATE_CURRENT);
+		notification.contentIntent = pendingIntent;
 		notification = setAlarmParams(context, notification);
 		notificationManager.notify(1, notification);
 	}
@@ -107,7 +107,7 @@ public class GeTuiIntentService extends GTIntentService {
 	 * @param model
 	 * @return
 	 */
-	private Intent getNotifationIntent(PushModel model) {
+	private Intent getNotificationIntent(PushModel model) {
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		switch (model.getType()) {

@@ -34,7 +34,7 @@ public class KeyWordsActivity extends BaseSearchActivity
 	private TextView clearHistoryTextView;
 	//界面几个状态判断
 	private final int GET_SEARCH_LIST = 0, TO_SEARCH_RESULT = 1,
-			DELTE_SEARCH_HISTORY = 2, DELTE_SINGLE_SEARCH_HISTORY = 3;
+			DELETE_SEARCH_HISTORY = 2, DELETE_SINGLE_SEARCH_HISTORY = 3;
 	// 传递过来区别是搜索哪个页面的标识符
 	private int type = 1;
 	// 搜索内容线路
@@ -82,7 +82,7 @@ public class KeyWordsActivity extends BaseSearchActivity
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_clear:
-			showDeleteDialog(0, DELTE_SEARCH_HISTORY);
+			showDeleteDialog(0, DELETE_SEARCH_HISTORY);
 			break;
 		}
 	}
@@ -104,16 +104,16 @@ public class KeyWordsActivity extends BaseSearchActivity
 	/**
 	 * 显示是否清重提示框
 	 * 
-	 * @param posi
+	 * @param position
 	 *            要删除的单项条目的位置
 	 * @param type
 	 *            单项(1)还是整体(2)删除
 	 */
-	private void showDeleteDialog(final int posi, final int type) {
+	private void showDeleteDialog(final int position, final int type) {
 		String msg = "";
 		if (type == 1) {
 			msg = getString(R.string.make_del);
-		} else if (type == DELTE_SEARCH_HISTORY) {
+		} else if (type == DELETE_SEARCH_HISTORY) {
 			msg = getString(R.string.make_del_all);
 		}
 		DialogUtils.showOptionDialog(getPageContext(), msg, new OnOptionDialogClickListener() {
@@ -121,8 +121,8 @@ public class KeyWordsActivity extends BaseSearchActivity
 			@Override
 			public void onClick(Dialog dialog, View view) {
 				if (type == 1) {
-					deleteSingleSearchHistory(posi, list.get(posi).getKeyWords());
-				} else if (type == DELTE_SEARCH_HISTORY) {
+					deleteSingleSearchHistory(position, list.get(position).getKeyWords());
+				} else if (type == DELETE_SEARCH_HISTORY) {
 					clearSearchHistory();
 				}
 				dialog.dismiss();
@@ -179,7 +179,7 @@ public class KeyWordsActivity extends BaseSearchActivity
 			@Override
 			public void run() {
 				DBManager.getInstance(getPageContext()).deleteSearchHistoryByType(type);
-				sendHandlerMessage(DELTE_SEARCH_HISTORY);
+				sendHandlerMessage(DELETE_SEARCH_HISTORY);
 			}
 		}).start();
 	}
@@ -197,7 +197,7 @@ public class KeyWordsActivity extends BaseSearchActivity
 			public void run() {
 				DBManager.getInstance(getPageContext()).deleteSingleSearchHistoryByType(keyWords, type);
 				Message msg = getNewHandlerMessage();
-				msg.what = DELTE_SINGLE_SEARCH_HISTORY;
+				msg.what = DELETE_SINGLE_SEARCH_HISTORY;
 				msg.arg1 = position;
 				sendHandlerMessage(msg);
 			}
@@ -235,12 +235,12 @@ public class KeyWordsActivity extends BaseSearchActivity
 		case TO_SEARCH_RESULT:
 			jumpActivityByType((String) msg.obj);
 			break;
-		case DELTE_SEARCH_HISTORY:
+		case DELETE_SEARCH_HISTORY:
 			view.setVisibility(View.GONE);
 			list.clear();
 			adapter.notifyDataSetChanged();
 			break;
-		case DELTE_SINGLE_SEARCH_HISTORY:
+		case DELETE_SINGLE_SEARCH_HISTORY:
 			list.remove(msg.arg1);
 			if (list.size() != 0) {
 				adapter.notifyDataSetChanged();

@@ -29,7 +29,7 @@ import com.albetia.hhbaseutils.ui.HHBaseWebActivity;
  */
 
 public class WebViewHelperActivity extends HHBaseWebActivity {
-	private static final int GET_HEPTER = 0;
+	private static final int GET_HELPER = 0;
 	private WebView webView;
 	private HelperPathModel model;
 	
@@ -112,7 +112,7 @@ public class WebViewHelperActivity extends HHBaseWebActivity {
 						HelperPathModel.class, result, true);
 				int code = JsonParse.getResponceCode(result);
 				Message message = getNewHandlerMessage();
-				message.what = GET_HEPTER;
+				message.what = GET_HELPER;
 				message.arg1 = code;
 				sendHandlerMessage(message);
 			}
@@ -122,7 +122,7 @@ public class WebViewHelperActivity extends HHBaseWebActivity {
 	@Override
 	public void processHandlerMsg(Message msg) {
 		switch (msg.what) {
-		case GET_HEPTER:
+		case GET_HELPER:
 			switch (msg.arg1) {
 			case 100:
 				showWeb(model.getDetail_url());

@@ -55,11 +55,11 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
 	
 	
 	//显示历史登陆账户的控件
-	private ShowLoginPopupWindow popuwindow;
+	private ShowLoginPopupWindow popupWindow;
 	//历史登陆相关信息集合
 	private List<LoginAccountNoteModel> list = new ArrayList<LoginAccountNoteModel>();
 	//历史登陆相关信息实体类
-	private LoginAccountNoteModel notemodel=new LoginAccountNoteModel();
+	private LoginAccountNoteModel noteModel=new LoginAccountNoteModel();
 
 	@Override
 	public View initView() {
@@ -87,10 +87,10 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
 		if(list!=null&&list.size()!=0){
 			//Glide加载头像
 
-			String nick_name = list.get(0).getLogin_name();
-			if (!TextUtils.isEmpty(nick_name)) {
-				telEditText.setText(nick_name);
-				telEditText.setSelection(nick_name.length());
+			String login_name = list.get(0).getLogin_name();
+			if (!TextUtils.isEmpty(login_name)) {
+				telEditText.setText(login_name);
+				telEditText.setSelection(login_name.length());
 			}
 			String path = list.get(0).getHead_image();
 			if (!TextUtils.isEmpty(path)){
@@ -135,8 +135,8 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
 				HHLog.e("zzl", "list == "+list.get(0).getNick_name());
 				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(getPageContext().INPUT_METHOD_SERVICE);
 				inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
-				popuwindow = new ShowLoginPopupWindow(getPageContext(),list);
-				popuwindow.showAsDropDown(telEditText, 0,0);
+				popupWindow = new ShowLoginPopupWindow(getPageContext(),list);
+				popupWindow.showAsDropDown(telEditText, 0,0);
 			}
 			
 			break;
@@ -158,8 +158,8 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**
@@ -198,12 +198,12 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
 					UserInfoUtils.saveUserInfo(getPageContext(), "login_name",
 							login_name);
 					// 跳转mainActivity之前记录登录历史
-					notemodel.setHead_image(model.getHead_image());
-					notemodel.setLogin_name(login_name);
-					notemodel.setNick_name(model.getNick_name());
+					noteModel.setHead_image(model.getHead_image());
+					noteModel.setLogin_name(login_name);
+					noteModel.setNick_name(model.getNick_name());
 					HHLog.e("zzl", "model.getNick_name() == "+model.getNick_name());
-					notemodel.setUser_id(model.getUser_id());
-					DBManager.getInstance(getPageContext()).addLoginHistory(notemodel);
+					noteModel.setUser_id(model.getUser_id());
+					DBManager.getInstance(getPageContext()).addLoginHistory(noteModel);
 				}
 				Message message = getNewHandlerMessage();
 				message.what = LOGIN;
@@ -284,7 +284,7 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
 	@Override
 	public void adapterViewClick(int position, View view, String login_name) {
 		if (TextUtils.isEmpty(login_name)) {
-			popuwindow.delete(position,getPageContext());
+			popupWindow.delete(position,getPageContext());
 		}else {
 			telEditText.setText(login_name);
 			telEditText.setSelection(login_name.length());

@@ -1,5 +1,5 @@
 /*
- * Registers a coach account by phone number. getcode checks the number and requests a verification
+ * Registers a coach account by phone number. getCode checks the number and requests a verification
  * code on a worker thread. register checks all fields and the agreement box, then sends them,
  * along with the school, car type, subject and name extras, on a worker thread. Both post their
  * result codes to processHandlerMsg, which shows a toast per code. After a successful registration
@@ -137,7 +137,7 @@ public class RegisterActivity extends HHBaseActivity implements
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.et_register_get_code:// 获取验证码
-			getcode();
+			getCode();
 			break;
 		case R.id.et_register_have:// 已有账号
 			HHActivityUtils.getInstance().closeActivity(3);
@@ -176,8 +176,8 @@ public class RegisterActivity extends HHBaseActivity implements
 			HHTipUtils.getInstance().showToast(getPageContext(),
 					R.string.istel);
 		} else {
-			final String code = codeEditText.getText().toString().trim();
-			if (TextUtils.isEmpty(code)) {
+			final String verify_code = codeEditText.getText().toString().trim();
+			if (TextUtils.isEmpty(verify_code)) {
 				HHTipUtils.getInstance().showToast(getPageContext(),
 						R.string.hint_register_code);
 			} else {
@@ -205,10 +205,7 @@ public class RegisterActivity extends HHBaseActivity implements
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								// Here code still means the verification code captured from the
-								// outer method; the local int code declared below only shadows it
-								// afterwards.
-								String result=UserDataManager.register(name, car_type_id, subject_id, school_id, device_token, code, psw, tel);
+								String result=UserDataManager.register(name, car_type_id, subject_id, school_id, device_token, verify_code, psw, tel);
 								HHLog.i("RegisterActivity", "result=="+result);
 								model=HHModelUtils.getModel("code", "result", RegisterModel.class, result, true);
 								int code=JsonParse.getResponceCode(result);
@@ -225,7 +222,7 @@ public class RegisterActivity extends HHBaseActivity implements
 	}
 
 	/** 获取验证码 */
-	private void getcode() {
+	private void getCode() {
 		final String tel = telEditText.getText().toString().trim();
 		if (TextUtils.isEmpty(tel)) {
 			HHTipUtils.getInstance().showToast(getPageContext(),

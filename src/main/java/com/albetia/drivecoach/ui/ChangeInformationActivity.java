@@ -157,11 +157,11 @@ public class ChangeInformationActivity extends HHBaseActivity implements
 					String changeInfo = ZzlDataManager.getChangeInformation(
 							text, mark, user_id);
 
-					int responceCode = JsonParse.getResponceCode(changeInfo);
+					int responseCode = JsonParse.getResponceCode(changeInfo);
 
 					Message msg = new Message();
 					msg.what = GET_RESULT;
-					msg.arg1 = responceCode;
+					msg.arg1 = responseCode;
 					sendHandlerMessage(msg);
 				}
 

@@ -133,10 +133,10 @@ public class SetUpActivity extends HHBaseActivity implements View.OnClickListene
 				String device_token = UserInfoUtils.getUserInfo(getPageContext(),
 						"device_token");
 				String jsonString = UserDataManager.updateToken(device_token);
-				int responceCode = JsonParse.getResponceCode(jsonString);
+				int responseCode = JsonParse.getResponceCode(jsonString);
 				Message msg = getNewHandlerMessage();
 				msg.what = UPDATE_TOKEN;
-				msg.arg1 = responceCode;
+				msg.arg1 = responseCode;
 				sendHandlerMessage(msg);
 
 			}

@@ -106,11 +106,11 @@ public class SplashActivity extends BaseSplashActivity {
 			@Override
 			public void run() {
 				String jsonString = SystemDataManager.getStartImg();
-				int responceCode = JsonParse.getResponceCode(jsonString);
+				int responseCode = JsonParse.getResponceCode(jsonString);
 				String img = JsonParse.getResult(jsonString, "result", "source_img");
 		
 				Log.i("SplashActivity", "img===" + img);
-				if (responceCode == 100) {
+				if (responseCode == 100) {
 					UserInfoUtils.saveUserInfo(getPageContext(),
 							"preference_splash_drawable_local_path", img);
 				}

@@ -70,14 +70,14 @@ public class ZsjAddMsgBoardInfoActivity extends HHBaseImageActivity implements V
 		imageView.setOnClickListener(this);
 
 		editText.addTextChangedListener(new TextWatcher() {
-			private CharSequence wordNum;
+			private CharSequence inputText;
 			private int length = 1000;
 			private int selectionStart;
 			private int selectionEnd;
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				wordNum = s;
+				inputText = s;
 			}
 
 			@Override
@@ -87,7 +87,7 @@ public class ZsjAddMsgBoardInfoActivity extends HHBaseImageActivity implements V
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				int inputCount = wordNum.length();
+				int inputCount = inputText.length();
 				textView.setText(String.format(getString(R.string.msg_size), inputCount));
 
 				selectionStart = editText.getSelectionStart();

@@ -12,7 +12,6 @@ import com.albetia.drivecoach.model.CarTypeModel;
 import com.albetia.hhbaseutils.HHModelUtils;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -26,7 +25,7 @@ public class SelectCarTypeActivity extends
 			long id) {
 		if (position >= getPageListView().getHeaderViewsCount() && position <= getPageDataList().size() + getPageListView().getHeaderViewsCount() - 1) {
 			Intent intent = new Intent();
-			intent.putExtra("model", (Serializable) getPageDataList().get(position - getPageListView().getHeaderViewsCount()));
+			intent.putExtra("model", getPageDataList().get(position - getPageListView().getHeaderViewsCount()));
 			setResult(RESULT_OK, intent);
 			finish();
 		}
@@ -40,8 +39,7 @@ public class SelectCarTypeActivity extends
 	@Override
 	protected List<CarTypeModel> getListDataInThread(int pageIndex) {
 		String result = ZzlDataManager.getCarTypeList();
-		List<CarTypeModel> list = HHModelUtils.getModelList("code", "result", CarTypeModel.class, result, true);
-		return list;
+		return HHModelUtils.getModelList("code", "result", CarTypeModel.class, result, true);
 	}
 
 	@Override

@@ -4,7 +4,7 @@
  * and the host activity has to pass its activity results into getAuthorizeResult for QQ and Weibo
  * to finish. Each provider fills the shared mParmInfo (openId, avatar, nickname, type) across its
  * callbacks before loginSuccess hands it on. WeChat results come instead as a local "WechatLogin"
- * broadcast carrying a ready ParmInfo, and onDestory logs out of QQ and unregisters that receiver.
+ * broadcast carrying a ready ParmInfo, and onDestroy logs out of QQ and unregisters that receiver.
  */
 package com.albetia.drivecoach.utils;
 
@@ -66,7 +66,7 @@ public class OtherLoginUtils {
 	private UsersAPI mUsersAPI;
 	/** 微博授权认证信息 */
 	private AuthInfo mAuthInfo;
-	private MyLocationBroadcastReceiver receiver;
+	private WechatLoginReceiver receiver;
 	private IntentFilter mIntentFilter;
 	private LocalBroadcastManager manager;
 	
@@ -83,7 +83,7 @@ public class OtherLoginUtils {
 	 * Created on the first call and then returned to every caller, so activity, listeners and
 	 * ParmInfo carry over between login attempts.
 	 */
-	public static OtherLoginUtils getInstence() {
+	public static OtherLoginUtils getInstance() {
 		if (utils == null) {
 			utils = new OtherLoginUtils();
 		}
@@ -140,14 +140,14 @@ public class OtherLoginUtils {
 			userInfoListener = new UserInfoListener();
 		}
 		// The receiver listens for the "WechatLogin" local broadcast and stays registered until
-		// onDestory.
+		// onDestroy.
 		if (wxapi == null) {
 			wxapi = WXAPIFactory.createWXAPI(activity.getApplicationContext(), WECHAT_APP_ID);
 			wxapi.registerApp(WECHAT_APP_ID);
 			mIntentFilter = new IntentFilter();
 			mIntentFilter.addAction("WechatLogin");
 			manager = LocalBroadcastManager.getInstance(mActivity);
-			receiver = new MyLocationBroadcastReceiver();
+			receiver = new WechatLoginReceiver();
 			manager.registerReceiver(receiver, mIntentFilter);
 		}
 		// Built again on each call, so it is bound to the activity passed in.
@@ -156,7 +156,7 @@ public class OtherLoginUtils {
 	}
 
 	/** 登录回调处理 */
-	public void getAuthorizeResult(int resuestCode, int resultCode, Intent data) {
+	public void getAuthorizeResult(int requestCode, int resultCode, Intent data) {
 		// loginType is set only by thirdLogin; before any login there is nothing to forward.
 		if (loginType == null) {
 			return;
@@ -164,9 +164,9 @@ public class OtherLoginUtils {
 		switch (loginType) {
 		case QQ:
 			// QQ 登录及应用栏的请求码
-			if (resuestCode == 11101
-					|| resuestCode == 10102) {
-				Tencent.onActivityResultData(resuestCode, resultCode, data,
+			if (requestCode == 11101
+					|| requestCode == 10102) {
+				Tencent.onActivityResultData(requestCode, resultCode, data,
 						loginListener);
 			}
 			break;
@@ -177,14 +177,14 @@ public class OtherLoginUtils {
 		case Sina:
 			// SSO 授权回调
 			if (mSsoHandler != null) {
-				mSsoHandler.authorizeCallBack(resuestCode, resultCode, data);
+				mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 			}
 			break;
 		}
 
 	}
 
-	public void onDestory() {
+	public void onDestroy() {
 		mTencent.logout(mActivity);
 		if (manager != null) {
 			manager.unregisterReceiver(receiver);
@@ -199,7 +199,7 @@ public class OtherLoginUtils {
 		public void onComplete(Object response) {
 			if (null == response) {
 				mLoginImg
-						.loginFaild("AuthorizeListener response== null"
+						.loginFailed("AuthorizeListener response== null"
 								+ mActivity
 										.getString(R.string.privilege_grant_failed));
 				return;
@@ -208,7 +208,7 @@ public class OtherLoginUtils {
 				// An empty JSON object counts as a failed grant, just like a null response.
 				if (null != jsonResponse && jsonResponse.length() == 0) {
 					mLoginImg
-					.loginFaild("AuthorizeListener response length==0"
+					.loginFailed("AuthorizeListener response length==0"
 							+ mActivity
 							.getString(R.string.privilege_grant_failed));
 					return ;
@@ -224,7 +224,7 @@ public class OtherLoginUtils {
 		@Override
 		public void onError(UiError error) {
 			mLoginImg
-					.loginFaild(mActivity.getString(R.string.privilege_grant_failed)+error.errorDetail);
+					.loginFailed(mActivity.getString(R.string.privilege_grant_failed)+error.errorDetail);
 		}
 
 		@Override
@@ -256,14 +256,14 @@ public class OtherLoginUtils {
 		@Override
 		public void onComplete(Object response) {
 			if (null == response) {
-				mLoginImg.loginFaild(mActivity
+				mLoginImg.loginFailed(mActivity
 						.getString(R.string.privilege_grant_failed));
 				return;
 			}
 			try {
 				JSONObject jo = (JSONObject) response;
 				Log.i("cyb", "JSONObject==" + jo.toString());
-				// getString throws on a missing key; the catch below turns that into loginFaild
+				// getString throws on a missing key; the catch below turns that into loginFailed
 				// with the exception message.
 				String avatar = jo.getString("figureurl_qq_2");
 				String nickName = jo.getString("nickname");
@@ -273,7 +273,7 @@ public class OtherLoginUtils {
 				mLoginImg.loginSuccess(mParmInfo);
 			} catch (Exception e) {
 				mLoginImg
-						.loginFaild(mActivity
+						.loginFailed(mActivity
 								.getString(R.string.privilege_grant_failed)
 								+ "e==" + e.getMessage());
 				return;
@@ -283,7 +283,7 @@ public class OtherLoginUtils {
 
 		@Override
 		public void onError(UiError error) {
-			mLoginImg.loginFaild(mActivity
+			mLoginImg.loginFailed(mActivity
 					.getString(R.string.privilege_grant_failed)
 					+ error.errorDetail);
 		}
@@ -295,7 +295,7 @@ public class OtherLoginUtils {
 	}
 
 	/** 微信登录完成后回调receiver接收，根据token和openid获取用户信息 */
-	private class MyLocationBroadcastReceiver extends BroadcastReceiver {
+	private class WechatLoginReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			mParmInfo = (ParmInfo) intent
@@ -326,7 +326,7 @@ public class OtherLoginUtils {
 
 			@Override
 			public void onWeiboException(WeiboException e) {
-				mLoginImg.loginFaild(e.getMessage());
+				mLoginImg.loginFailed(e.getMessage());
 			}
 
 		};
@@ -345,7 +345,7 @@ public class OtherLoginUtils {
 			} else {
 				// 当您注册的应用程序签名不正确时，就会收到 Code，请确保签名正确
 				String code = values.getString("code");
-				mLoginImg.loginFaild(code);
+				mLoginImg.loginFailed(code);
 			}
 
 		}
@@ -358,7 +358,7 @@ public class OtherLoginUtils {
 
 		@Override
 		public void onWeiboException(WeiboException e) {
-			mLoginImg.loginFaild(e.getMessage());
+			mLoginImg.loginFailed(e.getMessage());
 		}
 
 		/** 新浪微博注销授权类 */

@@ -23,9 +23,9 @@ public class AddImgAdapter extends HHBaseAdapter<HHSmallBigImageImp> {
     private int pxOneWidth = 0;
     private int num = 3;
 
-    public AddImgAdapter(Context context, List<? extends HHSmallBigImageImp> List,
+    public AddImgAdapter(Context context, List<? extends HHSmallBigImageImp> list,
                          ImgDelListener listener) {
-        super(context, (List<HHSmallBigImageImp>) List);
+        super(context, (List<HHSmallBigImageImp>) list);
         this.imgDelListener = listener;
     }
 
@@ -68,8 +68,8 @@ public class AddImgAdapter extends HHBaseAdapter<HHSmallBigImageImp> {
         this.imgDelListener = listener;
     }
 
-    public void setRawNum(int num1) {
-        this.num = num1;
+    public void setRawNum(int num) {
+        this.num = num;
     }
 
     private class ViewHolder {

@@ -32,8 +32,8 @@ public class CommonImageListAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
@@ -47,8 +47,8 @@ public class CommonImageListAdapter extends PagerAdapter {
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		HHImageViewPagerImp model = list.get(position);
 		imageUtils.loadImage(R.drawable.default_img, model.getDefaultImage(), imageView);
-		OnSingleClickLIstener l = new OnSingleClickLIstener(position);
-		imageView.setOnClickListener(l);
+		OnSingleClickListener listener = new OnSingleClickListener(position);
+		imageView.setOnClickListener(listener);
 		container.addView(imageView);
 		return imageView;
 	}
@@ -66,11 +66,11 @@ public class CommonImageListAdapter extends PagerAdapter {
 	 * 
 	 * 
 	 */
-	private class OnSingleClickLIstener implements View.OnClickListener {
+	private class OnSingleClickListener implements View.OnClickListener {
 		private int posi = 0;
-		public OnSingleClickLIstener(){
+		public OnSingleClickListener(){
 		}
-		public OnSingleClickLIstener(int posi){
+		public OnSingleClickListener(int posi){
 			this.posi = posi;
 		}
 		@Override

@@ -50,8 +50,8 @@ public class TopicAdapter extends HHBaseAdapter<TopicItemModel> {
             topicHolder.mMultiImageView = HHViewHelper.getViewByID(convertView, R.id.mtimg_topic);
             topicHolder.seeNumTextView = HHViewHelper.getViewByID(convertView,
                     R.id.tv_topic_list_have_see);
-            topicHolder.priseTextView = HHViewHelper.getViewByID(convertView, R.id.tv_topic_prise);
-            topicHolder.commenTextView = HHViewHelper.getViewByID(convertView, R.id.tv_topic_comment);
+            topicHolder.praiseTextView = HHViewHelper.getViewByID(convertView, R.id.tv_topic_prise);
+            topicHolder.commentTextView = HHViewHelper.getViewByID(convertView, R.id.tv_topic_comment);
             convertView.setTag(topicHolder);
         } else {
             topicHolder = (ViewHolder) convertView.getTag();
@@ -74,13 +74,13 @@ public class TopicAdapter extends HHBaseAdapter<TopicItemModel> {
             topicHolder.mMultiImageView.setVisibility(View.GONE);
         } else {
             topicHolder.mMultiImageView.setVisibility(View.VISIBLE);
-            int ss = HHScreenUtils.getScreenWidth(getContext()) - HHDensityUtils.dip2px(getContext(), 87);
-            topicHolder.mMultiImageView.setList(model.getTopic_gallery(), ss);
+            int imagesWidth = HHScreenUtils.getScreenWidth(getContext()) - HHDensityUtils.dip2px(getContext(), 87);
+            topicHolder.mMultiImageView.setList(model.getTopic_gallery(), imagesWidth);
         }
         topicHolder.seeNumTextView.setText(String.format(getContext().getString(R.string.topic_see_num),
                 model.getVisit_count()));
-        topicHolder.priseTextView.setText(model.getPraise_count());
-        topicHolder.commenTextView.setText(model.getComment_count());
+        topicHolder.praiseTextView.setText(model.getPraise_count());
+        topicHolder.commentTextView.setText(model.getComment_count());
 
         return convertView;
     }
@@ -88,7 +88,7 @@ public class TopicAdapter extends HHBaseAdapter<TopicItemModel> {
     private class ViewHolder {
         ImageView userImageView;// 用户头像
         TextView userNameTextView, timeTextView, titleTextView, dscTextView,
-                seeNumTextView, priseTextView, commenTextView;// 用户昵称、时间、标题、摘要、查看数量、点赞、评论
+                seeNumTextView, praiseTextView, commentTextView;// 用户昵称、时间、标题、摘要、查看数量、点赞、评论
         MultiImageView mMultiImageView;// 图集
     }
 

@@ -7,6 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -51,12 +52,12 @@ public class TopicCommentAdapter extends HHBaseAdapter<TopicCommentModel> {
             holder.userNameTextView = HHViewHelper.getViewByID(convertView, R.id.tv_topic_comment_user_name);
             holder.noTextView = HHViewHelper.getViewByID(convertView, R.id.tv_topic_comment_no);
             holder.timeTextView = HHViewHelper.getViewByID(convertView, R.id.tv_topic_comment_time);
-            holder.contenTextView = HHViewHelper.getViewByID(convertView, R.id.tv_topic_comment_content);
+            holder.contentTextView = HHViewHelper.getViewByID(convertView, R.id.tv_topic_comment_content);
             holder.mMultiImageView = HHViewHelper.getViewByID(convertView, R.id.mtimg_topic_comment);
             holder.secondLayout = HHViewHelper.getViewByID(convertView, R.id.ll_topic_comment_second);
             holder.reportTextView = HHViewHelper.getViewByID(convertView, R.id.tv_topic_comment_report);
-            holder.priseTextView = HHViewHelper.getViewByID(convertView, R.id.tv_topic_comment_prise);
-            holder.commenTextView = HHViewHelper.getViewByID(convertView, R.id.tv_topic_comment_comment);
+            holder.praiseTextView = HHViewHelper.getViewByID(convertView, R.id.tv_topic_comment_prise);
+            holder.commentTextView = HHViewHelper.getViewByID(convertView, R.id.tv_topic_comment_comment);
             holder.mMultiImageView.setFirstIsBig(false);
             convertView.setTag(holder);
         } else {
@@ -77,13 +78,13 @@ public class TopicCommentAdapter extends HHBaseAdapter<TopicCommentModel> {
         holder.noTextView.setText(String.format(
                 getContext().getString(R.string.topic_no), position + 1));
         holder.timeTextView.setText(model.getAdd_time());
-        holder.contenTextView.setText(model.getContent());
+        holder.contentTextView.setText(model.getContent());
         if (model.getComment_gallery().size() == 0) {
             holder.mMultiImageView.setVisibility(View.GONE);
         } else {
             holder.mMultiImageView.setVisibility(View.VISIBLE);
-            int ss = HHScreenUtils.getScreenWidth(getContext()) - HHDensityUtils.dip2px(getContext(), 87);
-            holder.mMultiImageView.setList(model.getComment_gallery(), ss);
+            int imagesWidth = HHScreenUtils.getScreenWidth(getContext()) - HHDensityUtils.dip2px(getContext(), 87);
+            holder.mMultiImageView.setList(model.getComment_gallery(), imagesWidth);
         }
         if (model.getComment_reply_list().size() == 0) {
             holder.secondLayout.setVisibility(View.GONE);
@@ -96,7 +97,7 @@ public class TopicCommentAdapter extends HHBaseAdapter<TopicCommentModel> {
             int pad = HHDensityUtils.dip2px(getContext(), 1);
             Log.i("cyb", "position==" + position + "side==" + model.getComment_reply_list().size());
             for (int i = 0; i < model.getComment_reply_list().size(); i++) {
-                OnSingleClickListener listener1=new OnSingleClickListener(position);
+                OnSingleClickListener replyListener=new OnSingleClickListener(position);
                 TopicReplyCommentModel secondModel = model.getComment_reply_list().get(i);
                 TextView tvShowComment = new TextView(getContext());
                 tvShowComment.setPadding(0, pad, 0, pad);
@@ -124,33 +125,33 @@ public class TopicCommentAdapter extends HHBaseAdapter<TopicCommentModel> {
                 int colorValue = getContext().getResources().getColor(
                         R.color.black_text);
                 tvShowComment.setTextColor(colorValue);
-                tvShowComment.setTextSize(1, 14);
+                tvShowComment.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 tvShowComment.setText(builder);
                 tvShowComment.setTag(i);
-                tvShowComment.setOnClickListener(listener1);
+                tvShowComment.setOnClickListener(replyListener);
                 holder.secondLayout.addView(tvShowComment, ll);
             }
         }
         if ("1".equals(model.getIs_praise())) {
-            holder.priseTextView.setCompoundDrawablesWithIntrinsicBounds(
+            holder.praiseTextView.setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.topic_prise, 0, 0, 0);
         } else {
-            holder.priseTextView.setCompoundDrawablesWithIntrinsicBounds(
+            holder.praiseTextView.setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.topic_praise_glay, 0, 0, 0);
         }
-        holder.priseTextView.setText(model.getPraise_count());
-        holder.commenTextView.setText(model.getComment_reply_list().size()
+        holder.praiseTextView.setText(model.getPraise_count());
+        holder.commentTextView.setText(model.getComment_reply_list().size()
                 + "");
         holder.reportTextView.setOnClickListener(listener);
-        holder.priseTextView.setOnClickListener(listener);
-        holder.commenTextView.setOnClickListener(listener);
+        holder.praiseTextView.setOnClickListener(listener);
+        holder.commentTextView.setOnClickListener(listener);
         return convertView;
     }
 
     private class ViewHolder {
         ImageView userHeadImageView;// 用户头像
-        TextView userNameTextView, noTextView, timeTextView, contenTextView,// 用户昵称、第几楼、发表时间、发言内容
-                reportTextView, priseTextView, commenTextView;// 举报、点赞数量、回复数量
+        TextView userNameTextView, noTextView, timeTextView, contentTextView,// 用户昵称、第几楼、发表时间、发言内容
+                reportTextView, praiseTextView, commentTextView;// 举报、点赞数量、回复数量
         LinearLayout secondLayout;// 第二层布局（即 回复的布局）
         MultiImageView mMultiImageView;// 图集
     }
@@ -179,7 +180,7 @@ public class TopicCommentAdapter extends HHBaseAdapter<TopicCommentModel> {
         }
     }
 
-    public void setViewClickLIstner(AdapterViewClickListener clickListener) {
+    public void setViewClickListener(AdapterViewClickListener clickListener) {
         this.clickListener = clickListener;
     }
 }

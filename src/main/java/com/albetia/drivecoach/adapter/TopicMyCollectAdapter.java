@@ -39,7 +39,6 @@ public class TopicMyCollectAdapter  extends HHBaseAdapter<TopicMyCollectModel>{
             holder.contentTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_topic_collect_content);
             holder.fromTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_topic_collect_from);
             holder.timeTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_topic_collect_time);
-            holder.titleTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_topic_collect_title);
             convertView.setTag(holder);
 
         } else {

@@ -247,7 +247,7 @@ public class TopicDetailActivity extends
 	@Override
 	protected BaseAdapter instanceAdapter(List<TopicCommentModel> list) {
 		adapter = new TopicCommentAdapter(getPageContext(), list);
-		adapter.setViewClickLIstner(this);
+		adapter.setViewClickListener(this);
 		return adapter;
 	}
 

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.albetia.drivecoach.base.ImageBrowerActivity;
 import com.albetia.drivecoach.frgment.TopicMyCollectFragment;
 import com.albetia.drivecoach.frgment.TopicMyPublishFragment;
-import com.albetia.drivecoach.frgment.TopicReplytFragment;
+import com.albetia.drivecoach.frgment.TopicReplyFragment;
 import com.albetia.drivecoach.model.TopicItemModel;
 import com.albetia.drivecoach.ui.AboutUsActivity;
 import com.albetia.drivecoach.ui.TopicDetailActivity;
@@ -375,7 +375,7 @@ public class ForumJobsTest extends AppTestBase {
 		waitUntil(() -> main.getPageDataList().size() == 3);
 		main.findViewById(R.id.tv_topic_main_mine).performClick();
 		TopicMyActivity my = (TopicMyActivity) follow(main);
-		TopicReplytFragment replies = fragment(my, TopicReplytFragment.class);
+		TopicReplyFragment replies = fragment(my, TopicReplyFragment.class);
 		TopicMyPublishFragment topics = fragment(my, TopicMyPublishFragment.class);
 		TopicMyCollectFragment favourites = fragment(my, TopicMyCollectFragment.class);
 		waitUntil(() -> replies.getPageDataList().size() == 2 && topics.getPageDataList().size() == 1

@@ -23,7 +23,7 @@ import com.albetia.drivecoach.R;
 import com.albetia.drivecoach.adapter.CommonPSTAdapter;
 import com.albetia.drivecoach.frgment.TopicMyCollectFragment;
 import com.albetia.drivecoach.frgment.TopicMyPublishFragment;
-import com.albetia.drivecoach.frgment.TopicReplytFragment;
+import com.albetia.drivecoach.frgment.TopicReplyFragment;
 import com.albetia.drivecoach.imp.OnItemClickListenerForPop;
 import com.albetia.drivecoach.view.ShowOpearationPopupWindow;
 import com.albetia.hhbaseutils.HHDensityUtils;
@@ -116,7 +116,7 @@ public class TopicMyActivity extends HHBaseActivity {
 		// The titles array supplies the tab labels, so its order must match the fragment order
 		// added below: reply, publish, collect. Its length also sets the offscreen limit.
 		String[] typeArray = getResources().getStringArray(R.array.my_topic);
-		TopicReplytFragment fragement0 = new TopicReplytFragment();
+		TopicReplyFragment fragement0 = new TopicReplyFragment();
 		TopicMyPublishFragment fragement1 = new TopicMyPublishFragment();
 		collectFragment = new TopicMyCollectFragment();
 		fragments.add(fragement0);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albetia.drivecoach.R;
-import com.albetia.drivecoach.adapter.TopicReplyAdpter;
+import com.albetia.drivecoach.adapter.TopicReplyAdapter;
 import com.albetia.drivecoach.data.JsonParse;
 import com.albetia.drivecoach.data.TopicDataManager;
 import com.albetia.drivecoach.imp.AdapterViewClickListener;
@@ -32,8 +32,8 @@ import com.albetia.hhbaseutils.model.HHLoadState;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TopicReplytFragment extends HHBaseRefreshListViewFragement<TopicMyReplyModel> implements AdapterViewClickListener {
-	private TopicReplyAdpter adapter;
+public class TopicReplyFragment extends HHBaseRefreshListViewFragement<TopicMyReplyModel> implements AdapterViewClickListener {
+	private TopicReplyAdapter adapter;
 	private EditText editText;
 	private TextView sendTextView;
 	private View bottomView;
@@ -145,7 +145,7 @@ public class TopicReplytFragment extends HHBaseRefreshListViewFragement<TopicMyR
 
 	@Override
 	protected BaseAdapter instanceAdapter(List<TopicMyReplyModel> list) {
-		adapter = new TopicReplyAdpter(getPageContext(), list);
+		adapter = new TopicReplyAdapter(getPageContext(), list);
 		adapter.setViewClickListener(this);
 		return adapter;
 	}

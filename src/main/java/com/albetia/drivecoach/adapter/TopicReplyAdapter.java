@@ -30,11 +30,11 @@ import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
 
 import java.util.List;
 
-public class TopicReplyAdpter extends HHBaseAdapter<TopicMyReplyModel> {
+public class TopicReplyAdapter extends HHBaseAdapter<TopicMyReplyModel> {
     private final int width = HHDensityUtils.dip2px(getContext(), 60);
     private AdapterViewClickListener clickListener;
 
-    public TopicReplyAdpter(Context context, List<TopicMyReplyModel> list) {
+    public TopicReplyAdapter(Context context, List<TopicMyReplyModel> list) {
         super(context, list);
     }
 

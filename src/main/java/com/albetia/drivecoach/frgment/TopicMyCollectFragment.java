@@ -44,10 +44,10 @@ public class TopicMyCollectFragment extends HHBaseRefreshListViewFragement<Topic
 					break;
 				case 1:
 					//查看详情
-					Intent intent2 = new Intent();
-					intent2.setClass(getPageContext(), TopicDetailActivity.class);
-					intent2.putExtra("topicId", getPageDataList().get(posi).getTopic_id());
-					startActivity(intent2);
+					Intent intent = new Intent();
+					intent.setClass(getPageContext(), TopicDetailActivity.class);
+					intent.putExtra("topicId", getPageDataList().get(posi).getTopic_id());
+					startActivity(intent);
 					break;
 				default:
 					break;

@@ -57,14 +57,14 @@ public class TopicReplyFragment extends HHBaseRefreshListViewFragement<TopicMyRe
 				public void onItemClicked(int position) {
 					switch (position) {
 					case 0:
-						delTopic(getPageDataList().get(posi).getComment_id(), posi);//删除=》评论删除接口
+						delReply(getPageDataList().get(posi).getComment_id(), posi);//删除=》评论删除接口
 						break;
 					case 1:
 						//查看详情
-						Intent intent2 = new Intent();
-						intent2.setClass(getPageContext(), TopicDetailActivity.class);
-						intent2.putExtra("topicId", getPageDataList().get(posi).getTopic_id());
-						startActivity(intent2);
+						Intent intent = new Intent();
+						intent.setClass(getPageContext(), TopicDetailActivity.class);
+						intent.putExtra("topicId", getPageDataList().get(posi).getTopic_id());
+						startActivity(intent);
 						break;
 					case 2:
 						commentPosi = posi;
@@ -80,7 +80,7 @@ public class TopicReplyFragment extends HHBaseRefreshListViewFragement<TopicMyRe
 
 	private final int DEL = 2;//del
 
-	private void delTopic(final String comment_id, final int posi) {
+	private void delReply(final String comment_id, final int posi) {
 		HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.deling, false);
 		new Thread(new Runnable() {
 

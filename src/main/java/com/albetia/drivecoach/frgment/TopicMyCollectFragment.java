@@ -34,7 +34,7 @@ public class TopicMyCollectFragment extends HHBaseRefreshListViewFragement<Topic
 		final int posi = position - getPageListView().getHeaderViewsCount();
 		TopicMyActivity activity = (TopicMyActivity) getActivity();
 		//我的收藏(0为删除，1为查看详情)
-		activity.showPopuwindow(R.array.my_topic_operation2, new OnItemClickListenerForPop() {
+		activity.showPopupWindow(R.array.my_topic_operation2, new OnItemClickListenerForPop() {
 
 			@Override
 			public void onItemClicked(int position) {

@@ -34,7 +34,7 @@ public class TopicMyPublishFragment extends HHBaseRefreshListViewFragement<Topic
 		final int posi = position - getPageListView().getHeaderViewsCount();
 		TopicMyActivity activity = (TopicMyActivity) getActivity();
 		//popwindow  发布的话题(删除 查看详情有)
-		activity.showPopuwindow(R.array.my_topic_operation2, new OnItemClickListenerForPop() {
+		activity.showPopupWindow(R.array.my_topic_operation2, new OnItemClickListenerForPop() {
 
 			@Override
 			public void onItemClicked(int position) {

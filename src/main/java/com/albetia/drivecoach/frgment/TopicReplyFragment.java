@@ -51,7 +51,7 @@ public class TopicReplyFragment extends HHBaseRefreshListViewFragement<TopicMyRe
 			final int posi = position - getPageListView().getHeaderViewsCount();
 			TopicMyActivity activity = (TopicMyActivity) getActivity();
 			//我的回复(0为删除，1为查看详情，2为评论弹窗)
-			activity.showPopuwindow(R.array.my_topic_operation, new OnItemClickListenerForPop() {
+			activity.showPopupWindow(R.array.my_topic_operation, new OnItemClickListenerForPop() {
 
 				@Override
 				public void onItemClicked(int position) {

@@ -3,7 +3,7 @@
  * with a tab strip, and opens on the tab index passed in the "posi" extra. initView finds the tab
  * strip and pager. initValues registers a local broadcast receiver for the "collect" action and
  * then builds the pages. onDestroy unregisters that receiver. Each "collect" broadcast refreshes
- * the collect page, and fragments can call showPopuwindow to show one shared bottom popup.
+ * the collect page, and fragments can call showPopupWindow to show one shared bottom popup.
  */
 package com.albetia.drivecoach.ui;
 
@@ -25,7 +25,7 @@ import com.albetia.drivecoach.frgment.TopicMyCollectFragment;
 import com.albetia.drivecoach.frgment.TopicMyPublishFragment;
 import com.albetia.drivecoach.frgment.TopicReplyFragment;
 import com.albetia.drivecoach.imp.OnItemClickListenerForPop;
-import com.albetia.drivecoach.view.ShowOpearationPopupWindow;
+import com.albetia.drivecoach.view.ShowOperationPopupWindow;
 import com.albetia.hhbaseutils.HHDensityUtils;
 import com.albetia.hhbaseutils.HHViewHelper;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
@@ -44,10 +44,10 @@ public class TopicMyActivity extends HHBaseActivity {
 	private PagerSlidingTabStrip pstTabStrip;
 	private ViewPager fragementViewPager;
 	private List<Fragment> fragments;
-	private ShowOpearationPopupWindow popuWiondow;
+	private ShowOperationPopupWindow popupWindow;
 
-	private LocalBroadcastManager manger;
-	private MyLocationBroadcastReceiver reciver;
+	private LocalBroadcastManager broadcastManager;
+	private CollectBroadcastReceiver receiver;
 	/**
 	 * Kept as a field, not only in the fragment list, so the broadcast receiver can reach the
 	 * collect page directly.
@@ -81,12 +81,12 @@ public class TopicMyActivity extends HHBaseActivity {
 
 		mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("collect");
-		manger = LocalBroadcastManager.getInstance(getPageContext());
+		broadcastManager = LocalBroadcastManager.getInstance(getPageContext());
 
 		// 创建一个本地广播接收者用户动态添加广播事件
-		reciver = new MyLocationBroadcastReceiver();
+		receiver = new CollectBroadcastReceiver();
 		// 先注册一个本地广播接收者，注册时依赖过滤器来判断是哪个广播
-		manger.registerReceiver(reciver, mIntentFilter);
+		broadcastManager.registerReceiver(receiver, mIntentFilter);
 		// Read before addDataToView, because the last step there selects this page.
 		position = getIntent().getIntExtra("posi", 0);
 		setPageTitle(R.string.topic_mine);
@@ -108,7 +108,7 @@ public class TopicMyActivity extends HHBaseActivity {
 		super.onDestroy();
 		// Pairs with the registration in initValues; without it the broadcast manager would keep
 		// holding the receiver, and through it this activity.
-		manger.unregisterReceiver(reciver);
+		broadcastManager.unregisterReceiver(receiver);
 	}
 
 	private void addDataToView() {
@@ -116,11 +116,11 @@ public class TopicMyActivity extends HHBaseActivity {
 		// The titles array supplies the tab labels, so its order must match the fragment order
 		// added below: reply, publish, collect. Its length also sets the offscreen limit.
 		String[] typeArray = getResources().getStringArray(R.array.my_topic);
-		TopicReplyFragment fragement0 = new TopicReplyFragment();
-		TopicMyPublishFragment fragement1 = new TopicMyPublishFragment();
+		TopicReplyFragment replyFragment = new TopicReplyFragment();
+		TopicMyPublishFragment publishFragment = new TopicMyPublishFragment();
 		collectFragment = new TopicMyCollectFragment();
-		fragments.add(fragement0);
-		fragments.add(fragement1);
+		fragments.add(replyFragment);
+		fragments.add(publishFragment);
 		fragments.add(collectFragment);
 		CommonPSTAdapter adapter = new CommonPSTAdapter(getSupportFragmentManager(), getPageContext(),
 				fragments, typeArray);
@@ -150,23 +150,23 @@ public class TopicMyActivity extends HHBaseActivity {
 		fragementViewPager.setCurrentItem(position);
 	}
 
-	// 公共调用的popuWiondow
-	public void showPopuwindow(int arrayid, OnItemClickListenerForPop onItemClickListener) {
+	// 公共调用的popupWindow
+	public void showPopupWindow(int arrayId, OnItemClickListenerForPop onItemClickListener) {
 		// The popup is created once and reused; later calls swap in the new item array and
 		// listener instead of building another window.
-		if (popuWiondow == null) {
-			popuWiondow = new ShowOpearationPopupWindow(getPageContext(), arrayid, onItemClickListener);
+		if (popupWindow == null) {
+			popupWindow = new ShowOperationPopupWindow(getPageContext(), arrayId, onItemClickListener);
 		} else {
-			popuWiondow.notifyDataCahnage(getPageContext(), arrayid, onItemClickListener);
+			popupWindow.notifyDataChange(getPageContext(), arrayId, onItemClickListener);
 		}
-		popuWiondow.showAtLocation(getBaseBottomLayout(), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation(getBaseBottomLayout(), Gravity.BOTTOM, 0, 0);
 	}
 
 	/**
 	 * Runs for the "collect" action only, because that is the only action in the registered
 	 * filter.
 	 */
-	private class MyLocationBroadcastReceiver extends BroadcastReceiver {
+	private class CollectBroadcastReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			collectFragment.onRefresh();

@@ -1,7 +1,7 @@
 /*
  * Bottom action sheet whose rows come from a string-array resource. A row tap reports its position
  * to the current listener and dismisses. The cancel text and touches above pop_layout also
- * dismiss. notifyDataCahnage can later reload the rows from another array and swap the listener
+ * dismiss. notifyDataChange can later reload the rows from another array and swap the listener
  * without rebuilding the popup.
  */
 package com.albetia.drivecoach.view;
@@ -27,18 +27,18 @@ import java.util.List;
 /**
  * 底部操作列表弹窗，列表项来自字符串数组资源
  */
-public class ShowOpearationPopupWindow extends PopupWindow {
+public class ShowOperationPopupWindow extends PopupWindow {
     private List<String> list = new ArrayList<>();
     private ListView listView;
     private TextView textView;
     private PopupWindowAdapter adapter;
     /**
-     * The item handler reads this field on every click, so replacing it in notifyDataCahnage
+     * The item handler reads this field on every click, so replacing it in notifyDataChange
      * redirects later taps.
      */
     private OnItemClickListenerForPop onItemClickListener;
 
-    public ShowOpearationPopupWindow(Context context, int arrayid, OnItemClickListenerForPop clickListener) {
+    public ShowOperationPopupWindow(Context context, int arrayId, OnItemClickListenerForPop clickListener) {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -72,14 +72,14 @@ public class ShowOpearationPopupWindow extends PopupWindow {
         // 设置弹窗背景色
         ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.item_bg));
         this.setBackgroundDrawable(dw);
-        String[] arraylist = context.getResources().getStringArray(arrayid);
+        String[] items = context.getResources().getStringArray(arrayId);
         // Adding at index i right after clear is plain appending, so list order matches the
         // resource array.
         list.clear();
-        for (int i = 0; i < arraylist.length; i++) {
-            list.add(i, arraylist[i]);
+        for (int i = 0; i < items.length; i++) {
+            list.add(i, items[i]);
         }
-        // The adapter keeps this same list instance, which lets notifyDataCahnage refill it in
+        // The adapter keeps this same list instance, which lets notifyDataChange refill it in
         // place.
         adapter = new PopupWindowAdapter(context, list);
         listView.setAdapter(adapter);
@@ -108,11 +108,11 @@ public class ShowOpearationPopupWindow extends PopupWindow {
      * Clears and refills the shared list from the new array before notifying the adapter, so the
      * row count and the new listener change together.
      */
-    public void notifyDataCahnage(Context context, int arrayid, OnItemClickListenerForPop onItemClickListener) {
+    public void notifyDataChange(Context context, int arrayId, OnItemClickListenerForPop onItemClickListener) {
         list.clear();
-        String[] arraylist = context.getResources().getStringArray(arrayid);
-        for (int i = 0; i < arraylist.length; i++) {
-            list.add(i, arraylist[i]);
+        String[] items = context.getResources().getStringArray(arrayId);
+        for (int i = 0; i < items.length; i++) {
+            list.add(i, items[i]);
         }
         this.onItemClickListener = onItemClickListener;
         adapter.notifyDataSetChanged();

@@ -39,6 +39,7 @@ import com.albetia.hhbaseutils.imp.HHSmallBigImageImp;
 import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.model.HHShareModel;
+import com.albetia.hhbaseutils.ui.HHListPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class TopicDetailActivity extends
 	private TopicCommentAdapter adapter;
 	private ShowTopPopupWindow popupWindow;
 	private String order_mark = "0";
-	private TextView reporeTextView, praiseTextView, commentTextView;
+	private TextView reportTextView, praiseTextView, commentTextView;
 	private LinearLayout bottomCollectLayout, bottomCommentLayout,
 			bottomShareLayout, bottomPraiseLayout;
 	private TextView bottomCollectTextView, bottomPraiseTextView;
@@ -63,12 +64,12 @@ public class TopicDetailActivity extends
 	private final int TOPIC_COMMENT = 3;// 评论
 
 	@Override
-	protected List<TopicCommentModel> getListDataInThread(int pager) {
+	protected List<TopicCommentModel> getListDataInThread(int pageIndex) {
 		String topic_id = getIntent().getStringExtra("topicId");
 		String user_id = UserInfoUtils.getUserID(getPageContext());
-		String json = TopicDataManager.getTopicDetail(pager, topic_id, order_mark,
+		String json = TopicDataManager.getTopicDetail(pageIndex, topic_id, order_mark,
 				user_id);
-		model = (TopicDetailModel) HHModelUtils.getModel("code", "result",
+		model = HHModelUtils.getModel("code", "result",
 				TopicDetailModel.class, json, true);
 		int code = JsonParse.getResponceCode(json);
 		List<TopicCommentModel> list;
@@ -108,9 +109,9 @@ public class TopicDetailActivity extends
 				R.id.tv_topic_detail_top_time);
 		TextView contentTextView = (TextView) this.getViewByID(headView,
 				R.id.tv_topic_detail_top_content);
-		LinearLayout ImageLaout = (LinearLayout) this.getViewByID(headView,
+		LinearLayout imageLayout = (LinearLayout) this.getViewByID(headView,
 				R.id.ll_topic_detail_top_img);
-		reporeTextView = (TextView) this.getViewByID(headView,
+		reportTextView = (TextView) this.getViewByID(headView,
 				R.id.tv_topic_detail_top_report);
 		praiseTextView = (TextView) this.getViewByID(headView,
 				R.id.tv_topic_detail_top_prise);
@@ -131,7 +132,7 @@ public class TopicDetailActivity extends
 		commentTextView.setText(model.getTopic_info().getComment_count());
 		praiseTextView.setText(model.getTopic_info().getPraise_count());
 		if (model.getTopic_info().getTopic_gallery().size() == 0) {
-			ImageLaout.setVisibility(View.GONE);
+			imageLayout.setVisibility(View.GONE);
 		} else {
 			int imgWidth = HHScreenUtils.getScreenWidth(getPageContext())
 					- HHDensityUtils.dip2px(getPageContext(), 32);
@@ -139,13 +140,13 @@ public class TopicDetailActivity extends
 			for (int i = 0; i < model.getTopic_info().getTopic_gallery().size(); i++) {
 				TopicGalleryModel imgModel = model.getTopic_info()
 						.getTopic_gallery().get(i);
-				OnsingleClickListener listener = new OnsingleClickListener(i);
+				OnSingleClickListener listener = new OnSingleClickListener(i);
 				// 图片地址中 "_宽x高." 部分给出原图尺寸
 				int start = imgModel.getBigImage().lastIndexOf("_");
 				int end = imgModel.getBigImage().lastIndexOf(".");
-				String size_inifo = imgModel.getBigImage().substring(start + 1,
+				String sizeInfo = imgModel.getBigImage().substring(start + 1,
 						end);
-				String size[] = size_inifo.split("x");
+				String size[] = sizeInfo.split("x");
 				int baseWidth = TurnsUtils.getInt(size[0], 1);
 				int imgHeight = TurnsUtils.getInt(size[1], 0) * imgWidth
 						/ baseWidth;
@@ -158,7 +159,7 @@ public class TopicDetailActivity extends
 						.error(R.drawable.default_img).crossFade()
 						.override(imgWidth, imgHeight).into(imageView);
 				ll.setMargins(0, 0, 0, pad);
-				ImageLaout.addView(imageView, ll);
+				imageLayout.addView(imageView, ll);
 				imageView.setOnClickListener(listener);
 			}
 		}
@@ -237,7 +238,7 @@ public class TopicDetailActivity extends
 	@Override
 	public void initListeners() {
 		super.initListeners();
-		reporeTextView.setOnClickListener(this);
+		reportTextView.setOnClickListener(this);
 		bottomCollectLayout.setOnClickListener(this);
 		bottomCommentLayout.setOnClickListener(this);
 		bottomShareLayout.setOnClickListener(this);
@@ -257,20 +258,20 @@ public class TopicDetailActivity extends
 	}
 
 	@Override
-	protected void onShareFinishListener(int shareType, int errorCode) {
+	protected void onShareFinishListener(int requestCode, int resultCode) {
 
 	}
 
 	/**
 	 * 选择图片完成
 	 * 
-	 * @param arrayList
+	 * @param photoList
 	 *            选择好的图片
 	 */
 	@Override
-	protected void onImageSelectFinish(ArrayList<String> arrayList) {
+	protected void onImageSelectFinish(ArrayList<String> photoList) {
 		if (dialog != null) {// null when the page was re-created while the picker was open
-			dialog.setChooseImages(arrayList);
+			dialog.setChooseImages(photoList);
 		}
 	}
 
@@ -537,13 +538,13 @@ public class TopicDetailActivity extends
 	/**
 	 * 轻触图片查看图片
 	 */
-	private class OnsingleClickListener implements View.OnClickListener {
+	private class OnSingleClickListener implements View.OnClickListener {
 		private int posi = 0;
 
-		public OnsingleClickListener() {
+		public OnSingleClickListener() {
 		}
 
-		public OnsingleClickListener(int posi) {
+		public OnSingleClickListener(int posi) {
 			this.posi = posi;
 		}
 
@@ -567,7 +568,7 @@ public class TopicDetailActivity extends
 
 	}
 
-	private void sendBoard() {
+	private void sendCollectBroadcast() {
 		Intent intent = new Intent();
 		intent.setAction("collect");
 		LocalBroadcastManager manager = LocalBroadcastManager
@@ -580,7 +581,7 @@ public class TopicDetailActivity extends
 		super.processHandlerMsg(msg);
 		HHTipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
-		case 1000:
+		case HHListPager.MSG_LIST_LOADED:
 			if (getPageIndex() == 1) {
 				if (model != null && model.getTopic_comment_list().size() == 0) {
 					changeLoadState(HHLoadState.SUCCESS);
@@ -598,7 +599,7 @@ public class TopicDetailActivity extends
 				bottomCollectTextView.setTextColor(getResources().getColor(
 						R.color.main_base_color));
 				model.getTopic_info().setIs_collect("1");
-				sendBoard();
+				sendCollectBroadcast();
 				break;
 			case 105:// 取消收藏
 				HHTipUtils.getInstance().showToast(getPageContext(),
@@ -609,7 +610,7 @@ public class TopicDetailActivity extends
 				bottomCollectTextView.setTextColor(getResources().getColor(
 						R.color.black_text));
 				model.getTopic_info().setIs_collect("0");
-				sendBoard();
+				sendCollectBroadcast();
 				break;
 			case -1:// 网络失败
 				HHTipUtils.getInstance().showToast(getPageContext(),
@@ -635,18 +636,18 @@ public class TopicDetailActivity extends
 					bottomPraiseTextView.setTextColor(getResources().getColor(
 							R.color.main_base_color));
 					model.getTopic_info().setIs_praise("1");
-					int priseCount = TurnsUtils.getInt(model.getTopic_info()
+					int praiseCount = TurnsUtils.getInt(model.getTopic_info()
 							.getPraise_count(), 0);
-					praiseTextView.setText((priseCount + 1) + "");
-					model.getTopic_info().setPraise_count((priseCount + 1) + "");
+					praiseTextView.setText((praiseCount + 1) + "");
+					model.getTopic_info().setPraise_count((praiseCount + 1) + "");
 				} else {
 					textView.setCompoundDrawablesWithIntrinsicBounds(
 							R.drawable.topic_prise, 0, 0, 0);
-					int priseCount = TurnsUtils.getInt(getPageDataList()
+					int praiseCount = TurnsUtils.getInt(getPageDataList()
 							.get(msg.arg2).getPraise_count(), 0);
-					textView.setText((priseCount + 1) + "");
+					textView.setText((praiseCount + 1) + "");
 					getPageDataList().get(msg.arg2)
-							.setPraise_count((priseCount + 1) + "");
+							.setPraise_count((praiseCount + 1) + "");
 					getPageDataList().get(msg.arg2).setIs_praise("1");
 				}
 				break;
@@ -661,18 +662,18 @@ public class TopicDetailActivity extends
 					bottomPraiseTextView.setTextColor(getResources().getColor(
 							R.color.black_text));
 					model.getTopic_info().setIs_praise("0");
-					int priseCount = TurnsUtils.getInt(model.getTopic_info()
+					int praiseCount = TurnsUtils.getInt(model.getTopic_info()
 							.getPraise_count(), 0);
-					praiseTextView.setText((priseCount - 1) + "");
-					model.getTopic_info().setPraise_count((priseCount - 1) + "");
+					praiseTextView.setText((praiseCount - 1) + "");
+					model.getTopic_info().setPraise_count((praiseCount - 1) + "");
 				} else {
 					cancelTextView.setCompoundDrawablesWithIntrinsicBounds(
 							R.drawable.topic_praise_glay, 0, 0, 0);
-					int priseCount = TurnsUtils.getInt(getPageDataList()
+					int praiseCount = TurnsUtils.getInt(getPageDataList()
 							.get(msg.arg2).getPraise_count(), 0);
-					cancelTextView.setText((priseCount - 1) + "");
+					cancelTextView.setText((praiseCount - 1) + "");
 					getPageDataList().get(msg.arg2)
-							.setPraise_count((priseCount - 1) + "");
+							.setPraise_count((praiseCount - 1) + "");
 					getPageDataList().get(msg.arg2).setIs_praise("0");
 				}
 				break;

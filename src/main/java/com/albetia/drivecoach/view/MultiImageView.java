@@ -126,8 +126,8 @@ public class MultiImageView extends LinearLayout {
             //格式如 "http://img.example/goods/abc_456x262.jpeg"
             int start = model.getBigImage().lastIndexOf("_");
             int end = model.getBigImage().lastIndexOf(".");
-            String size_inifo = model.getBigImage().substring(start + 1, end);//如456x262
-            String[] size = size_inifo.split("x");
+            String sizeInfo = model.getBigImage().substring(start + 1, end);//如456x262
+            String[] size = sizeInfo.split("x");
             int width = TurnsUtils.getInt(size[0], 0);
             int height = TurnsUtils.getInt(size[1], 0);
             int showHeight;

@@ -21,24 +21,24 @@ public class ShowTopPopupWindow extends PopupWindow {
     /**
      * All four share the caller's listener, so the popup does not dismiss itself on these clicks.
      */
-    private TextView topTextView, middleTextView, defafultTextView, bottomView;
+    private TextView topTextView, middleTextView, defaultTextView, bottomTextView;
 
     @SuppressLint("InflateParams")
-    public ShowTopPopupWindow(Context context, View.OnClickListener onClickListener, boolean neesBottom) {
+    public ShowTopPopupWindow(Context context, View.OnClickListener onClickListener, boolean needsBottom) {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.item_top_popup_window, null);
         topTextView = (TextView) view.findViewById(R.id.tv_top);
         middleTextView = (TextView) view.findViewById(R.id.tv_middle);
-        defafultTextView = (TextView) view.findViewById(R.id.tv_default);
-        bottomView = (TextView) view.findViewById(R.id.tv_bottom);
+        defaultTextView = (TextView) view.findViewById(R.id.tv_default);
+        bottomTextView = (TextView) view.findViewById(R.id.tv_bottom);
         topTextView.setOnClickListener(onClickListener);
         middleTextView.setOnClickListener(onClickListener);
-        defafultTextView.setOnClickListener(onClickListener);
-        bottomView.setOnClickListener(onClickListener);
-        // With neesBottom false only three options remain visible.
-        if(!neesBottom){
-            bottomView.setVisibility(View.GONE);
+        defaultTextView.setOnClickListener(onClickListener);
+        bottomTextView.setOnClickListener(onClickListener);
+        // With needsBottom false only three options remain visible.
+        if(!needsBottom){
+            bottomTextView.setVisibility(View.GONE);
         }
         this.setContentView(view);
         // 设置菜单的宽度和高度

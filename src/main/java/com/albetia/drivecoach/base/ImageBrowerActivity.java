@@ -106,20 +106,20 @@ public class ImageBrowerActivity extends HHImageBrowerActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		showPosition = arg0;
+	public void onPageSelected(int position) {
+		showPosition = position;
 		String title = String.format(getString(R.string.selection_img),
-				arg0 + 1, length);
+				position + 1, length);
 		setPageTitle(title);
 	}
 

@@ -41,7 +41,7 @@ public class TopicListAcytivity extends HHBaseRefreshListViewActivity<TopicItemM
 	private String order_mark = "0";
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int posi, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int posi, long id) {
 		if (posi >= getPageListView().getHeaderViewsCount() && posi <= getPageDataList().size() + getPageListView().getHeaderViewsCount() - 1) {
 			// 去除掉头
 			posi = posi - getPageListView().getHeaderViewsCount();
@@ -185,7 +185,7 @@ public class TopicListAcytivity extends HHBaseRefreshListViewActivity<TopicItemM
 		rightTx.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if (popupWindow == null) {
 					popupWindow = new ShowTopPopupWindow(getPageContext(), new View.OnClickListener() {
 						@Override
@@ -235,7 +235,7 @@ public class TopicListAcytivity extends HHBaseRefreshListViewActivity<TopicItemM
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent();
 			intent.setClass(getPageContext(), TopicDetailActivity.class);
 			intent.putExtra("topicId", topList.get(posi).getTopic_id());

@@ -42,7 +42,7 @@ public class TopicMainActivity extends HHBaseRefreshListViewActivity<TopicCLazzM
 	private TextView mineTextView;
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int posi, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int posi, long id) {
 		if (posi >= getPageListView().getHeaderViewsCount() && posi <= getPageDataList().size() + getPageListView().getHeaderViewsCount() - 1) {
 			// 去除掉头
 			posi = posi - getPageListView().getHeaderViewsCount();
@@ -171,18 +171,18 @@ public class TopicMainActivity extends HHBaseRefreshListViewActivity<TopicCLazzM
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		circleView.setSelectPosition(arg0);
+	public void onPageSelected(int position) {
+		circleView.setSelectPosition(position);
 	}
 
 	@Override

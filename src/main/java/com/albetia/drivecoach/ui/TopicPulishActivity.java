@@ -97,7 +97,7 @@ public class TopicPulishActivity extends HHBaseImageActivity implements
 		// Only one entry is removed, always the last. Example: 8 images plus the placeholder plus
 		// 1 new image makes 10, and the trailing placeholder is dropped, so 9 images fill the
 		// grid.
-		if (list.size() > 9) {
+		if (list.size() > MAX_COUNT) {
 			list.remove(list.size() - 1);
 		}
 		adapter.notifyDataSetChanged();

@@ -62,14 +62,14 @@ public class ZsjAddToTopicReportActivity extends HHBaseDataActivity implements V
 		button.setOnClickListener(this);
 
 		editText.addTextChangedListener(new TextWatcher() {
-			private CharSequence wordNum;
-			private int length = 1000;
+			private CharSequence inputText;
+			private int maxLength = 1000;
 			private int selectionStart;
 			private int selectionEnd;
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				wordNum = s;
+				inputText = s;
 			}
 
 			@Override
@@ -79,16 +79,16 @@ public class ZsjAddToTopicReportActivity extends HHBaseDataActivity implements V
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				int inputCount = wordNum.length();
+				int inputCount = inputText.length();
 				textView.setText(String.format(getString(R.string.report_topic_count),
 						inputCount));
 
 				selectionStart = editText.getSelectionStart();
 				selectionEnd = editText.getSelectionEnd();
 
-				if (inputCount > length) {
-					// drops the characters past length that were just typed or pasted before the cursor
-					int tempSelection = selectionEnd - (inputCount - length);
+				if (inputCount > maxLength) {
+					// drops the characters past maxLength that were just typed or pasted before the cursor
+					int tempSelection = selectionEnd - (inputCount - maxLength);
 					s.delete(tempSelection, selectionEnd);
 					editText.setText(s);
 					editText.setSelection(tempSelection);

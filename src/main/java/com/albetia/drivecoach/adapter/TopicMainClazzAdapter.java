@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.albetia.drivecoach.R;
-import com.albetia.drivecoach.model.TopicCLazzModel;
+import com.albetia.drivecoach.model.TopicClazzModel;
 import com.albetia.hhbaseutils.HHDensityUtils;
 import com.albetia.hhbaseutils.HHViewHelper;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
@@ -18,11 +18,11 @@ import java.util.List;
 /**
  * 主页面一级分类列表适配器
  */
-public class TopicMainClazzAdapter extends HHBaseAdapter<TopicCLazzModel> {
+public class TopicMainClazzAdapter extends HHBaseAdapter<TopicClazzModel> {
 
     private int width = 0;
 
-    public TopicMainClazzAdapter(Context context, List<TopicCLazzModel> list) {
+    public TopicMainClazzAdapter(Context context, List<TopicClazzModel> list) {
         super(context, list);
         width = HHDensityUtils.dip2px(getContext(), 60);
     }
@@ -47,7 +47,7 @@ public class TopicMainClazzAdapter extends HHBaseAdapter<TopicCLazzModel> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        TopicCLazzModel model = getList().get(position);
+        TopicClazzModel model = getList().get(position);
         Glide.
                 with(getContext()).
                 load(model.getThumb_img()).

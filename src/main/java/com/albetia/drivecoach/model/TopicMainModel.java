@@ -9,11 +9,11 @@ public class TopicMainModel {
 	// 广告图片
 	private ArrayList<CommentAdModel> advert_list;
 	// 话题列表
-	private ArrayList<TopicCLazzModel> topic_class_list;
+	private ArrayList<TopicClazzModel> topic_class_list;
 
 	public TopicMainModel() {
 		advert_list = new ArrayList<CommentAdModel>();
-		topic_class_list = new ArrayList<TopicCLazzModel>();
+		topic_class_list = new ArrayList<TopicClazzModel>();
 	}
 
 	public ArrayList<CommentAdModel> getAdvert_list() {
@@ -24,11 +24,11 @@ public class TopicMainModel {
 		this.advert_list = advert_list;
 	}
 
-	public ArrayList<TopicCLazzModel> getTopic_class_list() {
+	public ArrayList<TopicClazzModel> getTopic_class_list() {
 		return topic_class_list;
 	}
 
-	public void setTopic_class_list(ArrayList<TopicCLazzModel> topic_class_list) {
+	public void setTopic_class_list(ArrayList<TopicClazzModel> topic_class_list) {
 		this.topic_class_list = topic_class_list;
 	}
 }

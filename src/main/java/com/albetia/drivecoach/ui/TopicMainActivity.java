@@ -17,7 +17,7 @@ import com.albetia.drivecoach.adapter.TopicMainClazzAdapter;
 import com.albetia.drivecoach.data.JsonParse;
 import com.albetia.drivecoach.data.TopicDataManager;
 import com.albetia.drivecoach.model.CommentAdModel;
-import com.albetia.drivecoach.model.TopicCLazzModel;
+import com.albetia.drivecoach.model.TopicClazzModel;
 import com.albetia.drivecoach.model.TopicMainModel;
 import com.albetia.drivecoach.utils.PagerTask;
 import com.albetia.hhbaseutils.HHDensityUtils;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 话题主界面
  */
-public class TopicMainActivity extends HHBaseRefreshListViewActivity<TopicCLazzModel> implements ViewPager.OnPageChangeListener {
+public class TopicMainActivity extends HHBaseRefreshListViewActivity<TopicClazzModel> implements ViewPager.OnPageChangeListener {
 
 	private ViewPager viewPager;
 	private HHSelectCircleView circleView;
@@ -60,12 +60,12 @@ public class TopicMainActivity extends HHBaseRefreshListViewActivity<TopicCLazzM
 	}
 
 	@Override
-	protected List<TopicCLazzModel> getListDataInThread(int pageIndex) {
+	protected List<TopicClazzModel> getListDataInThread(int pageIndex) {
 		String topicMain = TopicDataManager.getTopicMain(pageIndex, "0");
 		Log.i("cyb", "getListDataInThread result==" + topicMain);
 		int responseCode = JsonParse.getResponceCode(topicMain);
 
-		List<TopicCLazzModel> list = null;
+		List<TopicClazzModel> list = null;
 
 		model = HHModelUtils.getModel("code", "result", TopicMainModel.class, topicMain, true);
 		switch (responseCode) {
@@ -76,14 +76,14 @@ public class TopicMainActivity extends HHBaseRefreshListViewActivity<TopicCLazzM
 			list = model.getTopic_class_list();
 			break;
 		default:
-			list = new ArrayList<TopicCLazzModel>();
+			list = new ArrayList<TopicClazzModel>();
 			break;
 		}
 		return list;
 	}
 
 	@Override
-	protected BaseAdapter instanceAdapter(List<TopicCLazzModel> list) {
+	protected BaseAdapter instanceAdapter(List<TopicClazzModel> list) {
 		return new TopicMainClazzAdapter(getPageContext(), list);
 	}
 
@@ -97,7 +97,7 @@ public class TopicMainActivity extends HHBaseRefreshListViewActivity<TopicCLazzM
 		getPageListView().addHeaderView(view);
 		// 如果话题为空，设置上适配器，显示初始界面
 		if (model.getTopic_class_list().size() == 0) {
-			getPageListView().setAdapter(instanceAdapter(new ArrayList<TopicCLazzModel>()));
+			getPageListView().setAdapter(instanceAdapter(new ArrayList<TopicClazzModel>()));
 		}
 		setViewPageInfo();
 

@@ -3,7 +3,7 @@ package com.albetia.drivecoach.model;
 /**
  * 问问话题分类Model
  */
-public class TopicCLazzModel {
+public class TopicClazzModel {
     // 编号
     private String topic_class_id;
     // name

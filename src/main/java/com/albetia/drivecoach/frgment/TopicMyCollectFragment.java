@@ -34,7 +34,7 @@ public class TopicMyCollectFragment extends HHBaseRefreshListViewFragment<TopicM
 		final int posi = position - getPageListView().getHeaderViewsCount();
 		TopicMyActivity activity = (TopicMyActivity) getActivity();
 		//我的收藏(0为删除，1为查看详情)
-		activity.showPopuwindow(R.array.my_topic_operation2, new OnItemClickListenerForPop() {
+		activity.showPopupWindow(R.array.my_topic_operation2, new OnItemClickListenerForPop() {
 
 			@Override
 			public void onItemClicked(int position) {
@@ -44,10 +44,10 @@ public class TopicMyCollectFragment extends HHBaseRefreshListViewFragment<TopicM
 					break;
 				case 1:
 					//查看详情
-					Intent intent2 = new Intent();
-					intent2.setClass(getPageContext(), TopicDetailActivity.class);
-					intent2.putExtra("topicId", getPageDataList().get(posi).getTopic_id());
-					startActivity(intent2);
+					Intent intent = new Intent();
+					intent.setClass(getPageContext(), TopicDetailActivity.class);
+					intent.putExtra("topicId", getPageDataList().get(posi).getTopic_id());
+					startActivity(intent);
 					break;
 				default:
 					break;

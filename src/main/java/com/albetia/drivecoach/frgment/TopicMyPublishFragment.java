@@ -34,7 +34,7 @@ public class TopicMyPublishFragment extends HHBaseRefreshListViewFragment<TopicI
 		final int posi = position - getPageListView().getHeaderViewsCount();
 		TopicMyActivity activity = (TopicMyActivity) getActivity();
 		//popwindow  发布的话题(删除 查看详情有)
-		activity.showPopuwindow(R.array.my_topic_operation2, new OnItemClickListenerForPop() {
+		activity.showPopupWindow(R.array.my_topic_operation2, new OnItemClickListenerForPop() {
 
 			@Override
 			public void onItemClicked(int position) {
@@ -44,10 +44,10 @@ public class TopicMyPublishFragment extends HHBaseRefreshListViewFragment<TopicI
 					break;
 				case 1:
 					//查看详情
-					Intent intent2 = new Intent();
-					intent2.setClass(getPageContext(), TopicDetailActivity.class);
-					intent2.putExtra("topicId", getPageDataList().get(posi).getTopic_id());
-					startActivity(intent2);
+					Intent intent = new Intent();
+					intent.setClass(getPageContext(), TopicDetailActivity.class);
+					intent.putExtra("topicId", getPageDataList().get(posi).getTopic_id());
+					startActivity(intent);
 					break;
 				default:
 					break;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albetia.drivecoach.R;
-import com.albetia.drivecoach.adapter.TopicReplyAdpter;
+import com.albetia.drivecoach.adapter.TopicReplyAdapter;
 import com.albetia.drivecoach.data.JsonParse;
 import com.albetia.drivecoach.data.TopicDataManager;
 import com.albetia.drivecoach.imp.AdapterViewClickListener;
@@ -32,8 +32,8 @@ import com.albetia.hhbaseutils.model.HHLoadState;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TopicReplytFragment extends HHBaseRefreshListViewFragment<TopicMyReplyModel> implements AdapterViewClickListener {
-	private TopicReplyAdpter adapter;
+public class TopicReplyFragment extends HHBaseRefreshListViewFragment<TopicMyReplyModel> implements AdapterViewClickListener {
+	private TopicReplyAdapter adapter;
 	private EditText editText;
 	private TextView sendTextView;
 	private View bottomView;
@@ -51,20 +51,20 @@ public class TopicReplytFragment extends HHBaseRefreshListViewFragment<TopicMyRe
 			final int posi = position - getPageListView().getHeaderViewsCount();
 			TopicMyActivity activity = (TopicMyActivity) getActivity();
 			//我的回复(0为删除，1为查看详情，2为评论弹窗)
-			activity.showPopuwindow(R.array.my_topic_operation, new OnItemClickListenerForPop() {
+			activity.showPopupWindow(R.array.my_topic_operation, new OnItemClickListenerForPop() {
 
 				@Override
 				public void onItemClicked(int position) {
 					switch (position) {
 					case 0:
-						delTopic(getPageDataList().get(posi).getComment_id(), posi);//删除=》评论删除接口
+						delReply(getPageDataList().get(posi).getComment_id(), posi);//删除=》评论删除接口
 						break;
 					case 1:
 						//查看详情
-						Intent intent2 = new Intent();
-						intent2.setClass(getPageContext(), TopicDetailActivity.class);
-						intent2.putExtra("topicId", getPageDataList().get(posi).getTopic_id());
-						startActivity(intent2);
+						Intent intent = new Intent();
+						intent.setClass(getPageContext(), TopicDetailActivity.class);
+						intent.putExtra("topicId", getPageDataList().get(posi).getTopic_id());
+						startActivity(intent);
 						break;
 					case 2:
 						commentPosi = posi;
@@ -80,7 +80,7 @@ public class TopicReplytFragment extends HHBaseRefreshListViewFragment<TopicMyRe
 
 	private final int DEL = 2;//del
 
-	private void delTopic(final String comment_id, final int posi) {
+	private void delReply(final String comment_id, final int posi) {
 		HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.deling, false);
 		new Thread(new Runnable() {
 
@@ -145,7 +145,7 @@ public class TopicReplytFragment extends HHBaseRefreshListViewFragment<TopicMyRe
 
 	@Override
 	protected BaseAdapter instanceAdapter(List<TopicMyReplyModel> list) {
-		adapter = new TopicReplyAdpter(getPageContext(), list);
+		adapter = new TopicReplyAdapter(getPageContext(), list);
 		adapter.setViewClickListener(this);
 		return adapter;
 	}

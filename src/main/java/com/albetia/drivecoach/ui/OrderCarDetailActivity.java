@@ -36,7 +36,7 @@ public class OrderCarDetailActivity extends HHBaseActivity {
 
     private LocalBroadcastManager broadcastManager;
 
-    private MyLocationBroadcastReceiver receiver;
+    private OrderChangeReceiver receiver;
 
     private IntentFilter mIntentFilter;
 
@@ -54,7 +54,7 @@ public class OrderCarDetailActivity extends HHBaseActivity {
         mIntentFilter.addAction("orderDetailChange");
         mIntentFilter.addAction("orderChange");
         broadcastManager = LocalBroadcastManager.getInstance(getPageContext());
-        receiver = new MyLocationBroadcastReceiver();
+        receiver = new OrderChangeReceiver();
         broadcastManager.registerReceiver(receiver, mIntentFilter);
 
         setPageTitle(R.string.main_menu1);
@@ -126,7 +126,7 @@ public class OrderCarDetailActivity extends HHBaseActivity {
         pstTabStrip.setShouldExpand(true);
     }
 
-    private class MyLocationBroadcastReceiver extends BroadcastReceiver {
+    private class OrderChangeReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -95,7 +95,7 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 		mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("orderChange");
 		broadcastManager = LocalBroadcastManager.getInstance(getPageContext());
-		receiver = new MyLocationBroadcastReceiver();
+		receiver = new OrderChangeReceiver();
 		broadcastManager.registerReceiver(receiver, mIntentFilter);
 		
 		return false;
@@ -280,7 +280,7 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 			}
 		}).start();
 	}
-	private MyLocationBroadcastReceiver receiver;
+	private OrderChangeReceiver receiver;
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
@@ -290,7 +290,7 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 	/**
 	 * The intent's contents are ignored; any matching broadcast simply reloads the page.
 	 */
-	private class MyLocationBroadcastReceiver extends BroadcastReceiver{
+	private class OrderChangeReceiver extends BroadcastReceiver{
 
 		@Override
 		public void onReceive(Context context, Intent intent) {

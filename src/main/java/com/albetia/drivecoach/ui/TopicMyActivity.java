@@ -42,7 +42,7 @@ import java.util.List;
 public class TopicMyActivity extends HHBaseActivity {
 
 	private PagerSlidingTabStrip pstTabStrip;
-	private ViewPager fragementViewPager;
+	private ViewPager fragmentViewPager;
 	private List<Fragment> fragments;
 	private ShowOperationPopupWindow popupWindow;
 
@@ -65,7 +65,7 @@ public class TopicMyActivity extends HHBaseActivity {
 				null);
 
 		pstTabStrip = HHViewHelper.getViewByID(view, R.id.pt_my_order);
-		fragementViewPager = HHViewHelper.getViewByID(view,
+		fragmentViewPager = HHViewHelper.getViewByID(view,
 				R.id.pt_vp_my_order);
 
 		return view;
@@ -126,14 +126,14 @@ public class TopicMyActivity extends HHBaseActivity {
 				fragments, typeArray);
 		// With 3 titles the limit is 3, which is more than the 2 other pages, so every page stays
 		// alive and switching tabs never recreates a fragment.
-		fragementViewPager.setOffscreenPageLimit(typeArray.length);
-		fragementViewPager.setAdapter(adapter);
+		fragmentViewPager.setOffscreenPageLimit(typeArray.length);
+		fragmentViewPager.setAdapter(adapter);
 		// Converts 10 dp to pixels for the gap between pages.
 		int pageMargin = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 10, getResources()
 						.getDisplayMetrics());
-		fragementViewPager.setPageMargin(pageMargin);
-		pstTabStrip.setViewPager(fragementViewPager);
+		fragmentViewPager.setPageMargin(pageMargin);
+		pstTabStrip.setViewPager(fragmentViewPager);
 		// 底部线的颜色
 		pstTabStrip.setUnderlineColorResource(R.color.main_base_color);
 		pstTabStrip.setIndicatorHeight(HHDensityUtils.dip2px(getPageContext(),
@@ -147,7 +147,7 @@ public class TopicMyActivity extends HHBaseActivity {
 		pstTabStrip.setSelectedTextColorResource(R.color.black_text);
 		pstTabStrip.setShouldExpand(true);
 		// Must run after setAdapter; ViewPager clamps an out-of-range index into 0..count-1.
-		fragementViewPager.setCurrentItem(position);
+		fragmentViewPager.setCurrentItem(position);
 	}
 
 	// 公共调用的popupWindow

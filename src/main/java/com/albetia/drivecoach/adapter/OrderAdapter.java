@@ -195,11 +195,11 @@ public class OrderAdapter extends HHBaseAdapter<OrderCarDetailModel> {
 							"user_id");
 					String responseString = UserDataManager.updateOrderState(
 							user_id, "2", getList().get(posi).getOrder_id());
-					int responceCode = JsonParse
-							.getResponceCode(responseString);
+					int responseCode = JsonParse
+							.getResponseCode(responseString);
 					Message message = new Message();
 					message.what = UPDATE_STATE;
-					message.arg1 = responceCode;
+					message.arg1 = responseCode;
 					handler.sendMessage(message);
 				}
 			}).start();

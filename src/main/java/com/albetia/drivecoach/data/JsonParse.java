@@ -13,7 +13,7 @@ public final class JsonParse {
 	 * @param json
 	 * @return
 	 */
-	public static int getResponceCode(String json) {
+	public static int getResponseCode(String json) {
 		try {
 			return new JSONObject(json).getInt("code");
 		} catch (Exception e) {

@@ -102,7 +102,7 @@ public class AddAccountFragment extends HHBaseFragment implements View.OnClickLi
 			public void run() {
 				String result = ZzlDataManager.getVerificationCode("2", phone_number);
 				HHLog.e("zzl", "getCode() result = " + result);
-				int code = JsonParse.getResponceCode(result);
+				int code = JsonParse.getResponseCode(result);
 				Message message = new Message();
 				message.what = GET_VERIFICATION_CODE;
 				message.arg1 = code;
@@ -129,7 +129,7 @@ public class AddAccountFragment extends HHBaseFragment implements View.OnClickLi
 						@Override
 						public void run() {
 							String result = ZzlDataManager.getAddAccount(name,verificationCode, account_type+"", accountNumber, is_default, user_id);
-							int code = JsonParse.getResponceCode(result);
+							int code = JsonParse.getResponseCode(result);
 							HHLog.e("zzl", "sureAdd() code = " + code);
 							Message message = new Message();
 							message.arg1 = code;

@@ -147,7 +147,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
 				String result = MainDataManager.main(user_id);
 				Log.i("cyb", "getMainData result=="+result);
 				model = HHModelUtils.getModel("code", "result", MainModel.class, result, true);
-				int code = JsonParse.getResponceCode(result);
+				int code = JsonParse.getResponseCode(result);
 				Message msg = getHandler().obtainMessage();
 				msg.what = GET_MAIN_DATA;
 				msg.arg1 = code;
@@ -229,7 +229,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
 			@Override
 			public void run() {
 				String json = SystemDataManager.getMsgCount(user_id);
-				if(JsonParse.getResponceCode(json) ==100){
+				if(JsonParse.getResponseCode(json) ==100){
 					int count = TurnsUtils.getInt(JsonParse.getResult(json, "result", "info_count"), 0);
 					if(count == 0){
 						unreadImageView.post(new Runnable() {

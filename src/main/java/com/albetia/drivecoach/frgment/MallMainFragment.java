@@ -123,7 +123,7 @@ public class MallMainFragment extends HHBaseDataFragment implements SwipeRefresh
 					if (pageModel != null) {
 						model = pageModel;
 					}
-					int code = JsonParse.getResponceCode(result);
+					int code = JsonParse.getResponseCode(result);
 					Message msg = getNewHandlerMessage();
 					msg.arg1 = code;
 					msg.what = GET_DATA;
@@ -201,7 +201,7 @@ public class MallMainFragment extends HHBaseDataFragment implements SwipeRefresh
 			public void run() {
 				String userId = UserInfoUtils.getUserID(getPageContext());
 				String result = MallDataManager.addSingle(userId);
-				int code = JsonParse.getResponceCode(result);
+				int code = JsonParse.getResponseCode(result);
 				Message msg = getNewHandlerMessage();
 				String points = JsonParse.getResult(result, "result", "points");
 				msg.what = ADD_SINGLE;

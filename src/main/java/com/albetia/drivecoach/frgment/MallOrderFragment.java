@@ -91,7 +91,7 @@ public class MallOrderFragment extends HHBaseListViewFragment<MallOrderModel> im
             public void run() {
                 String user_id = UserInfoUtils.getUserID(getContext());
                 String result = MallDataManager.updateOrderState(user_id, getPageDataList().get(posi).getExchange_record_id(), mark);
-                int code = JsonParse.getResponceCode(result);
+                int code = JsonParse.getResponseCode(result);
                 Message message = getNewHandlerMessage();
                 message.what = UPDATE_STATE;
                 message.arg1 = code;

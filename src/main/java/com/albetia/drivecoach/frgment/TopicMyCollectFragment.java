@@ -91,7 +91,7 @@ public class TopicMyCollectFragment extends HHBaseRefreshListViewFragment<TopicM
 			public void run() {
 				String user_id = UserInfoUtils.getUserID(getPageContext());
 				String result = TopicDataManager.collect(topicId,user_id);
-				int code = JsonParse.getResponceCode(result);
+				int code = JsonParse.getResponseCode(result);
 				Message msg = getNewHandlerMessage();
 				msg.what = DEL;
 				msg.arg1 = code;

@@ -89,7 +89,7 @@ public class TopicMyPublishFragment extends HHBaseRefreshListViewFragment<TopicI
 			@Override
 			public void run() {
 				String result = TopicDataManager.delTopic(topicId);
-				int code = JsonParse.getResponceCode(result);
+				int code = JsonParse.getResponseCode(result);
 				Message msg = getNewHandlerMessage();
 				msg.what = DEL;
 				msg.arg1 = code;

@@ -88,7 +88,7 @@ public class TopicReplyFragment extends HHBaseRefreshListViewFragment<TopicMyRep
 			public void run() {
 				String user_id = UserInfoUtils.getUserID(getPageContext());
 				String result = TopicDataManager.delReply(comment_id,user_id);
-				int code = JsonParse.getResponceCode(result);
+				int code = JsonParse.getResponseCode(result);
 				Message msg = getNewHandlerMessage();
 				msg.what = DEL;
 				msg.arg1 = code;
@@ -182,7 +182,7 @@ public class TopicReplyFragment extends HHBaseRefreshListViewFragment<TopicMyRep
 				String post_id = getPageDataList().get(commentPosi).getComment_id();
 				String p_user_name = getPageDataList().get(commentPosi).getComment_nick_name();
 				String result = TopicDataManager.commentTopic(userId,topic_id,post_id,content,puser_id,new ArrayList<String>());
-				int code = JsonParse.getResponceCode(result);
+				int code = JsonParse.getResponseCode(result);
 				Message msg = getNewHandlerMessage();
 				msg.what = TOPIC_COMMENT;
 				String commentId = JsonParse.getResult(result, "result", "comment_id");

@@ -99,10 +99,10 @@ public class AddCommentActivity extends HHBaseActivity implements View.OnClickLi
 				String order_id = getIntent().getStringExtra("orderId");
 				String score = String.valueOf(bar.getRating());
 				String json = MainDataManager.addComment(car_subject_id, order_id, comment_content, score);
-				int responceCode = JsonParse.getResponceCode(json);
+				int responseCode = JsonParse.getResponseCode(json);
 				Message msg = getNewHandlerMessage();
 				msg.what = ADD_COMMENT;
-				msg.arg1 = responceCode;
+				msg.arg1 = responseCode;
 				sendHandlerMessage(msg);
 			}
 		}).start();

@@ -111,11 +111,11 @@ public class AddTeachingCommentActivity extends HHBaseDataActivity implements
 
 				list = HHModelUtils.getModelList("code", "result",
 						ProjectModel.class, jsonResult, true);
-				int responceCode = JsonParse.getResponceCode(jsonResult);
+				int responseCode = JsonParse.getResponseCode(jsonResult);
 
 				Message msg = getNewHandlerMessage();
 				msg.what = GET_PROJECT;
-				msg.arg1 = responceCode;
+				msg.arg1 = responseCode;
 
 				sendHandlerMessage(msg);
 			}
@@ -134,11 +134,11 @@ public class AddTeachingCommentActivity extends HHBaseDataActivity implements
 
 				String jsonResult = MainDataManager.addTeachingComment(
 						getIntent().getStringExtra("orderId"), content);
-				int responceCode = JsonParse.getResponceCode(jsonResult);
+				int responseCode = JsonParse.getResponseCode(jsonResult);
 
 				Message msg = getNewHandlerMessage();
 				msg.what = ADD_COMMENT;
-				msg.arg1 = responceCode;
+				msg.arg1 = responseCode;
 
 				sendHandlerMessage(msg);
 			}

@@ -142,10 +142,10 @@ public class ApplyVacationActivity extends HHBaseActivity implements View.OnClic
 			@Override
 			public void run() {
 				String jsonResult = MainDataManager.applyVacation(user_id, vacation_end_time, vacation_start_time, apply_vacation_reason);
-				int responceCode = JsonParse.getResponceCode(jsonResult);
+				int responseCode = JsonParse.getResponseCode(jsonResult);
 				Message msg = getNewHandlerMessage();
 				msg.what = APPLY_VACATION;
-				msg.arg1 = responceCode;
+				msg.arg1 = responseCode;
 				sendHandlerMessage(msg);
 			}
 		}).start();

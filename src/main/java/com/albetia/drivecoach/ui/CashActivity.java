@@ -182,13 +182,13 @@ public class CashActivity extends HHBaseDataActivity implements View.OnClickList
 				// The response code carries the outcome. cashPageInfo is null when parsing yields
 				// nothing, and accountInfoModel is derived from it in a way that tolerates that
 				// null.
-				int responceCode = JsonParse.getResponceCode(jsonResult);
+				int responseCode = JsonParse.getResponseCode(jsonResult);
 				cashPageInfo = HHModelUtils.getModel("code", "result",
 						CashPageInfoModel.class, jsonResult, true);
 				accountInfoModel = cashPageInfo == null ? null : cashPageInfo.getAccount_info();
 				Message msg = new Message();
 				msg.what = GET_MY_WALLET;
-				msg.arg1 = responceCode;
+				msg.arg1 = responseCode;
 				// Posting through the handler moves the result back to the main thread for the UI
 				// work.
 				sendHandlerMessage(msg);
@@ -265,8 +265,8 @@ public class CashActivity extends HHBaseDataActivity implements View.OnClickList
 								apply_take_pwd,
 								chooseAccount.getUser_account_id(), cash_number,
 								user_id);
-						int responceCode = JsonParse
-								.getResponceCode(jsonResult);
+						int responseCode = JsonParse
+								.getResponseCode(jsonResult);
 						resultModel = HHModelUtils.getModel("code", "result",
 								cashResultModel.class, jsonResult, true);
 						Message msg = new Message();
@@ -274,7 +274,7 @@ public class CashActivity extends HHBaseDataActivity implements View.OnClickList
 						// requested amount, each parsed with 0 as the fallback. For example,
 						// "100.50" minus "20" gives 80.5, which is passed through setDecimalCount
 						// with 2 into "userFees".
-						if (responceCode == 100) {
+						if (responseCode == 100) {
 							float have = TurnsUtils.getFloat(
 									cashPageInfo.getUser_fees(), 0)
 									- TurnsUtils.getFloat(cash_number, 0);
@@ -286,7 +286,7 @@ public class CashActivity extends HHBaseDataActivity implements View.OnClickList
 							setResult(RESULT_OK, intent);
 						}
 						msg.what = GET_CASH;
-						msg.arg1 = responceCode;
+						msg.arg1 = responseCode;
 						sendHandlerMessage(msg);
 					}
 				}).start();

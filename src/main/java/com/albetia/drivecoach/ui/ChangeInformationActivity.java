@@ -157,7 +157,7 @@ public class ChangeInformationActivity extends HHBaseActivity implements
 					String changeInfo = ZzlDataManager.getChangeInformation(
 							text, mark, user_id);
 
-					int responseCode = JsonParse.getResponceCode(changeInfo);
+					int responseCode = JsonParse.getResponseCode(changeInfo);
 
 					Message msg = new Message();
 					msg.what = GET_RESULT;

@@ -117,7 +117,7 @@ public class ChangeTelActivity  extends HHBaseActivity implements View.OnClickLi
 					// Runs off the UI thread; the response is reduced to an int code and passed
 					// back through the handler instead of touching views here.
 					String result = ZzlDataManager.getVerificationCode("2", tel);
-					int code = JsonParse.getResponceCode(result);
+					int code = JsonParse.getResponseCode(result);
 					Message message = getNewHandlerMessage();
 					message.what = GET_CODE;
 					message.arg1 = code;
@@ -149,7 +149,7 @@ public class ChangeTelActivity  extends HHBaseActivity implements View.OnClickLi
 					@Override
 					public void run() {
 						String result = ZzlDataManager.getChangeTel(user_id, verify_code, tel);
-						int code = JsonParse.getResponceCode(result);
+						int code = JsonParse.getResponseCode(result);
 						Message message = new Message();
 						message.what = GET_RESULT;
 						message.arg1 = code;
@@ -169,7 +169,7 @@ public class ChangeTelActivity  extends HHBaseActivity implements View.OnClickLi
 	public void processHandlerMsg(Message msg) {
 		switch (msg.what) {
 		case GET_CODE:
-			// arg1 is the code from JsonParse.getResponceCode: -1 gives net_error, 100 gives
+			// arg1 is the code from JsonParse.getResponseCode: -1 gives net_error, 100 gives
 			// success and starts the countdown, 103–105 give their specific toasts, and any other
 			// value gives get_code_fa.
 			switch (msg.arg1) {

@@ -129,7 +129,7 @@ public class CoachDetailActivity extends HHBaseDataActivity implements
 				model = HHModelUtils.getModel("code", "result",
 						CoachDetailModel.class, result, true);
 				// The response code is parsed from the raw result separately from the model parse.
-				int code = JsonParse.getResponceCode(result);
+				int code = JsonParse.getResponseCode(result);
 				Message msg = getNewHandlerMessage();
 				msg.what = GET_DATA;
 				msg.arg1 = code;

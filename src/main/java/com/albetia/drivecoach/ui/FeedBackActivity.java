@@ -73,7 +73,7 @@ public class FeedBackActivity extends HHBaseActivity implements View.OnClickList
 					user_id="0";
 				}
 				String json = SystemDataManager.feedback(msg,user_id);
-				int code = JsonParse.getResponceCode(json);
+				int code = JsonParse.getResponseCode(json);
 				Message newHandlerMessage = getNewHandlerMessage();
 				newHandlerMessage.what = 0;
 				newHandlerMessage.arg1 = code;

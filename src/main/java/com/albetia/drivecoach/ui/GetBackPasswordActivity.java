@@ -77,7 +77,7 @@ public class GetBackPasswordActivity extends HHBaseActivity implements View.OnCl
 				String json = ZzlDataManager.getVerificationCode("1", phone_number);
 				HHLog.e("zzl", "result = " + json);
 				// 4、解析数据，并得到Code
-				int code = JsonParse.getResponceCode(json);
+				int code = JsonParse.getResponseCode(json);
 				Message msg = new Message();
 				msg.what = GET_VERIFICATION_CODE;
 				msg.arg1 = code;
@@ -130,7 +130,7 @@ public class GetBackPasswordActivity extends HHBaseActivity implements View.OnCl
 			public void run() {
 				String json = ZzlDataManager.getBackPassword(verification_code, password, phone_number);
 				// 4、解析数据，并得到Code
-				int code = JsonParse.getResponceCode(json);
+				int code = JsonParse.getResponseCode(json);
 				Message message = new Message();
 				message.arg1 = code;
 				message.what = SUBMIT;

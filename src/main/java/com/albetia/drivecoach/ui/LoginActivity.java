@@ -193,7 +193,7 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
 				String result = UserDataManager.login( token, psw, login_name);
 				HHLog.i("zzl",  "result== "+result);
 				model = HHModelUtils.getModel("code", "result", LoginModel.class,result, true);
-				int code = JsonParse.getResponceCode(result);
+				int code = JsonParse.getResponseCode(result);
 				if (code == 100) {
 					UserInfoUtils.saveUserInfo(getPageContext(), "login_name",
 							login_name);

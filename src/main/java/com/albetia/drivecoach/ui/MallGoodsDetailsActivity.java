@@ -220,7 +220,7 @@ public class MallGoodsDetailsActivity extends HHBaseDataActivity implements
 				HHLog.i("mtj", "result== " + result);
 				model = HHModelUtils.getModel("code",
 						"result", MallGoodsDetailModel.class, result, true);
-				int code = JsonParse.getResponceCode(result);
+				int code = JsonParse.getResponseCode(result);
 				Message message = getNewHandlerMessage();
 				message.what = GET_DETAILS;
 				message.arg1 = code;

@@ -183,7 +183,7 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 						"orderId");
 				String json = MallDataManager
 						.getOrderDetail(exchange_record_id);
-				int code = JsonParse.getResponceCode(json);
+				int code = JsonParse.getResponseCode(json);
 				model = HHModelUtils.getModel("code", "result",
 						MallOrderDetailModel.class, json, true);
 				Message msg = getNewHandlerMessage();
@@ -320,7 +320,7 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 				String user_id = UserInfoUtils.getUserID(getPageContext());
 				String json = MallDataManager.updateOrderState(user_id, model
 						.getExchange_record_id(), mark);
-				int code = JsonParse.getResponceCode(json);
+				int code = JsonParse.getResponseCode(json);
 				Message msg = getNewHandlerMessage();
 				msg.what = UPDATE_STATE;
 				msg.arg1 = code;

@@ -168,12 +168,12 @@ public class MallSureToOrderActivity extends HHBaseDataActivity implements View.
                 String user_id = UserInfoUtils.getUserID(getPageContext());
                 String memo = memoEditText.getText().toString();
                 String data = MallDataManager.sureToOrder(user_id,model.getPoint_goods_id(),"1",exchange_type,address_id,memo);
-                int responceCode = JsonParse.getResponceCode(data);
+                int responseCode = JsonParse.getResponseCode(data);
                 MallOrderResultModel model = HHModelUtils.getModel("code","result",
                         MallOrderResultModel.class,data,true);
                 Message newHandlerMessage = getNewHandlerMessage();
                 newHandlerMessage.what=SURE_TO_ORDER;
-                newHandlerMessage.arg1=responceCode;
+                newHandlerMessage.arg1=responseCode;
                 newHandlerMessage.obj=model;
                 sendHandlerMessage(newHandlerMessage);
             }
@@ -190,11 +190,11 @@ public class MallSureToOrderActivity extends HHBaseDataActivity implements View.
                 String user_id = UserInfoUtils.getUserID(getPageContext());
                 String defaultAddress = MallDataManager.getDefaultAddress(user_id);
                 WjhAddressListModel model = HHModelUtils.getModel("code", "result", WjhAddressListModel.class, defaultAddress, true);
-                int responceCode = JsonParse.getResponceCode(defaultAddress);
+                int responseCode = JsonParse.getResponseCode(defaultAddress);
                 Message newHandlerMessage = getNewHandlerMessage();
                 newHandlerMessage.what=GET_DEFAULT_ADDRESS;
                 newHandlerMessage.obj=model;
-                newHandlerMessage.arg1=responceCode;
+                newHandlerMessage.arg1=responseCode;
                 sendHandlerMessage(newHandlerMessage);
             }
         }).start();

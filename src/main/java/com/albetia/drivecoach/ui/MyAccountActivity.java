@@ -71,10 +71,10 @@ public class MyAccountActivity extends HHBaseListViewActivity<MyAccountModel> im
             @Override
             public void run() {
                 String result = ZzlDataManager.getDeleteMyAccount(getPageDataList().get(position).getUser_account_id(),user_id);
-                int responceCode = JsonParse.getResponceCode(result);
+                int responseCode = JsonParse.getResponseCode(result);
                 Message msg = new Message();
                 msg.what = DELETE_ITEM;
-                msg.arg1 = responceCode;
+                msg.arg1 = responseCode;
                 msg.arg2 = position;
                 sendHandlerMessage(msg);
             }
@@ -184,10 +184,10 @@ public class MyAccountActivity extends HHBaseListViewActivity<MyAccountModel> im
             @Override
             public void run() {
                 String result = ZzlDataManager.getSetDefaultAccount(getPageDataList().get(position).getUser_account_id());
-                int responceCode = JsonParse.getResponceCode(result);
+                int responseCode = JsonParse.getResponseCode(result);
                 Message message = new Message();
                 message.what = SET_DEFAULT_ACCOUNT;
-                message.arg1 = responceCode;
+                message.arg1 = responseCode;
                 message.arg2 = position;
                 sendHandlerMessage(message);
             }

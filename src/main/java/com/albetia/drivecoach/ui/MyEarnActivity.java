@@ -52,8 +52,8 @@ public class MyEarnActivity extends HHBaseRefreshListViewActivity<AmountWaterMod
         String user = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
         String result = UserDataManager.getAmountEarn(getIntent().getStringExtra("mark"), user, pageIndex);
         model = HHModelUtils.getModel("code", "result", EarnModel.class, result, true);
-        int responceCode = JsonParse.getResponceCode(result);
-        switch (responceCode) {
+        int responseCode = JsonParse.getResponseCode(result);
+        switch (responseCode) {
             case 100:
                 return model.getAccount_change_list();
             case -1:

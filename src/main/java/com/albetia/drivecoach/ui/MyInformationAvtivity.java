@@ -116,7 +116,7 @@ public class MyInformationAvtivity extends HHBaseImageActivity implements View.O
 			@Override
 			public void run() {
 				String json = ZzlDataManager.getMyInformation(user_id);
-				int code = JsonParse.getResponceCode(json);
+				int code = JsonParse.getResponseCode(json);
 				model = HHModelUtils.getModel("code", "result", MyInformationModel.class, json, true);
 				Message msg = new Message();
 				msg.what = GET_INFORMATION;
@@ -140,7 +140,7 @@ public class MyInformationAvtivity extends HHBaseImageActivity implements View.O
 			@Override
 			public void run() {
 				String json = ZzlDataManager.getChangeHead("1",user_id,headPath);
-				int code = JsonParse.getResponceCode(json);
+				int code = JsonParse.getResponseCode(json);
 				
 				// 解析头像url
 				
@@ -211,7 +211,7 @@ public class MyInformationAvtivity extends HHBaseImageActivity implements View.O
 			@Override
 			public void run() {
 				String json = ZzlDataManager.getChangeInformation(subjectModel.getCar_subject_id(), "7", UserInfoUtils.getUserInfo(getPageContext(), "user_id"));
-				int code = JsonParse.getResponceCode(json);
+				int code = JsonParse.getResponseCode(json);
 				Message msg = new Message(); 
 				msg.what = GET_CHANGE_COURSE;
 				msg.arg1 = code;
@@ -229,7 +229,7 @@ public class MyInformationAvtivity extends HHBaseImageActivity implements View.O
 			@Override
 			public void run() {
 				String json = ZzlDataManager.getChangeInformation(carTypeModel.getCar_type_id(), "6", UserInfoUtils.getUserInfo(getPageContext(), "user_id"));
-				int code = JsonParse.getResponceCode(json);
+				int code = JsonParse.getResponseCode(json);
 				Message msg = new Message();
 				msg.what = GET_CHANGE_CAR_TYPE;
 				msg.arg1 = code;
@@ -246,7 +246,7 @@ public class MyInformationAvtivity extends HHBaseImageActivity implements View.O
 			@Override
 			public void run() {
 				String json = ZzlDataManager.getChangeInformation(schoolModel.getDriving_school_id(), "5", UserInfoUtils.getUserInfo(getPageContext(), "user_id"));
-				int code = JsonParse.getResponceCode(json);
+				int code = JsonParse.getResponseCode(json);
 				Message msg = new Message();
 				msg.what = GET_CHANGE_SCHOOL;
 				msg.arg1 = code;

@@ -82,7 +82,7 @@ public class MyPointsActivit extends HHBaseRefreshListViewActivity<PointsModel> 
 			@Override
 			public void run() {
 				String json = MainDataManager.addSign(userId);
-				int code = JsonParse.getResponceCode(json);
+				int code = JsonParse.getResponseCode(json);
 				Message msg = getNewHandlerMessage();
 				msg.what = ADD_SINGLE;
 				msg.arg1 = code;

@@ -93,7 +93,7 @@ public class MyWalletActivity extends HHBaseDataActivity implements View.OnClick
 			
 			public void run() {
 				String myWalletJson = ZzlDataManager.getMyWallet(userId);
-				int code = JsonParse.getResponceCode(myWalletJson);
+				int code = JsonParse.getResponseCode(myWalletJson);
 				myWallet = HHModelUtils.getModel("code", "result", MyWalletModel.class, myWalletJson, true);
 				Message msg = new Message();
 				msg.what = GET_MY_WALLET;

@@ -95,7 +95,7 @@ public class NewMsgSetUpActivity extends HHBaseDataActivity implements View.OnCl
 			
 			public void run() {
 				String json = SystemDataManager.updatePush(user_id, token, is_push);
-				int code = JsonParse.getResponceCode(json);
+				int code = JsonParse.getResponseCode(json);
 				
 				Message msg = getNewHandlerMessage();
 				msg.what = UPDATE;
@@ -115,7 +115,7 @@ public class NewMsgSetUpActivity extends HHBaseDataActivity implements View.OnCl
 			public void run() {
 				String json = SystemDataManager.getIsPush(user_id, token);
 				model = HHModelUtils.getModel("code", "result", IsPushModel.class, json, true);
-				int code = JsonParse.getResponceCode(json);
+				int code = JsonParse.getResponseCode(json);
 				Message msg = getNewHandlerMessage();
 				msg.what = GET_DATA;
 				msg.arg1 = code;

@@ -254,7 +254,7 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 			public void run() {
 				String user_id=UserInfoUtils.getUserInfo(getPageContext(), "user_id");
 				String result=UserDataManager.updateOrderState(user_id, "2", getIntent().getStringExtra("id"));
-				int code=JsonParse.getResponceCode(result);
+				int code=JsonParse.getResponseCode(result);
 				Message message=new Message();
 				message.what=UPDATE_STATE;
 				message.arg1=code;
@@ -269,7 +269,7 @@ public class OrderDetailActivity extends HHBaseDataActivity {
 			@Override
 			public void run() {
 				String result=MainDataManager.getOrderDetail(getIntent().getStringExtra("id"));
-				int code=JsonParse.getResponceCode(result);
+				int code=JsonParse.getResponseCode(result);
 				// model is replaced even when the code is not 100; processHandlerMsg only renders
 				// it on 100.
 				model=HHModelUtils.getModel("code", "result", OrderDetailModel.class, result, true);

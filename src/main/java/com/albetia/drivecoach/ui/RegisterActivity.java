@@ -208,7 +208,7 @@ public class RegisterActivity extends HHBaseActivity implements
 								String result=UserDataManager.register(name, car_type_id, subject_id, school_id, device_token, verify_code, psw, tel);
 								HHLog.i("RegisterActivity", "result=="+result);
 								model=HHModelUtils.getModel("code", "result", RegisterModel.class, result, true);
-								int code=JsonParse.getResponceCode(result);
+								int code=JsonParse.getResponseCode(result);
 								Message message=getNewHandlerMessage();
 								message.what=REGISTER;
 								message.arg1=code;
@@ -239,7 +239,7 @@ public class RegisterActivity extends HHBaseActivity implements
 					// The "0" argument and the number go to the code request; the server's reply
 					// code alone decides which toast is shown.
 					String result = ZzlDataManager.getVerificationCode("0", tel);
-					int code = JsonParse.getResponceCode(result);
+					int code = JsonParse.getResponseCode(result);
 					Message message = getNewHandlerMessage();
 					message.what = GET_CODE;
 					message.arg1 = code;

@@ -137,7 +137,7 @@ public class RegisterMsgActivity extends HHBaseActivity implements OnClickListen
 				@Override
 				public void run() {
 					String result = ZzlDataManager.getSchoolList();
-					int code = JsonParse.getResponceCode(result);
+					int code = JsonParse.getResponseCode(result);
 					schoolList = HHModelUtils.getModelList("code", "result", SchoolModel.class, result, true);
 					Message msg = getNewHandlerMessage();
 					msg.what = GET_SCHOOL;
@@ -161,7 +161,7 @@ public class RegisterMsgActivity extends HHBaseActivity implements OnClickListen
 				public void run() {
 					String result = ZzlDataManager.getCarTypeList();
 					carList = HHModelUtils.getModelList("code", "result", CarTypeModel.class, result, true);
-					int code = JsonParse.getResponceCode(result);
+					int code = JsonParse.getResponseCode(result);
 					Message msg = getNewHandlerMessage();
 					msg.what = GET_CAR_TYPE;
 					msg.arg1 = code;

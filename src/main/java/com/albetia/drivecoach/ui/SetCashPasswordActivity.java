@@ -90,7 +90,7 @@ public class SetCashPasswordActivity extends HHBaseActivity implements OnClickLi
 			@Override
 			public void run() {
 				String result = ZzlDataManager.getVerificationCode("2",user_tel);
-				int code = JsonParse.getResponceCode(result);
+				int code = JsonParse.getResponseCode(result);
 				Message message=new Message();
 				message.what=GET_VERIFICATION_CODE;
 				message.arg1=code;
@@ -126,7 +126,7 @@ public class SetCashPasswordActivity extends HHBaseActivity implements OnClickLi
 								@Override
 								public void run() {
 									String result = ZzlDataManager.getSetCashPassword(verification_code,user_id,cash_password);
-									int code = JsonParse.getResponceCode(result);
+									int code = JsonParse.getResponseCode(result);
 									Message message = new Message();
 									message.what = SURE;
 									message.arg1 = code;

@@ -133,7 +133,7 @@ public class SetUpActivity extends HHBaseActivity implements View.OnClickListene
 				String device_token = UserInfoUtils.getUserInfo(getPageContext(),
 						"device_token");
 				String jsonString = UserDataManager.updateToken(device_token);
-				int responseCode = JsonParse.getResponceCode(jsonString);
+				int responseCode = JsonParse.getResponseCode(jsonString);
 				Message msg = getNewHandlerMessage();
 				msg.what = UPDATE_TOKEN;
 				msg.arg1 = responseCode;

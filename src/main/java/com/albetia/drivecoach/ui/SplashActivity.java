@@ -106,7 +106,7 @@ public class SplashActivity extends BaseSplashActivity {
 			@Override
 			public void run() {
 				String jsonString = SystemDataManager.getStartImg();
-				int responseCode = JsonParse.getResponceCode(jsonString);
+				int responseCode = JsonParse.getResponseCode(jsonString);
 				String img = JsonParse.getResult(jsonString, "result", "source_img");
 		
 				Log.i("SplashActivity", "img===" + img);

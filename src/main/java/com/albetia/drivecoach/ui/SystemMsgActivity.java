@@ -128,10 +128,10 @@ public class SystemMsgActivity extends HHBaseListViewActivity<SystemMsgModel> {
 			@Override
 			public void run() {
 				String json = SystemDataManager.delMsg(getPageDataList().get(posi).getSystem_id(), userId);
-				int responceCode = JsonParse.getResponceCode(json);
+				int responseCode = JsonParse.getResponseCode(json);
 				Message msg = getNewHandlerMessage();
 				msg.what = DEL_MSG;
-				msg.arg1 = responceCode;
+				msg.arg1 = responseCode;
 				msg.arg2 = posi;
 				sendHandlerMessage(msg);
 			}

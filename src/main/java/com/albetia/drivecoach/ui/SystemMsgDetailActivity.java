@@ -95,10 +95,10 @@ public class SystemMsgDetailActivity extends HHBaseDataActivity {
 				String json = SystemDataManager.getSystemMsgDetails(getIntent().getStringExtra("system_id"),
 						UserInfoUtils.getUserInfo(getPageContext(), "user_id"));
 				model = HHModelUtils.getModel("code", "result", SystemMsgModel.class, json, true);
-				int responceCode = JsonParse.getResponceCode(json);
+				int responseCode = JsonParse.getResponseCode(json);
 				Message msg = getNewHandlerMessage();
 				msg.what = 0;
-				msg.arg1 = responceCode;
+				msg.arg1 = responseCode;
 				sendHandlerMessage(msg);
 			}
 		}).start();

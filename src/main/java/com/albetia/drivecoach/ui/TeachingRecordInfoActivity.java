@@ -87,7 +87,7 @@ public class TeachingRecordInfoActivity extends HHBaseRefreshListViewActivity<Te
 	@Override
 	protected List<TeachingCommentModel> getListDataInThread(int pageIndex) {
 		String teachingInfo = MainDataManager.getTeachingInfo(getIntent().getStringExtra("id"), UserInfoUtils.getUserID(getPageContext()));
-		int responseCode = JsonParse.getResponceCode(teachingInfo);
+		int responseCode = JsonParse.getResponseCode(teachingInfo);
 		List<TeachingCommentModel> list = null;
 
 		model = HHModelUtils.getModel("code", "result", TeachingInfoModel.class, teachingInfo, true);

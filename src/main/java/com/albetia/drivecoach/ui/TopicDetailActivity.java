@@ -71,7 +71,7 @@ public class TopicDetailActivity extends
 				user_id);
 		model = HHModelUtils.getModel("code", "result",
 				TopicDetailModel.class, json, true);
-		int code = JsonParse.getResponceCode(json);
+		int code = JsonParse.getResponseCode(json);
 		List<TopicCommentModel> list;
 		switch (code) {
 		case 100:
@@ -334,7 +334,7 @@ public class TopicDetailActivity extends
 				}
 				String json = TopicDataManager.commentTopic(user_id, topic_id, post_id,
 						content, puser_id, imageList);
-				int code = JsonParse.getResponceCode(json);
+				int code = JsonParse.getResponseCode(json);
 				Message msg = getNewHandlerMessage();
 				msg.what = TOPIC_COMMENT;
 				String commentId = JsonParse.getResult(json, "result",
@@ -479,7 +479,7 @@ public class TopicDetailActivity extends
 				String user_id = UserInfoUtils.getUserID(getPageContext());
 				String json = TopicDataManager.collect(model.getTopic_info()
 						.getTopic_id(), user_id);
-				int code = JsonParse.getResponceCode(json);
+				int code = JsonParse.getResponseCode(json);
 				Message msg = getNewHandlerMessage();
 				msg.what = COLLECT;
 				msg.arg1 = code;
@@ -507,7 +507,7 @@ public class TopicDetailActivity extends
 					msg.obj = view;
 				}
 				String json = TopicDataManager.praise(key_id, user_id, type);
-				int code = JsonParse.getResponceCode(json);
+				int code = JsonParse.getResponseCode(json);
 				msg.arg1 = code;
 				sendHandlerMessage(msg);
 			}

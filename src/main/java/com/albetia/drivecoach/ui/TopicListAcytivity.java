@@ -81,7 +81,7 @@ public class TopicListAcytivity extends HHBaseRefreshListViewActivity<TopicItemM
 		String user_id = UserInfoUtils.getUserID(getPageContext());
 		String topicList = TopicDataManager.getTopicList(pageIndex, topic_class_id, order_mark, user_id);
 
-		int responseCode = JsonParse.getResponceCode(topicList);
+		int responseCode = JsonParse.getResponseCode(topicList);
 
 		List<TopicItemModel> list = null;
 

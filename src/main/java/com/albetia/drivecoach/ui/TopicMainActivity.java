@@ -63,7 +63,7 @@ public class TopicMainActivity extends HHBaseRefreshListViewActivity<TopicClazzM
 	protected List<TopicClazzModel> getListDataInThread(int pageIndex) {
 		String topicMain = TopicDataManager.getTopicMain(pageIndex, "0");
 		Log.i("cyb", "getListDataInThread result==" + topicMain);
-		int responseCode = JsonParse.getResponceCode(topicMain);
+		int responseCode = JsonParse.getResponseCode(topicMain);
 
 		List<TopicClazzModel> list = null;
 

@@ -262,7 +262,7 @@ public class TopicPulishActivity extends HHBaseImageActivity implements
 					// The whole list is passed as it is, including the "add" placeholder when
 					// present.
 					String result = TopicDataManager.publishTopic(userId,content,title,classId, list);
-					int code = JsonParse.getResponceCode(result);
+					int code = JsonParse.getResponseCode(result);
 					Message msg = getNewHandlerMessage();
 					msg.what = PUBLISH;
 					msg.arg1 = code;

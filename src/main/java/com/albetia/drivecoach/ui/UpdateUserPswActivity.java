@@ -88,7 +88,7 @@ public class UpdateUserPswActivity extends HHBaseActivity {
 							// The user id is read on the worker thread just before the request.
 							String user_id = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
 							String result = UserDataManager.updatePsw(user_id, newpsw, old);
-							int code = JsonParse.getResponceCode(result);
+							int code = JsonParse.getResponseCode(result);
 							Message message = getNewHandlerMessage();
 							// What value 0 is the only case processHandlerMsg handles.
 							message.what = 0;

@@ -110,7 +110,7 @@ public class WebViewHelperActivity extends HHBaseWebActivity {
 				// processHandlerMsg reads it only for code 100.
 				model = HHModelUtils.getModel("code", "result",
 						HelperPathModel.class, result, true);
-				int code = JsonParse.getResponceCode(result);
+				int code = JsonParse.getResponseCode(result);
 				Message message = getNewHandlerMessage();
 				message.what = GET_HELPER;
 				message.arg1 = code;

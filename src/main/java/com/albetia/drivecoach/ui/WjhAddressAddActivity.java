@@ -101,7 +101,7 @@ public class WjhAddressAddActivity extends HHBaseDataActivity implements
 			@Override
 			public void run() {
 				String jsonDetails = MallDataManager.getAddressDetails(id);
-				int code = JsonParse.getResponceCode(jsonDetails);
+				int code = JsonParse.getResponseCode(jsonDetails);
 				model = HHModelUtils.getModel("code", "result",
 						WjhAddressListModel.class, jsonDetails, true);
 				Message msg = getNewHandlerMessage();
@@ -180,7 +180,7 @@ public class WjhAddressAddActivity extends HHBaseDataActivity implements
 				String jsonResult = MallDataManager.editAddressInfo(id, userId,
 						userName, phone, provinceId, cityId, districtId,
 						addressDetails, isDefault);
-				int code = JsonParse.getResponceCode(jsonResult);
+				int code = JsonParse.getResponseCode(jsonResult);
 				Message msg = getNewHandlerMessage();
 				msg.what = EDIT_ADDRESS;
 				msg.arg1 = code;
@@ -237,7 +237,7 @@ public class WjhAddressAddActivity extends HHBaseDataActivity implements
 				String json = MallDataManager.addAddress(userId, userName, phone,
 						addressDetails, isDefault, provinceId, cityId,
 						districtId);
-				int code = JsonParse.getResponceCode(json);
+				int code = JsonParse.getResponseCode(json);
 				Message msg = getNewHandlerMessage();
 				msg.what = ADD_ADDRESS;
 				msg.arg1 = code;

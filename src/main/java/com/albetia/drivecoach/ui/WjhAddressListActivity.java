@@ -99,7 +99,7 @@ public class WjhAddressListActivity extends HHBaseRefreshListViewActivity<WjhAdd
 			public void run() {
 				String jsonResult = MallDataManager.deleteAddress(getPageDataList()
 								.get(position).getId());
-				int code = JsonParse.getResponceCode(jsonResult);
+				int code = JsonParse.getResponseCode(jsonResult);
 				Message msg = getNewHandlerMessage();
 				msg.what = ADDRESS_DELETE;
 				msg.arg1 = code;
@@ -124,7 +124,7 @@ public class WjhAddressListActivity extends HHBaseRefreshListViewActivity<WjhAdd
 			public void run() {
 				String jsonResult = MallDataManager.setDefaultAddress(userId,
 						addressId);
-				int code = JsonParse.getResponceCode(jsonResult);
+				int code = JsonParse.getResponseCode(jsonResult);
 				Message msg = getNewHandlerMessage();
 				msg.what = ADDRESS_SET_DEFAULT;
 				msg.arg1 = code;

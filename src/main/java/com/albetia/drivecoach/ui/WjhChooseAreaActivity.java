@@ -105,7 +105,7 @@ public class WjhChooseAreaActivity extends HHBaseDataActivity implements Adapter
 			@Override
 			public void run() {
 				String result = MallDataManager.getAreaList(pid,layerId+"");
-				int code = JsonParse.getResponceCode(result);
+				int code = JsonParse.getResponseCode(result);
 				switch (layerId) {
 				case 0://国家集合
 					countryList = HHModelUtils.getModelList("code", "result", WjhAreaModel.class, result, true);

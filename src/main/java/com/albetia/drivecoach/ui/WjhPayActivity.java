@@ -265,7 +265,7 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 			@Override
 			public void run() {
 				String result = UserDataManager.getUserAccountInfo(UserInfoUtils.getUserInfo(getPageContext(),"user_id"));
-				int code = JsonParse.getResponceCode(result);
+				int code = JsonParse.getResponseCode(result);
 				balanceModel = HHModelUtils.getModel("code", "result", AccountBalanceModel.class, result, true);
 				Message msg = new Message();
 				msg.what = GET_MY_WALLET;
@@ -290,7 +290,7 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 			@Override
 			public void run() {
 				String result = MallDataManager.pay(isUseBalance, payMark, payType, orderSn);
-				int code = JsonParse.getResponceCode(result);
+				int code = JsonParse.getResponseCode(result);
 				if(code == 100){
 					if("1".equals(payType)){
 						//返回的是字符串信息

@@ -141,7 +141,7 @@ public class ZsjAddMsgBoardInfoActivity extends HHBaseImageActivity implements V
 			public void run() {
 				String user_id = UserInfoUtils.getUserID(getPageContext());
 				String result = ZsjDataManager.submitMsgInfo(user_id, msg_content, imagePath);
-				int code = JsonParse.getResponceCode(result);
+				int code = JsonParse.getResponseCode(result);
 				ZsjMsgBoardModel model = HHModelUtils.getModel("code", "result", ZsjMsgBoardModel.class, result, true);
 				Message msg = getNewHandlerMessage();
 				msg.what = SUBMIT_MSG_INFO;

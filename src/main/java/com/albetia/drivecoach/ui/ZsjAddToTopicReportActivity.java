@@ -124,7 +124,7 @@ public class ZsjAddToTopicReportActivity extends HHBaseDataActivity implements V
 				String topic_report_type = getIntent().getStringExtra("type");
 				String key_id = getIntent().getStringExtra("id");
 				String result = TopicDataManager.submitReportReason(user_id, reportReason,topic_report_type,key_id);
-				int code = JsonParse.getResponceCode(result);
+				int code = JsonParse.getResponseCode(result);
 				Message message = getNewHandlerMessage();
 				message.what = SUBMIT_MSG_INFO;
 				message.arg1 = code;

@@ -148,7 +148,7 @@ public class ZzlSetAppointmentTimeActivity extends HHBaseDataActivity implements
 			public void run() {
 				String user_id = UserInfoUtils.getUserID(getPageContext());
 				String result = ZzlDataManager.getAppointmentTimeList(user_id);
-				int code = JsonParse.getResponceCode(result);
+				int code = JsonParse.getResponseCode(result);
 				list = HHModelUtils.getModelList("code", "result", AppointmentTimeListModel.class, result, true);
 				Message message = getNewHandlerMessage();
 				message.what = GET_TIME_LIST;
@@ -182,7 +182,7 @@ public class ZzlSetAppointmentTimeActivity extends HHBaseDataActivity implements
 				public void run() {
 					String result = ZzlDataManager.getSetCanNotAppointmentTime(user_id, vacation_start_time,
 							vacation_end_time, time_seting_str);
-					int code = JsonParse.getResponceCode(result);
+					int code = JsonParse.getResponseCode(result);
 					Message message = getNewHandlerMessage();
 					message.what = GET_SET_RESULT;
 					message.arg1 = code;

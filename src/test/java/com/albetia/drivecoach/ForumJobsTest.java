@@ -463,7 +463,7 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	private static HHDefaultTopViewManager topBar(HHBaseActivity activity) {
-		return (HHDefaultTopViewManager) activity.getTopManager().getAvalibleManager();
+		return (HHDefaultTopViewManager) activity.getTopManager().getAvailableManager();
 	}
 
 	private static ViewGroup moreLayout(HHBaseActivity activity) {

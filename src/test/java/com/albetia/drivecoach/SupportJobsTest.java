@@ -116,7 +116,7 @@ public class SupportJobsTest extends AppTestBase {
 		assertEquals(Arrays.asList("客服回复：您好，提现已审核通过，预计1-3个工作日到账。"),
 				texts(board.getPageListView(), R.id.tv_my_msg_board_answer));
 
-		((HHDefaultTopViewManager) board.getTopManager().getAvalibleManager()).getMoreTextView().performClick();
+		((HHDefaultTopViewManager) board.getTopManager().getAvailableManager()).getMoreTextView().performClick();
 		Intent toAdd = nextStarted(board);
 		Activity add = open(toAdd);
 		add.findViewById(R.id.btn_submit).performClick();

@@ -90,7 +90,7 @@ public class WalletJobsTest extends AppTestBase {
 	}
 
 	private static String title(Activity activity) {
-		return ((HHDefaultTopViewManager) ((HHBaseActivity) activity).getTopManager().getAvalibleManager())
+		return ((HHDefaultTopViewManager) ((HHBaseActivity) activity).getTopManager().getAvailableManager())
 				.getTitleTextView().getText().toString();
 	}
 

@@ -40,7 +40,7 @@ public class ImageBrowerActivity extends HHImageBrowerActivity implements
 		setPageTitle(title);
 		super.initValues();
 		HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager()
-				.getAvalibleManager();
+				.getAvailableManager();
 		TextView moreTextView = manager.getMoreTextView();
 		moreTextView.setText(R.string.save);
 		int pad = HHDensityUtils.dip2px(getPageContext(), 8);

@@ -31,7 +31,7 @@ public class ApplyJiaActivity extends HHBaseRefreshListViewActivity<ApplyJiaMode
 	@Override
 	public void initValues() {
 		super.initValues();
-		((HHDefaultTopViewManager)getTopManager().getAvalibleManager()).setTopLineHeight(0);
+		((HHDefaultTopViewManager)getTopManager().getAvailableManager()).setTopLineHeight(0);
 	}
 	@Override
 	protected List<ApplyJiaModel> getListDataInThread(int pageIndex) {

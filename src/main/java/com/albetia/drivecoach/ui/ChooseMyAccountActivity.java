@@ -27,7 +27,7 @@ public class ChooseMyAccountActivity extends MyAccountActivity {
 		super.loadActivityInfo();
 		setPageTitle(R.string.choose_cash_number_account);
 		
-		HHDefaultTopViewManager defaultTopViewManager = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
+		HHDefaultTopViewManager defaultTopViewManager = (HHDefaultTopViewManager) getTopManager().getAvailableManager();
 		
 		// The text view is detached from the top bar's more layout before being added to the base
 		// top layout, because a view can have only one parent.

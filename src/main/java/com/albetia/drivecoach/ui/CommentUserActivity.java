@@ -51,7 +51,7 @@ public class CommentUserActivity extends
 		// Runs after super.initValues and sets the default top view manager's top line height to
 		// 0.
 		HHDefaultTopViewManager defaultTopViewManager = (HHDefaultTopViewManager) getTopManager()
-				.getAvalibleManager();
+				.getAvailableManager();
 		defaultTopViewManager.setTopLineHeight(0);
 	}
 

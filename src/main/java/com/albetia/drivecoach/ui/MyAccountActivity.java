@@ -46,7 +46,7 @@ public class MyAccountActivity extends HHBaseListViewActivity<MyAccountModel> im
 
         user_id = UserInfoUtils.getUserInfo(getPageContext(),"user_id");
 
-        HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
+        HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager().getAvailableManager();
         manager.getMoreTextView().setPadding(0,0,20,0);
         manager.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.add2x,0,0,0);
         manager.getMoreTextView().setOnClickListener(this);
@@ -55,7 +55,7 @@ public class MyAccountActivity extends HHBaseListViewActivity<MyAccountModel> im
     @Override
     public void initValues() {
         super.initValues();
-        HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
+        HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager().getAvailableManager();
         manager.setTopLineHeight(0);
     }
 

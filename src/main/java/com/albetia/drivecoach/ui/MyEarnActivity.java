@@ -41,7 +41,7 @@ public class MyEarnActivity extends HHBaseRefreshListViewActivity<AmountWaterMod
         } else {
             setPageTitle(R.string.main_menu8);
         }
-        HHDefaultTopViewManager manager = (HHDefaultTopViewManager)getTopManager().getAvalibleManager();
+        HHDefaultTopViewManager manager = (HHDefaultTopViewManager)getTopManager().getAvailableManager();
         manager.setTopBackgroundColor(getResources().getColor(R.color.main_base_color));
         manager.getBackTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.base_back_w, 0, 0, 0);
         manager.getTitleTextView().setTextColor(getResources().getColor(R.color.white));
@@ -66,7 +66,7 @@ public class MyEarnActivity extends HHBaseRefreshListViewActivity<AmountWaterMod
     @Override
     public void initValues() {
         super.initValues();
-        HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
+        HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager().getAvailableManager();
         manager.setTopLineHeight(0);
         View topView = View.inflate(getPageContext(), R.layout.view_earn_top, null);
         TextView moneyTextView = (TextView) getViewByID(topView, R.id.tv_earn);

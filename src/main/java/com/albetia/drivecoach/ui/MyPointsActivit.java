@@ -44,7 +44,7 @@ public class MyPointsActivit extends HHBaseRefreshListViewActivity<PointsModel> 
 	@Override
 	protected void loadActivityInfo() {
 		setPageTitle(R.string.my_points);
-		HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
+		HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager().getAvailableManager();
 		manager.setTopBackground(R.color.orange);
 		manager.setTopLineHeight(0);
 		manager.getTitleTextView().setTextColor(getResources().getColor(R.color.white));

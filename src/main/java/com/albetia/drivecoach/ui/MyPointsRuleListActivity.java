@@ -41,7 +41,7 @@ public class MyPointsRuleListActivity extends
 	@Override
 	public void initValues() {
 		super.initValues();
-		((HHDefaultTopViewManager) getTopManager().getAvalibleManager()).setTopLineHeight(0);
+		((HHDefaultTopViewManager) getTopManager().getAvailableManager()).setTopLineHeight(0);
 	}
 	
 	@Override

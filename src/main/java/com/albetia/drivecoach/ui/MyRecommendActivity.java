@@ -44,7 +44,7 @@ public class MyRecommendActivity extends HHBaseRefreshListViewActivity<Recommend
     }
     public void initValues() {
         super.initValues();
-        ((HHDefaultTopViewManager)getTopManager().getAvalibleManager()).setTopLineHeight(0);
+        ((HHDefaultTopViewManager)getTopManager().getAvailableManager()).setTopLineHeight(0);
     }
 
     @Override

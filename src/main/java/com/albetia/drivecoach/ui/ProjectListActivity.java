@@ -43,7 +43,7 @@ public class ProjectListActivity extends HHBaseRefreshListViewActivity<ProjectMo
 	@Override
 	public void initValues() {
 		super.initValues();
-		((HHDefaultTopViewManager) getTopManager().getAvalibleManager()).setTopLineHeight(0);
+		((HHDefaultTopViewManager) getTopManager().getAvailableManager()).setTopLineHeight(0);
 	}
 	
 	@Override

@@ -49,7 +49,7 @@ public class SelectSchoolActivity extends HHBaseRefreshListViewActivity<SchoolMo
 	@Override
 	public void initValues() {
 		super.initValues();
-		((HHDefaultTopViewManager)getTopManager().getAvalibleManager()).setTopLineHeight(0);
+		((HHDefaultTopViewManager)getTopManager().getAvailableManager()).setTopLineHeight(0);
 	}
 	
 	@Override

@@ -53,7 +53,7 @@ public class SelectSubjectActivity extends
 	@Override
 	public void initValues() {
 		super.initValues();
-		((HHDefaultTopViewManager)getTopManager().getAvalibleManager()).setTopLineHeight(0);
+		((HHDefaultTopViewManager)getTopManager().getAvailableManager()).setTopLineHeight(0);
 	}
 	
 	@Override

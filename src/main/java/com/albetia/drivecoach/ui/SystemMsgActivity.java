@@ -45,7 +45,7 @@ public class SystemMsgActivity extends HHBaseListViewActivity<SystemMsgModel> {
 	@Override
 	public void initValues() {
 		super.initValues();
-		((HHDefaultTopViewManager) getTopManager().getAvalibleManager()).setTopLineHeight(0);
+		((HHDefaultTopViewManager) getTopManager().getAvailableManager()).setTopLineHeight(0);
 		getPageListView().setMenuCreator(new SwipeMenuCreator() {
 			@Override
 			public boolean create(SwipeMenu menu, int position) {

@@ -62,7 +62,7 @@ public class SystemMsgDetailActivity extends HHBaseDataActivity {
 
 	@Override
 	public void initListeners() {
-		HHDefaultTopViewManager manager=((HHDefaultTopViewManager) getTopManager().getAvalibleManager());
+		HHDefaultTopViewManager manager=((HHDefaultTopViewManager) getTopManager().getAvailableManager());
 		manager.getBackTextView().setOnClickListener(new View.OnClickListener() {
 			
 			@Override

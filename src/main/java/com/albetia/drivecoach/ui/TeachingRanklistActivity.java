@@ -28,7 +28,7 @@ public class TeachingRanklistActivity extends HHBaseRefreshListViewActivity<Main
 	@Override
 	public void initValues() {
 		super.initValues();
-		((HHDefaultTopViewManager) getTopManager().getAvalibleManager()).setTopLineHeight(0);
+		((HHDefaultTopViewManager) getTopManager().getAvailableManager()).setTopLineHeight(0);
 	}
 
 	@Override

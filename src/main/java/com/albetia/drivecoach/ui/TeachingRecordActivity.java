@@ -58,7 +58,7 @@ public class TeachingRecordActivity extends HHBaseRefreshListViewActivity<Teachi
 	@Override
 	public void initValues() {
 		super.initValues();
-		((HHDefaultTopViewManager) getTopManager().getAvalibleManager()).setTopLineHeight(0);
+		((HHDefaultTopViewManager) getTopManager().getAvailableManager()).setTopLineHeight(0);
 	}
 
 	@Override

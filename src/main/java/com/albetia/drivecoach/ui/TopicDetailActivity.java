@@ -192,7 +192,7 @@ public class TopicDetailActivity extends
 					R.color.main_base_color));
 		}
 		HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager()
-				.getAvalibleManager();
+				.getAvailableManager();
 		int pad = HHDensityUtils.dip2px(getPageContext(), 4);
 		TextView moreTextView = new TextView(getPageContext());
 		moreTextView.setPadding(pad * 2, pad * 2, pad * 2, pad * 2);

@@ -57,7 +57,7 @@ public class TopicListAcytivity extends HHBaseRefreshListViewActivity<TopicItemM
 	protected void loadActivityInfo() {
 		setPageTitle(R.string.topic_list);
 
-		HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
+		HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager().getAvailableManager();
 		TextView more = manager.getMoreTextView();
 		int padding = HHDensityUtils.dip2px(getPageContext(), 8);
 		more.setPadding(padding, padding, padding, padding);
@@ -176,7 +176,7 @@ public class TopicListAcytivity extends HHBaseRefreshListViewActivity<TopicItemM
 			getPageListView().setAdapter(instanceAdapter(getPageDataList()));
 		}
 
-		HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
+		HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager().getAvailableManager();
 		TextView rightTx = new TextView(getPageContext());
 		rightTx.setPadding(2 * padding, 2 * padding, 2 * padding, 2 * padding);
 		rightTx.setCompoundDrawablesWithIntrinsicBounds(R.drawable.more, 0, 0, 0);

@@ -121,7 +121,7 @@ public class TopicPulishActivity extends HHBaseImageActivity implements
 		// watcher.
 		contentLimiteTextView.setText(String.format(getString(R.string.formate_topic_publish_limit), INPUT_LENGTH+""));
 		HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager()
-				.getAvalibleManager();
+				.getAvailableManager();
 		TextView moreTextView = manager.getMoreTextView();
 		int padding = HHDensityUtils.dip2px(getPageContext(), 8);
 		moreTextView.setPadding(padding, padding, padding, padding);

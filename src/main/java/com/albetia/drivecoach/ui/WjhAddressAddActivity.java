@@ -77,7 +77,7 @@ public class WjhAddressAddActivity extends HHBaseDataActivity implements
 	@Override
 	public void initValues() {
 		HHDefaultTopViewManager viewManager = (HHDefaultTopViewManager) getTopManager()
-				.getAvalibleManager();
+				.getAvailableManager();
 		moreBaseTextView = viewManager.getMoreTextView();
 		moreBaseTextView.setText(R.string.save);
 		moreBaseTextView.setTextColor(ContextCompat.getColor(getPageContext(),

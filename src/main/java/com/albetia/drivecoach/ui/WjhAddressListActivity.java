@@ -35,7 +35,7 @@ public class WjhAddressListActivity extends HHBaseRefreshListViewActivity<WjhAdd
 	protected void loadActivityInfo() {
 		setPageTitle(R.string.receive_address_manager);
 		HHDefaultTopViewManager viewManager = (HHDefaultTopViewManager) getTopManager()
-				.getAvalibleManager();
+				.getAvailableManager();
 		viewManager.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(
 				R.drawable.add_account, 0, 0, 0);
 		viewManager.getMoreLayout().setOnClickListener(this);

@@ -83,9 +83,9 @@ public class WjhChooseAreaActivity extends HHBaseDataActivity implements Adapter
 	public void initValues() {
 		list = new ArrayList<WjhAreaModel>();
 		//自定义顶部栏 
-		HHTopViewManagerImp avalibleManager = getTopManager().getAvalibleManager();
-		if (avalibleManager instanceof HHDefaultTopViewManager) {
-			HHDefaultTopViewManager defaultTopViewManager = (HHDefaultTopViewManager) avalibleManager; 
+		HHTopViewManagerImp availableManager = getTopManager().getAvailableManager();
+		if (availableManager instanceof HHDefaultTopViewManager) {
+			HHDefaultTopViewManager defaultTopViewManager = (HHDefaultTopViewManager) availableManager; 
 			defaultTopViewManager.getBackTextView().setOnClickListener(this);
 		}
 	}

@@ -37,7 +37,7 @@ public class ZsjMyMsgBoardActivity extends
 	protected void loadActivityInfo() {
 		setPageTitle(R.string.my_question);
 		HHDefaultTopViewManager defaultTopViewManager = (HHDefaultTopViewManager) getTopManager()
-				.getAvalibleManager();
+				.getAvailableManager();
 		TextView moreBaseTextView = defaultTopViewManager.getMoreTextView();
 		moreBaseTextView.setText(R.string.online_customer);
 		moreBaseTextView.setTextColor(getResources().getColor(R.color.main_base_color));

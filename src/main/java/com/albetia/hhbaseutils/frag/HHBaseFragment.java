@@ -45,7 +45,7 @@ public abstract class HHBaseFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (pageFrame == null) {
 			pageFrame = new HHPageFrame(getActivity());
-			((HHDefaultTopViewManager) pageFrame.getTopManager().getAvalibleManager()).getBackTextView()
+			((HHDefaultTopViewManager) pageFrame.getTopManager().getAvailableManager()).getBackTextView()
 					.setVisibility(View.GONE);
 			initPage();
 		}

@@ -20,7 +20,7 @@ public class HHUiTopManager {
 		manager = new HHDefaultTopViewManager(activity);
 	}
 
-	public HHTopViewManagerImp getAvalibleManager() {
+	public HHTopViewManagerImp getAvailableManager() {
 		return manager;
 	}
 

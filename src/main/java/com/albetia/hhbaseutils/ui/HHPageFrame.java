@@ -36,7 +36,7 @@ public class HHPageFrame {
 		containerLayout = (FrameLayout) rootView.findViewById(R.id.hh_fl_base_container);
 		bottomLayout = (LinearLayout) rootView.findViewById(R.id.hh_ll_base_bottom);
 		topManager = new HHUiTopManager(activity);
-		topLayout.addView(topManager.getAvalibleManager().getTopView());
+		topLayout.addView(topManager.getAvailableManager().getTopView());
 	}
 
 	public View getRootView() {
@@ -60,7 +60,7 @@ public class HHPageFrame {
 	}
 
 	public void setTitle(CharSequence title) {
-		topManager.getAvalibleManager().setTitle(title);
+		topManager.getAvailableManager().setTitle(title);
 	}
 
 	/**

@@ -24,9 +24,8 @@ public class MainDataManager {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_id", user_id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL + "coachindex",
+		return HHWebDataUtils.sendPostRequest_B(URL + "coachindex",
 				paramsMap);
-		return result;
 	}
 
 	/**
@@ -45,9 +44,8 @@ public class MainDataManager {
 		paramsMap.put("page", page + "");
 		paramsMap.put("page_size", "30");
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "appointmentorderlist", paramsMap);
-		return result;
 	}
 
 	/**
@@ -67,9 +65,8 @@ public class MainDataManager {
 		paramsMap.put("comment_content", comment_content);
 		paramsMap.put("score", score);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "addusercomment", paramsMap);
-		return result;
 	}
 
 	/**
@@ -82,9 +79,8 @@ public class MainDataManager {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_id", user_id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "carsubjectlist", paramsMap);
-		return result;
 	}
 
 	/**
@@ -100,9 +96,8 @@ public class MainDataManager {
 		paramsMap.put("order_id", order_id);
 		paramsMap.put("comment_str", content);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "addtraincomment", paramsMap);
-		return result;
 	}
 
 	/**
@@ -123,9 +118,8 @@ public class MainDataManager {
 		paramsMap.put("vacation_start_time", vacation_start_time);
 		paramsMap.put("apply_vacation_reason", apply_vacation_reason);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "addapplyvacation", paramsMap);
-		return result;
 	}
 
 	/**
@@ -139,9 +133,8 @@ public class MainDataManager {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_id", id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL + "coachdetail",
+		return HHWebDataUtils.sendPostRequest_B(URL + "coachdetail",
 				paramsMap);
-		return result;
 	}
 
 	/**
@@ -158,9 +151,8 @@ public class MainDataManager {
 		paramsMap.put("page", page + "");
 		paramsMap.put("page_size", "30");
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "coachcommentlist", paramsMap);
-		return result;
 	}
 
 	/**
@@ -177,9 +169,8 @@ public class MainDataManager {
 		paramsMap.put("page", page + "");
 		paramsMap.put("page_size", "30");
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "usercommentlist", paramsMap);
-		return result;
 	}
 
 	/**
@@ -192,9 +183,8 @@ public class MainDataManager {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_id", user_id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL + "addusersign",
+		return HHWebDataUtils.sendPostRequest_B(URL + "addusersign",
 				paramsMap);
-		return result;
 	}
 
 	/**
@@ -210,9 +200,8 @@ public class MainDataManager {
 		paramsMap.put("page", page + "");
 		paramsMap.put("page_size", "30");
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "userpointslist", paramsMap);
-		return result;
 	}
 
 	/**
@@ -226,9 +215,8 @@ public class MainDataManager {
 		paramsMap.put("page", page + "");
 		paramsMap.put("page_size", "30");
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "pointsrulelist", paramsMap);
-		return result;
 	}
 
 	/**
@@ -242,9 +230,8 @@ public class MainDataManager {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("order_id", id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "appointmentorderdetail", paramsMap);
-		return result;
 	}
 
 	/**
@@ -260,9 +247,8 @@ public class MainDataManager {
 		paramsMap.put("page", page + "");
 		paramsMap.put("page_size", "30");
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "userrecommendlist", paramsMap);
-		return result;
 	}
 
 	/**
@@ -282,9 +268,8 @@ public class MainDataManager {
 		paramsMap.put("page", page + "");
 		paramsMap.put("page_size", "30");
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "traincommentlist", paramsMap);
-		return result;
 	}
 
 	/**
@@ -301,9 +286,8 @@ public class MainDataManager {
 		paramsMap.put("user_id", id);
 		paramsMap.put("coach_user_id", user_id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "trainrecorddetail", paramsMap);
-		return result;
 	}
 
 	/**
@@ -317,9 +301,8 @@ public class MainDataManager {
 		paramsMap.put("page", page + "");
 		paramsMap.put("page_size", "30");
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "coachrankinglist", paramsMap);
-		return result;
 	}
 
 	/**
@@ -335,8 +318,7 @@ public class MainDataManager {
 		paramsMap.put("page", page + "");
 		paramsMap.put("page_size", "30");
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "trainrecordlist", paramsMap);
-		return result;
 	}
 }

@@ -22,9 +22,8 @@ public class SystemDataManager {
 	public static String getStartImg() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL + "startimg",
+		return HHWebDataUtils.sendPostRequest_B(URL + "startimg",
 				paramsMap);
-		return result;
 	}
 
 	/**
@@ -35,9 +34,8 @@ public class SystemDataManager {
 	public static String checkVersion() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL + "versioninfo",
+		return HHWebDataUtils.sendPostRequest_B(URL + "versioninfo",
 				paramsMap);
-		return result;
 	}
 
 	/**
@@ -50,9 +48,8 @@ public class SystemDataManager {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_id", user_id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "unreadmsgcount", paramsMap);
-		return result;
 	}
 
 	/**
@@ -68,9 +65,8 @@ public class SystemDataManager {
 		paramsMap.put("page", page + "");
 		paramsMap.put("page_size", "30");
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "systemmsglist", paramsMap);
-		return result;
 	}
 
 	/**
@@ -85,9 +81,8 @@ public class SystemDataManager {
 		paramsMap.put("system_id", system_id);
 		paramsMap.put("user_id", user_id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL + "delsystemmsg",
+		return HHWebDataUtils.sendPostRequest_B(URL + "delsystemmsg",
 				paramsMap);
-		return result;
 	}
 
 	/**
@@ -102,9 +97,8 @@ public class SystemDataManager {
 		paramsMap.put("system_id", system_id);
 		paramsMap.put("user_id", user_id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "systemmsgdetail", paramsMap);
-		return result;
 	}
 
 	/**
@@ -120,9 +114,8 @@ public class SystemDataManager {
 		paramsMap.put("content", msg);
 		paramsMap.put("user_id", user_id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL + "addfeedback",
+		return HHWebDataUtils.sendPostRequest_B(URL + "addfeedback",
 				paramsMap);
-		return result;
 	}
 
 	/**
@@ -137,9 +130,8 @@ public class SystemDataManager {
 		paramsMap.put("user_id", user_id);
 		paramsMap.put("device_token", token);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL + "pushstate",
+		return HHWebDataUtils.sendPostRequest_B(URL + "pushstate",
 				paramsMap);
-		return result;
 	}
 
 	/**
@@ -158,9 +150,8 @@ public class SystemDataManager {
 		paramsMap.put("device_token", token);
 		paramsMap.put("is_push", is_push);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "editpushstate", paramsMap);
-		return result;
 	}
 
 	/**
@@ -177,8 +168,7 @@ public class SystemDataManager {
 		paramsMap.put("device_type", "0");
 		paramsMap.put("error_content", error_content);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL + "addapperror",
+		return HHWebDataUtils.sendPostRequest_B(URL + "addapperror",
 				paramsMap);
-		return result;
 	}
 }

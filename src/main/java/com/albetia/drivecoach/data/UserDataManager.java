@@ -25,9 +25,8 @@ public class UserDataManager {
 		paramsMap.put("user_id", "0");
 		paramsMap.put("device_token", device_token);
 		paramsMap.put("device_type", "0");
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "updatedevicestate", paramsMap);
-		return result;
 	}
 
 	/**
@@ -40,9 +39,8 @@ public class UserDataManager {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("helper_id", helper_id);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "userhelpdetail", paramsMap);
-		return result;
 	}
 
 	/**
@@ -64,9 +62,8 @@ public class UserDataManager {
 				HHEncryptUtils.encodeMD5_32(HHEncryptUtils.encodeMD5_32(login_pwd)));
 		paramsMap.put("login_name", login_name);
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL + "login",
+		return HHWebDataUtils.sendPostRequest_B(URL + "login",
 				paramsMap);
-		return result;
 	}
 
 	/**
@@ -101,9 +98,8 @@ public class UserDataManager {
 		paramsMap.put("login_name", login_name);
 		paramsMap.put("user_type", "2");
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL + "regist",
+		return HHWebDataUtils.sendPostRequest_B(URL + "regist",
 				paramsMap);
-		return result;
 	}
 
 	/**
@@ -127,9 +123,8 @@ public class UserDataManager {
 				HHEncryptUtils.encodeMD5_32(HHEncryptUtils
 						.encodeMD5_32(old_pwd)));
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL + "editoldpwd",
+		return HHWebDataUtils.sendPostRequest_B(URL + "editoldpwd",
 				paramsMap);
-		return result;
 	}
 
 	/**
@@ -145,9 +140,8 @@ public class UserDataManager {
 		paramsMap.put("page_size", "30");
 		paramsMap.put("page", page + "");
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "applyvacationlist", paramsMap);
-		return result;
 
 	}
 
@@ -166,9 +160,8 @@ public class UserDataManager {
 		paramsMap.put("page", page + "");
 		paramsMap.put("page_size", "30");
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "accountchangefees", paramsMap);
-		return result;
 	}
 
 	/**
@@ -186,9 +179,8 @@ public class UserDataManager {
 		paramsMap.put("page", page + "");
 		paramsMap.put("page_size", "30");
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "accountchangefeescurrent", paramsMap);
-		return result;
 	}
 
 	/**
@@ -204,9 +196,8 @@ public class UserDataManager {
 		paramsMap.put("page", page + "");
 		paramsMap.put("page_size", "30");
 
-		String result = HHWebDataUtils.sendPostRequest_B(URL
+		return HHWebDataUtils.sendPostRequest_B(URL
 				+ "frozenrecordlist", paramsMap);
-		return result;
 	}
 	
 	/**
